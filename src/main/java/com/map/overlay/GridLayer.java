@@ -1,0 +1,83 @@
+package com.map.overlay;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public final class GridLayer extends BaseLayer {
+    static final float[] defaultColors = {
+        1.0f, 0.725f, 0.34f, 1.0f,
+        1.0f, 0.725f, 0.34f, 1.0f,
+        1.0f, 0.725f, 0.34f, 1.0f,
+        1.0f, 0.725f, 0.34f, 1.0f
+    };
+    private FloatBuffer colorBuffer;
+
+    /**
+     * Expects x, y pairs for four corners (8 floats). Each pair becomes x, y, 0.1 in the 12-float
+     * vertex array, e.g. (2, 3) becomes (2, 3, 0.1).
+     */
+    @Override
+    public final void setPose(float[] poseArray) {
+        vertices = new float[12];
+        int i = 0;        // A loop counter
+        int j = 0;        // Vertex index
+        while (i < poseArray.length) {
+            vertices[j]     = poseArray[i];
+            vertices[j + 1] = poseArray[i + 1];
+            // Z 轴值
+            vertices[j + 2] = 0.1f;
+
+            i += 2;
+            j += 3;
+        }
+        // GL reads a direct buffer in native byte order. The position is reset so drawing starts
+        // at the first vertex.
+        ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
+
+        vbb.order(ByteOrder.nativeOrder());
+
+        vertexBuffer = vbb.asFloatBuffer();
+        vertexBuffer.put(vertices);
+        ((Buffer) vertexBuffer).position(0);
+    }
+
+    public final void setColors(float[] arrdata) {
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(arrdata.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        this.colorBuffer = byteBuffer.asFloatBuffer();
+        this.colorBuffer.put(arrdata);
+        ((Buffer) this.colorBuffer).position(0);
+    }
+
+    /**
+     * Vertex stride 12 is three 4-byte floats. Colors use stride 0, four packed floats per vertex.
+     * Blending is on only for this call. The four vertices are drawn as a line loop, then as
+     * points at half the line width.
+     */
+    final void drawLines(int coordinateId, int colorId, int pointSize, float scale) {
+        GLES20.glEnable((int)3042);
+        GLES20.glBlendFunc((int)1, (int)771);
+        GLES20.glEnableVertexAttribArray((int)coordinateId);
+        GLES20.glEnableVertexAttribArray((int)colorId);
+        GLES20.glVertexAttribPointer((int)coordinateId, (int)3, (int)5126, (boolean)false, (int)12, (Buffer)vertexBuffer);
+        GLES20.glVertexAttribPointer((int)colorId, (int)4, (int)5126, (boolean)false, (int)0, (Buffer)colorBuffer);
+        GLES20.glLineWidth((float)(scale * 1.0f));
+        GLES20.glUniform1f((int)pointSize, (float)(1.0f * scale / 2.0f));
+        GLES20.glDrawArrays((int)2, (int)0, (int)4);
+        GLES20.glDrawArrays((int)0, (int)0, (int)4);
+        GLES20.glDisableVertexAttribArray((int)coordinateId);
+        GLES20.glDisableVertexAttribArray((int)colorId);
+        GLES20.glDisable((int)3042);
+    }
+
+    public GridLayer(Context context) {
+        super(context);
+        // Gives colorBuffer a value before the first drawLines.
+        this.setColors(defaultColors);
+    }
+}

@@ -1,0 +1,7 @@
+package com.peldetia.meitu.wheelviewdemo;
+
+/**
+ * Declares no fields or methods. It holds nothing to read.
+ */
+public final class ResourceHolder {
+}

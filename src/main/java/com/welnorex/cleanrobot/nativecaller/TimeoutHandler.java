@@ -1,0 +1,65 @@
+package com.welnorex.cleanrobot.nativecaller;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.util.SharedState;
+import com.welnorex.cleanrobot.util.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Handles timeout (12) and hide (13) messages for RequestDispatcher on the main thread.
+ */
+final class TimeoutHandler extends Handler {
+    final RequestDispatcher owner;
+
+    TimeoutHandler(RequestDispatcher owner, Looper l) {
+        super(l);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if(msg.what == 12){
+            int mrsp = msg.arg1;
+            Log.d(owner.TAG, "handleMessage mrsp = " + mrsp);
+            if(mrsp != 3015){
+                Log.d(owner.TAG, "请检查网络连接----------------");
+                ToastUtil.getInstance().showToast(owner.context.getString(R.string.please_check_net));
+                owner.isBusy = false;
+                owner.dismissDialog();
+            }else {
+                // 最多重试 5 次
+                if (owner.ctrlRetryCount ++ >= 5) {
+                Log.d(owner.TAG , "showWarn currentCtrlDeviceTimes = " + owner.ctrlRetryCount);
+                    owner.ctrlRetryCount  = 0;
+                    owner.isBusy = false;
+            }else {
+                Log.d(owner.TAG , "devCtrlTimeoutHandle currentCtrlDeviceTimes = " +owner.ctrlRetryCount);
+                Log.d(owner.TAG , "devCtrlTimeoutHandle");
+                owner.isBusy = false;
+                // The resend reuses the shared pending list, holding only the network id.
+                ArrayList list = owner.resetPendingParams();
+                list.add("" + SharedState.wifiNetworkId);
+                owner.sendRequest(owner.context, 3015, list);
+            }
+
+        }
+
+        }
+        if(msg.what == 13){
+            // Cancels the pending timeout so that a reply already handled raises no late toast.
+            if (owner.handler.hasMessages(12)) {
+                Log.e(owner.TAG , "NOT_TIMEOUT");
+                owner.handler.removeMessages(12);
+            }
+            owner.isBusy = false;
+        owner.dismissDialog();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.welnorex.cleanrobot.ui.config;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.irobotix.whirlpool.R;
+
+/**
+ * Description: Wifi选项点击监听
+ */
+final class WifiItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ActivityConfigingAP activity;
+
+    WifiItemClickListener2(ActivityConfigingAP activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The position indexes ssidList directly, so that list must stay in the same order as the
+     * adapter behind the dialog. The chosen SSID is kept in qr_code4.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.tv_searching.setText(activity.getString(R.string.device_wifi_binding));
+        activity.dialogWifiList.dismiss();
+        activity.qr_code4 = activity.ssidList.get(position);
+        Log.i(ActivityConfigingAP.TAG, "config_  ... 222 send msg MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP---------------------------------------------------");
+    }
+}

@@ -1,0 +1,21 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.robot.map.ui.MapController;
+
+final class ClearBackgroundCallback implements a.a.d.d {
+    final ActivityHomeNew2 activity;
+
+    ClearBackgroundCallback(ActivityHomeNew2 activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * The argument is ignored. The map view background is cleared only if the view exists.
+     */
+    public final void a(Object obj) {
+        MapController mapController = this.activity.mDrawMapApi;
+        if (mapController.mapView != null) {
+            mapController.mapView.setBackground(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.util.ToastUtil;
+
+final class CoverPointToastRunnable implements Runnable {
+    final CoverPointCallback owner;
+
+    CoverPointToastRunnable(CoverPointCallback coverPointCallback) {
+        this.owner = coverPointCallback;
+    }
+
+    /**
+     * Runs on the UI thread and reaches the activity through the owning callback.
+     */
+    public final void run() {
+        ToastUtil.getInstance().showToast(this.owner.activity.getString(R.string.wall_cover_point));
+    }
+}

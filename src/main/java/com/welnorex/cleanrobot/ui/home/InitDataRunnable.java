@@ -1,0 +1,22 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.util.PrefsUtil;
+
+final class InitDataRunnable implements Runnable {
+    final ActivityHomeNew2 activity;
+
+    InitDataRunnable(ActivityHomeNew2 activity2) {
+        this.activity = activity2;
+    }
+
+    public final void run() {
+        // Message 2 is sent at most once per visible period, because appVisible is cleared after
+        // sending. initData runs either way.
+        if (PrefsUtil.getIntValue(this.activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.appVisible) {
+            this.activity.mHandler.sendEmptyMessage(2);
+            RobotApplication.appVisible = false;
+        }
+        this.activity.initData();
+    }
+}

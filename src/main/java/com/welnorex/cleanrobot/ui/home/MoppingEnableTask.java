@@ -1,0 +1,31 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+final class MoppingEnableTask implements Runnable {
+final ActivityHomeNew activity;
+
+MoppingEnableTask(ActivityHomeNew activity) {
+  this.activity = activity;
+}
+
+@Override
+public final void run() {
+  // Status 38 is mopping with buttons disabled and charge showing cancel; the clean button label
+  // is left as it was.
+  activity.setButtonDisable(true);
+  activity.currentAutoCleanStatus = 38;
+  ActivityHomeNew.mCurrentModel = 8;
+  /* Mode name text view: Mopping */
+  activity.home_tv_clean_mode.setText(com.irobotix.whirlpool.R.string.mopping);
+  /* Charge text: Cancel charge */
+  activity.home_tv_charge.setText(com.irobotix.whirlpool.R.string.pl_charge_cancel);
+  /* Hide clean mode layout and menu icon, show back icon */
+  activity.home_ll_mode.setVisibility(View.GONE);
+  activity.home_iv_menu.setVisibility(View.GONE);
+  activity.home_iv_back.setVisibility(View.VISIBLE);
+  if (activity.mGlobalView != null) {
+    activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+  }
+}
+}

@@ -1,0 +1,21 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+final class NegativeButtonClickListener implements View.OnClickListener {
+    final ActivityHomeNew2 activity;
+
+    NegativeButtonClickListener(ActivityHomeNew2 activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * Dismisses myDialog and nulls the field. A repeated click finds null and does nothing.
+     */
+    public final void onClick(View view) {
+        if (this.activity.myDialog != null) {
+            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.whirlpool.R;
+
+final class SetCleanModelRunnable implements Runnable {
+    final ActivityHomeNew activity;
+
+    SetCleanModelRunnable(ActivityHomeNew activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * Puts the screen into the puntual model: buttons disabled, status 21, model 7, mode and menu
+     * views hidden, back shown.
+     */
+    public final void run() {
+        this.activity.setButtonDisable(true);
+        this.activity.currentAutoCleanStatus = 21;
+        // mCurrentModel is static, so this value is shared by every ActivityHomeNew instance.
+        ActivityHomeNew.mCurrentModel = 7;
+        this.activity.home_tv_clean_mode.setText(R.string.puntual);
+        this.activity.home_ll_mode.setVisibility(8);
+        this.activity.home_iv_menu.setVisibility(8);
+        this.activity.home_iv_back.setVisibility(0);
+        this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        // Without a map view, the model is only kept in the static field.
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.welnorex.cleanrobot.ui.login;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Clickable span that opens ActivityPrivacyPolicy, started from the owning fragment.
+ */
+final class PrivacyPolicySpan2 extends ClickableSpan {
+   final LoginByCodeFragment owner;
+
+   PrivacyPolicySpan2(LoginByCodeFragment fragment) {
+      this.owner = fragment;
+   }
+
+   public final void onClick(View view) {
+      Intent intent = new Intent(this.owner.getActivity(), ActivityPrivacyPolicy.class);
+      this.owner.startActivity(intent);
+   }
+
+   /**
+    * Not calling super keeps the span from taking the link colour and underline.
+    */
+   public final void updateDrawState(TextPaint paint) {
+      paint.setUnderlineText(false);
+   }
+}

@@ -1,0 +1,39 @@
+package com.welnorex.cleanrobot.ui.welcome;
+
+import async.task.TaskEmitter;
+import async.task.TaskSource;
+
+import com.d.util.RobotLog;
+
+/**
+ * Waits 500 ms, then either opens password login when network setup fails or goes on to the login
+ * check.
+ */
+final class SplashStartTask implements TaskSource {
+    final ActivitySplash splash;
+
+    SplashStartTask(ActivitySplash actitySplash) {
+    splash = actitySplash;
+}
+
+    @Override
+    public final void run(final TaskEmitter task) {
+        ActivitySplash splash = this.splash;
+
+        try {
+            // An interrupted sleep is only logged, and the network check still runs afterwards.
+            Thread.sleep(500);
+        } catch (Exception e) {
+            RobotLog.info(ActivitySplash.TAG, "sleep Exception : " + e);
+        }
+        // On network failure the login check is skipped entirely.
+        if (!splash.initNetWork()) {
+            RobotLog.info(ActivitySplash.TAG, "NetWork error, start ActivityPasswordLogin");
+            splash.startActivityLogin();
+            return;
+        }
+
+        splash.startCheckLogin();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.welnorex.cleanrobot.util;
+
+public final class Constants {
+}

@@ -1,0 +1,112 @@
+package com.welnorex.cleanrobot.util;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Wraps WifiManager. The public fields hold the last connection info and scan results, refreshed
+ * by the methods that read them.
+ */
+public class WifiHelper {
+    public WifiManager wifiManager;
+    public List scanResults;
+    public WifiInfo connectionInfo;
+
+    private List configuredNetworks;
+
+    private static final String TAG = "Robot/" + WifiHelper.class.getSimpleName();
+    public static String ssidPrefix = "CleanBot-T6-";
+
+    public WifiHelper(Context context) {
+        this.wifiManager = (WifiManager) context.getSystemService(
+                Context.WIFI_SERVICE);
+        connectionInfo = this.wifiManager.getConnectionInfo();
+    }
+
+    public final String getCurrentSsid() {
+        String ssid = "";
+        connectionInfo = this.wifiManager.getConnectionInfo();
+        // 3 is WifiManager.WIFI_STATE_ENABLED. In any other state an empty string is returned.
+        if (this.wifiManager.getWifiState() == 3) {
+            String currentSsid = connectionInfo == null ? "NULL" : connectionInfo.getSSID();
+            // Android wraps named SSIDs in double quotes, so the first and last characters are
+            // dropped.
+            if (currentSsid.contains("\"")) {
+                currentSsid = currentSsid.substring(1, currentSsid.length() - 1).trim();
+            }
+            ssid = currentSsid;
+        }
+        return ssid;
+    }
+
+    public static String intToIp(int i) {
+
+        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
+                + (i >> 24 & 0xFF);
+    }
+
+    public final int getCurrentNetworkId() {
+        connectionInfo = this.wifiManager.getConnectionInfo();
+        return connectionInfo == null ? 0 : connectionInfo.getNetworkId();
+    }
+
+    /**
+     * Enables the configured network with the given id, retrying until it succeeds.
+     */
+    public final boolean connectNetwork(int cnetworkId) {
+        // Returns false without enabling anything when the id is not among the saved networks.
+        // scanNetworks() refreshes that list first.
+        boolean isConnect = false;
+        scanNetworks();
+        for (int i = 0; i < configuredNetworks.size(); i++) {
+            WifiConfiguration wifiCfg = (WifiConfiguration) this.configuredNetworks.get(i);
+            if (wifiCfg.networkId == cnetworkId) {
+                isConnect = true;
+                boolean netResult = false;
+                do{
+                    netResult = this.wifiManager.enableNetwork(cnetworkId,true);
+                    if(!netResult){
+                        Log.i("ConnectWifi", String.valueOf(wifiCfg.status));
+                    }
+                }while(!netResult);
+                break;
+
+            }
+        }
+        return isConnect;
+    }
+
+    /**
+     * 连接没有密码的网络
+     */
+    public static WifiConfiguration createWifiConfiguration(String paramString) {
+        WifiConfiguration WifiCfg = new WifiConfiguration();
+        WifiCfg.allowedAuthAlgorithms.clear();
+        WifiCfg.allowedGroupCiphers.clear();
+        WifiCfg.allowedKeyManagement.clear();
+        WifiCfg.allowedPairwiseCiphers.clear();
+        WifiCfg.allowedProtocols.clear();
+        WifiCfg.SSID = "\"" + paramString + "\"";
+        // Bit 0 is WifiConfiguration.KeyMgmt.NONE, which makes this an open network with no
+        // passphrase.
+        WifiCfg.allowedKeyManagement.set(0);
+        return WifiCfg;
+    }
+
+    public final void scanNetworks() {
+        Log.e(TAG, "startScan: "+"-------------------------------------------"+this.wifiManager.isWifiEnabled() );
+        // startScan() only requests a scan, so the results read next may come from an earlier
+        // scan.
+        this.wifiManager.startScan();
+        this.scanResults = this.wifiManager.getScanResults();
+        Log.e(TAG, "startScan: "+wifiManager.toString());
+        Log.e(TAG, "startScan: " + "mWifiList  " + this.scanResults.toString() );
+        this.configuredNetworks = this.wifiManager.getConfiguredNetworks();
+
+    }
+}
