@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.bean;
 
-import com.b.a.w;
+import com.google.gson.JsonObject;
 
 /**
  * Plain holder. toString prints info through that object's own toString.
@@ -17,7 +17,7 @@ public class Response {
     /**
      * Held as given, with no conversion on get or set.
      */
-    private w info;
+    private JsonObject info;
 
     public int getCmdId() {
         return cmdId;
@@ -53,11 +53,11 @@ public class Response {
         this.errstr = errstr;
     }
 
-    public w getInfo() {
+    public JsonObject getInfo() {
         return info;
     }
 
-    public void setInfo(w info) {
+    public void setInfo(JsonObject info) {
         this.info = info;
     }
 }
