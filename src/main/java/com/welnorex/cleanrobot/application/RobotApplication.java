@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class RobotApplication extends Application {
-  public List activities;
+  public List<Activity> activities;
   NetworkUtil networkUtil;
   private static Context appContext;
   private static RobotApplication instance;
@@ -31,7 +31,7 @@ public class RobotApplication extends Application {
   public RobotApplication() {
     // Each single list call is synchronized, but the contains-then-add in addActivity is two calls
     // and not atomic together.
-    this.activities = Collections.synchronizedList(new LinkedList());
+    this.activities = Collections.synchronizedList(new LinkedList<Activity>());
     this.startedActivityCount = 0;
     this.lifecycleCallbacks = new ActivityLifecycleTracker(this);
   }
