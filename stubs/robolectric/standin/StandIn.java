@@ -1,6 +1,7 @@
 package standin;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.welnorex.cleanrobot.BridgeService;
@@ -8,6 +9,8 @@ import com.welnorex.cleanrobot.BridgeService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the NetworkJni library's core: the link state, the session, and the thread every
@@ -103,6 +106,26 @@ public final class StandIn {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Lets the app and the stand-in answer each other until both are quiet: delivers the queued
+     * answers, then runs what they posted to the main looper, as often as that makes more.
+     */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            flush();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (PENDING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
         }
