@@ -1,33 +1,33 @@
 package com.welnorex.cleanrobot;
 
-import a.a.d_2;
-import a.a.e_2;
-
 import android.util.Log;
 
-import com.b.a.r;
-import com.b.a.t;
-import com.b.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 
 import java.util.Iterator;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * For each entry in infoList, reads device settings and version fields and stores them in the
  * "cleanRobot" preferences.
  */
-final class DeviceInfoCallback implements e_2 {
+final class DeviceInfoCallback implements ObservableOnSubscribe<Object> {
     final BaseActivity activity;
-    final r infoList;
+    final JsonArray infoList;
 
-    DeviceInfoCallback(BaseActivity activity, r infoList) {
+    DeviceInfoCallback(BaseActivity activity, JsonArray infoList) {
         this.activity = activity;
         this.infoList = infoList;
     }
 
     @Override
-    public final void a(d_2 emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         Log.d(activity.TAG, "run: getGloableInfo 当前线程  Thread=== " + Thread.currentThread().getName());
         int forceUpgrade;
         try {
@@ -38,31 +38,31 @@ final class DeviceInfoCallback implements e_2 {
                 if (!it.hasNext()) {
                     break;
                 }
-                t next = (t) it.next();
-                w asJsonObject = next.i();
+                JsonElement next = (JsonElement) it.next();
+                JsonObject asJsonObject = next.getAsJsonObject();
                 // Defaults to 1 when "is_open" is absent. It is stored under "wuraoEnable".
                 int wuraoEnable = 1;
                 // voiceMode, volume, ecoMode, repeatClean, newVersion and the four string keys
                 // have no null check. If one is missing, the exception is caught below and the
                 // loop stops.
-                int voiceMode = asJsonObject.a("voiceMode").g();
-                int brokenEnable = asJsonObject.a("brokenEnable") == null ? 1 : asJsonObject.a("brokenEnable").g();
+                int voiceMode = asJsonObject.get("voiceMode").getAsInt();
+                int brokenEnable = asJsonObject.get("brokenEnable") == null ? 1 : asJsonObject.get("brokenEnable").getAsInt();
                 // Source key "historymap_enable" defaults to 0 and is stored as
                 // "historyMapEnable". Likewise "forceupgrade" defaults to 0 and is stored as
                 // "forceUpgrade".
-                int historyMapEnable = asJsonObject.a("historymap_enable") == null ? 0 : asJsonObject.a("historymap_enable").g();
-                if (asJsonObject.a("is_open") != null) {
-                    wuraoEnable = asJsonObject.a("is_open").g();
+                int historyMapEnable = asJsonObject.get("historymap_enable") == null ? 0 : asJsonObject.get("historymap_enable").getAsInt();
+                if (asJsonObject.get("is_open") != null) {
+                    wuraoEnable = asJsonObject.get("is_open").getAsInt();
                 }
-                int volume = asJsonObject.a("volume").g();
-                int ecoMode = asJsonObject.a("ecoMode").g();
-                int repeatClean = asJsonObject.a("repeatClean").g();
-                int newVersion = asJsonObject.a("newVersion").g();
-                String packageSize = asJsonObject.a("packageSize").c();
-                String otaPackageVersion = asJsonObject.a("otaPackageVersion").c();
-                String systemVersion = asJsonObject.a("systemVersion").c();
-                String remoteUrl = asJsonObject.a("remoteUrl").c();
-                forceUpgrade = asJsonObject.a("forceupgrade") == null ? 0 : asJsonObject.a("forceupgrade").g();
+                int volume = asJsonObject.get("volume").getAsInt();
+                int ecoMode = asJsonObject.get("ecoMode").getAsInt();
+                int repeatClean = asJsonObject.get("repeatClean").getAsInt();
+                int newVersion = asJsonObject.get("newVersion").getAsInt();
+                String packageSize = asJsonObject.get("packageSize").getAsString();
+                String otaPackageVersion = asJsonObject.get("otaPackageVersion").getAsString();
+                String systemVersion = asJsonObject.get("systemVersion").getAsString();
+                String remoteUrl = asJsonObject.get("remoteUrl").getAsString();
+                forceUpgrade = asJsonObject.get("forceupgrade") == null ? 0 : asJsonObject.get("forceupgrade").getAsInt();
                 RobotApplication.getInstance();
                 // All reads for an entry happen before any write. A failing entry therefore writes
                 // nothing, while values from earlier entries stay stored.

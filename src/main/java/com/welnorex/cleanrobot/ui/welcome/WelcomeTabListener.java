@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-final class WelcomeTabListener implements b_2 {
+final class WelcomeTabListener implements OnTabSelectListener {
     final ActivityWelcome welcome;
 
     WelcomeTabListener(ActivityWelcome actitySplash) {
@@ -10,8 +10,12 @@ final class WelcomeTabListener implements b_2 {
     }
 
     @Override
-    public final void a(final int n) {
+    public final void onTabSelect(final int n) {
         welcome.mViewPager.setCurrentItem(n);
         welcome.currentPosition = n;
+    }
+
+    @Override
+    public final void onTabReselect(final int n) {
     }
 }
