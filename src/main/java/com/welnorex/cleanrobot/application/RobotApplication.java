@@ -27,6 +27,7 @@ public class RobotApplication extends Application {
   String fontPath = "fonts/accidwf.ttf";
   public static boolean appVisible = true;
   public static boolean appInitialized;
+  public static boolean hasNewVersion;
 
   public RobotApplication() {
     // Each single list call is synchronized, but the contains-then-add in addActivity is two calls
@@ -38,6 +39,7 @@ public class RobotApplication extends Application {
 
   public void onCreate() {
     super.onCreate();
+    instance = this;
     // The static context is set only here; getAppContext returns null before onCreate runs.
     this.appContext = this.getApplicationContext();
     this.networkUtil = new NetworkUtil(appContext);

@@ -21,6 +21,7 @@ public final class SharedState {
   public static int port = 0;
   public static int retryCount = 0;
   public static String firmwareVersion = "";
+  public static boolean controlLocked = false;
   public static String serialNumber = "";
 
   /**

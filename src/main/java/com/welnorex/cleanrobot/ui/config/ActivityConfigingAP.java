@@ -583,7 +583,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     e.printStackTrace();
                 }
                 ActivityHomeNew.mCurrentModel = 1;
-                final int cacheDevId = PrefsUtil.getInt(ActivityConfigingAP.this, "appConfigue", "cacheDevId", 0);
+                final int cacheDevId = PrefsUtil.getInt2(ActivityConfigingAP.this, "appConfigue", "cacheDevId", 0);
                 // Switching to a different device wipes the "cleanRobot" prefs and the four cached
                 // map and plan files, then records the new id. Reconfiguring the same device keeps
                 // its cache. A missing entry reads as 0.

@@ -232,11 +232,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// prefix. Only then is the AP-mode request sent.
 		while (true) {
 			if (wifiUtils.wifiManager.isWifiEnabled()) {
-				if (wifiUtils.getSSID().contains(qr_code4)) {
+				if (wifiUtils.getCurrentSsid().contains(qr_code4)) {
 					break;
 				}
 			}
-			Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = " + wifiUtils.getSSID()
+			Log.i(TAG, "config_  ... initSocket  wifiUtils.getCurrentSsid() = " + wifiUtils.getCurrentSsid()
 					+ " wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());
 			try {
 				Thread.sleep(2000);
@@ -259,7 +259,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// list shows. adapter must already exist, which showDialogWifiList ensures before calling
 		// this.
 		ssidList.clear();
-		wifiUtils.startScan();
+		wifiUtils.scanNetworks();
 		hasSSID();
 		adapter.wifiList = ssidList;
 
@@ -581,7 +581,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	 * 设为默认设备
 	 */
 	private void setDefaultDevice(int deviceId) {
-		ArrayList list = RequestDispatcher.getInstance().getParamList();
+		ArrayList list = RequestDispatcher.getInstance().resetPendingParams();
 		list.add(String.valueOf(deviceId));
 		RequestDispatcher.getInstance().sendRequest(this, 2024, list);
 	}
@@ -649,7 +649,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// Runs on return from Wi-Fi settings. If the phone is now on the hotspot, it arms the 90 s
 		// timeout and sends the AP-mode request from here; otherwise it prompts again.
 		if(GoSetting){
-			if(wifiUtils.getSSID().contains(AppConfig.ssidPrefix)){
+			if(wifiUtils.getCurrentSsid().contains(AppConfig.ssidPrefix)){
 				GoSetting = false;
 				Log.i(TAG, "config_  ...  已经链接了热点");
 				if(mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI)){

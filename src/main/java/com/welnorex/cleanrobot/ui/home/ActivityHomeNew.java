@@ -2022,7 +2022,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         if (forceUpgrade == 1) {
             myDialog.hideCancelButton();
         }
-        myDialog.setNoticeStyle();
+        myDialog.disableCancel();
         myDialog.setOkButton(getResources().getString(R.string.ensure), new UpdateDeviceConfirmListener(this, forceUpgrade));
         myDialog.show();
     }
@@ -2033,7 +2033,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_version));
         myDialog.hideCancelButton();
-        myDialog.setNoticeStyle();
+        myDialog.disableCancel();
         myDialog.setOkButton(getResources().getString(R.string.ensure), new UpdateAppConfirmListener(this));
         myDialog.show();
     }

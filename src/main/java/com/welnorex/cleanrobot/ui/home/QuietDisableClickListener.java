@@ -17,7 +17,7 @@ final class QuietDisableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
         activity.moreWindow.quietImage.setImageResource(R.mipmap.quiet_disable);
         activity.wuraoEnable = 0;
     }

@@ -398,7 +398,7 @@ public class ActivityHistory extends BaseActivity {
         String endTimeSt=sdf.format(endDate);
         Log.e(TAG, "removeItem: 2  startTime: "+startTimeSt+"  , endTime: "+endTimeSt+"  , flag= "+deleteFlag);
         Log.e(TAG, "removeItem: 2  start_time / 1000: "+startTime/1000+"  , (int) (start_time / 1000): "+(int) (endTime/1000));
-        ArrayList mList= RequestDispatcher.getInstance().newParamList();
+        ArrayList mList= RequestDispatcher.getInstance().resetPendingParams();
         mList.add("Time");
         mList.add(""+(int) (startTime/1000));
         mList.add(""+(int) (endTime/1000));
