@@ -169,14 +169,14 @@ public class ActivityRegisterUser extends BaseActivity {
                 userName = register_psw_edt_account.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     ToastUtil.getInstance().showToast(getString(R.string.account_not_null));
-                } else if (InputValidator.isEmailLike(userName)) {
-                    if (InputValidator.isEmail(userName)) {
+                } else if (InputValidator.looksLikeEmail(userName)) {
+                    if (InputValidator.isValidEmail(userName)) {
                         Log.i(TAG, "_login;;;   login_tv_codes---------- 2 username = " + userName);
                         getAuthCode(2);
                     } else {
                         ToastUtil.getInstance().showToast(getString(R.string.input_correct_email));
                     }
-                } else if (InputValidator.isPhoneNumber(userName)) { //是手机号
+                } else if (InputValidator.isValidPhone(userName)) { //是手机号
                     Log.i(TAG, "_login;;;   login_tv_codes----------");
                     getAuthCode(1);
                 } else {
@@ -194,7 +194,7 @@ public class ActivityRegisterUser extends BaseActivity {
                     FLAG_SURE = true;
                 } else {
                     img_sure_protocol.setImageResource(R.drawable.icon_agree_disable);
-                    tv_sure_protocol.setTextColor(getResources().getColor(R.color.color_text_blue));
+                    tv_sure_protocol.setTextColor(getResources().getColor(R.color.color_text_shadow));
                     register_psw_btn.setEnabled(false);
                     FLAG_SURE = false;
                 }
@@ -211,12 +211,12 @@ public class ActivityRegisterUser extends BaseActivity {
                 if (TextUtils.isEmpty(userName)) {
                     ToastUtil.getInstance().showToast(getString(R.string.account_not_null));
                     return;
-                } else if (InputValidator.isEmailLike(userName)) {
-                    if (!InputValidator.isEmail(userName)) {
+                } else if (InputValidator.looksLikeEmail(userName)) {
+                    if (!InputValidator.isValidEmail(userName)) {
                         ToastUtil.getInstance().showToast(getString(R.string.input_correct_email));
                         return;
                     }
-                } else if (!InputValidator.isPhoneNumber(userName)) {
+                } else if (!InputValidator.isValidPhone(userName)) {
                     ToastUtil.getInstance().showToast(getString(R.string.input_correct_number));
                     return;
                 }
@@ -265,8 +265,8 @@ public class ActivityRegisterUser extends BaseActivity {
                 } else {
                     // In this mode only email accounts go further. A number that passed the phone
                     // check above still gets the email error at the final else.
-                    if (InputValidator.isEmailLike(userName)) {
-                        if (!InputValidator.isEmail(userName)) {
+                    if (InputValidator.looksLikeEmail(userName)) {
+                        if (!InputValidator.isValidEmail(userName)) {
                             ToastUtil.getInstance().showToast(getString(R.string.input_correct_email));
                         } else {
                             if (!TextUtils.isEmpty(psw) && !TextUtils.isEmpty(psw_again)) {

@@ -178,7 +178,7 @@ public class LoginByCodeFragment extends Fragment implements View.OnClickListene
 
                 // Input that looks like an e-mail is checked as one. Anything else is checked as a
                 // phone number.
-                if (InputValidator.isEmailAccount(inputAccount)) {
+                if (InputValidator.looksLikeEmail(inputAccount)) {
                     if (InputValidator.isValidEmail(inputAccount)) {
                         Log.i(TAG, "login_tv_codes---------- 2 username = " + inputAccount);
                         requestAuthCode(4);

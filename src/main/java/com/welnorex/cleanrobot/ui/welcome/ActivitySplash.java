@@ -29,6 +29,10 @@ import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
 import java.io.IOException;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -155,7 +159,7 @@ public class ActivitySplash extends BaseActivity {
      * 执行各种操作线程
      ********************************/
     final void initData() {
-        a.a.c_2.a(new SplashStartTask(this)).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a();
+        Observable.create(new SplashStartTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /********************************

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
-import async.task.TaskEmitter;
-import async.task.TaskSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.d.util.RobotLog;
 
@@ -9,7 +9,7 @@ import com.d.util.RobotLog;
  * Waits 500 ms, then either opens password login when network setup fails or goes on to the login
  * check.
  */
-final class SplashStartTask implements TaskSource {
+final class SplashStartTask implements ObservableOnSubscribe<Object> {
     final ActivitySplash splash;
 
     SplashStartTask(ActivitySplash actitySplash) {
@@ -17,7 +17,7 @@ final class SplashStartTask implements TaskSource {
 }
 
     @Override
-    public final void run(final TaskEmitter task) {
+    public final void subscribe(final ObservableEmitter<Object> task) {
         ActivitySplash splash = this.splash;
 
         try {
