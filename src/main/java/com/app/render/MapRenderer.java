@@ -48,10 +48,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public static int viewSize;
     /** 视图变换矩阵 */
     public static float[] mvpMatrix;
-    public CoverMap robotRenderer;
-    public PathLayer pathRenderer;
-    public PositionLayer wallRenderer;
-    public ChargeLayer chargeRenderer;
+    public CoverMap mapLayer;
+    public PathLayer pathLayer;
+    public PositionLayer wallLayer;
+    public ChargeLayer areaLayer;
     public NavigationLayer navRenderer;
     private Context context;
     /** 当前缩放比例 */
@@ -65,16 +65,16 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     /** 地图分辨率 */
     public float pixelScale = 0.05f;
     /** 地图区域列表 */
-    public List mapItems;
+    public List areaShapes;
     /** 区域列表 */
-    public List areaItems;
+    public List wallShapes;
     /** 区域编辑模式标志 */
     public boolean areaEditMode = false;
     public float editDelta = 0.0f;
     /** 是否显示区域 */
     public boolean showArea = false;
     /** OpenGL 线程锁 */
-    public ReentrantLock glLock;
+    public ReentrantLock lock;
     /** 选中的区域形状 */
     public AreaShape selectedItem;
     /** 机器人位置 */
@@ -109,26 +109,26 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // Builds the static matrix before any layer exists, so a touch conversion before the first
         // frame still has a matrix to invert.
         updateMatrix();
-        this.robotRenderer = new CoverMap(context);
-        this.pathRenderer = new PathLayer(context);
-        this.wallRenderer = new PositionLayer(context);
-        this.chargeRenderer = new ChargeLayer(context);
+        this.mapLayer = new CoverMap(context);
+        this.pathLayer = new PathLayer(context);
+        this.wallLayer = new PositionLayer(context);
+        this.areaLayer = new ChargeLayer(context);
         this.navRenderer = new NavigationLayer(context);
-        this.mapItems = new ArrayList();
+        this.areaShapes = new ArrayList();
         for (int i = 0; i < 10; i++) {
             AreaShape areaShapeItem = new AreaShape(context);
             areaShapeItem.shapeKind = i;
-            this.mapItems.add(areaShapeItem);
+            this.areaShapes.add(areaShapeItem);
         }
-        this.areaItems = new ArrayList();
+        this.wallShapes = new ArrayList();
         for (int i2 = 0; i2 < 10; i2++) {
             AreaShape areaShapeItem2 = new AreaShape(context);
             areaShapeItem2.shapeKind = i2;
-            this.areaItems.add(areaShapeItem2);
+            this.wallShapes.add(areaShapeItem2);
         }
         // Guards layer and slot state shared between the GL thread and the threads that push
         // poses, map data and edits.
-        this.glLock = new ReentrantLock();
+        this.lock = new ReentrantLock();
     }
 
     /**
@@ -145,7 +145,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        this.glLock.lock();
+        this.lock.lock();
         RobotLog.info(TAG, "onSurfaceCreated");
         // Same grey as the view's background, argb(218, 219, 227) divided by 255.
         GLES20.glClearColor(0.85490197f, 0.85882354f, 0.8901961f, 1.0f);
@@ -157,19 +157,19 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.matrixLoc = GLES20.glGetUniformLocation(this.programId, "aMatrix");
         // GL objects must be rebuilt on every surface creation. Area slots are released here so
         // they recreate their buffers on the new context.
-        this.pathRenderer.initProgram();
-        this.wallRenderer.init();
-        this.chargeRenderer.init();
-        this.navRenderer.init();
-        Iterator it = this.mapItems.iterator();
+        this.pathLayer.initProgram();
+        this.wallLayer.loadTexture();
+        this.areaLayer.loadTexture();
+        this.navRenderer.loadTexture();
+        Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
-            ((AreaShape) it.next()).release();
+            ((AreaShape) it.next()).loadTextures();
         }
-        Iterator it2 = this.areaItems.iterator();
+        Iterator it2 = this.wallShapes.iterator();
         while (it2.hasNext()) {
-            ((AreaShape) it2.next()).release();
+            ((AreaShape) it2.next()).loadTextures();
         }
-        this.glLock.unlock();
+        this.lock.unlock();
     }
 
     @Override
@@ -204,29 +204,30 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl10) {
-        this.glLock.lock();
+        this.lock.lock();
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
         GLES20.glClear(16640);
         System.arraycopy(mvpMatrix, 0, this.frameMatrix, 0, this.frameMatrix.length);
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);
-        this.robotRenderer.draw(this.positionLoc, this.coordLoc);
+        this.mapLayer.draw(this.positionLoc, this.coordLoc);
+        this.pathLayer.draw(this.frameMatrix, this.scale);
         // Rebinds the program and matrix so the remaining layers don't depend on what the
         // cover-map draw left bound.
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);
-        this.chargeRenderer.draw(this.positionLoc, this.coordLoc);
-        this.wallRenderer.draw(this.positionLoc, this.coordLoc);
-        drawItems(this.areaItems);
+        this.areaLayer.draw(this.positionLoc, this.coordLoc);
+        this.wallLayer.draw(this.positionLoc, this.coordLoc);
+        drawItems(this.wallShapes);
         // Map-mode slots are drawn only in modes 9 and 10. The navigation marker is drawn only in
         // modes 10 and 11.
         if (this.cleanMode == 9 || this.cleanMode == 10) {
-            drawItems(this.mapItems);
+            drawItems(this.areaShapes);
         }
         if (this.cleanMode == 11 || this.cleanMode == 10) {
             this.navRenderer.draw(this.positionLoc, this.coordLoc);
         }
-        this.glLock.unlock();
+        this.lock.unlock();
     }
 
     /**
@@ -265,22 +266,22 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public final void updateMapData(int mapWidth, int mapHeight, float mapMinX, float mapMinY, float mapMaxX, float mapMaxY, float resolution, byte[] gridData) {
         // All layers and slots receive the new resolution under one lock, so no frame mixes old
         // and new scales. pixelScale feeds the meter/map-unit conversions.
-        this.glLock.lock();
-        this.robotRenderer.updateGlobalMapBinary(mapWidth, mapHeight, mapMinX, mapMinY, mapMaxX, mapMaxY, resolution, gridData);
-        this.pathRenderer.setResolution(resolution);
-        this.wallRenderer.setResolution(resolution);
-        this.chargeRenderer.setResolution(resolution);
+        this.lock.lock();
+        this.mapLayer.updateGlobalMapBinary(mapWidth, mapHeight, mapMaxX, mapMaxY, mapMinX, mapMinY, resolution, gridData);
+        this.pathLayer.setResolution(resolution);
+        this.wallLayer.setResolution(resolution);
+        this.areaLayer.setResolution(resolution);
         this.navRenderer.setResolution(resolution);
-        Iterator it = this.mapItems.iterator();
+        Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
             ((AreaShape) it.next()).scale = resolution;
         }
-        Iterator it2 = this.areaItems.iterator();
+        Iterator it2 = this.wallShapes.iterator();
         while (it2.hasNext()) {
             ((AreaShape) it2.next()).scale = resolution;
         }
         this.pixelScale = resolution;
-        this.glLock.unlock();
+        this.lock.unlock();
     }
 
     /**
@@ -297,7 +298,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         float mapX = screenToMap[0];
         float mapY = screenToMap[1];
         boolean hit = false;
-        for (AreaShape areaShapeItem : (List<AreaShape>) areaItems) {
+        for (AreaShape areaShapeItem : (List<AreaShape>) wallShapes) {
             if (areaShapeItem.selectedIndex != -1) {
                 // The tap margin grows as pixelScale shrinks, so the tolerance stays constant in
                 // map units per screen inch. The hit box uses x from pose[0] to pose[4] and y from
@@ -314,11 +315,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         }
         // Reached only when no area was hit, so a tap on an area never moves the navigation
         // target. The heading is fixed at pi/2.
-        this.glLock.lock();
+        this.lock.lock();
         this.touchPoint[0] = screenToMap[0];
         this.touchPoint[1] = screenToMap[1];
         this.navRenderer.setPosition(new float[]{(screenToMap[0] * this.pixelScale) / MapView.screenResolution, (screenToMap[1] * this.pixelScale) / MapView.screenResolution, 1.5707964f});
-        this.glLock.unlock();
+        this.lock.unlock();
         return false;
     }
 
@@ -341,18 +342,26 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * True returns areaItems and false returns mapItems, regardless of cleanMode.
+     * True returns wallShapes and false returns areaShapes, regardless of cleanMode.
      */
     public final List getItemList(boolean useAreaList) {
-        return useAreaList ? this.areaItems : this.mapItems;
+        return useAreaList ? this.wallShapes : this.areaShapes;
     }
 
     /**
      * 获取当前活动的区域列表
      */
     public final List getActiveItems() {
-        // Mode 9 edits mapItems; every other mode edits areaItems.
-        return this.cleanMode == 9 ? this.mapItems : this.areaItems;
+        // Mode 9 edits areaShapes; every other mode edits wallShapes.
+        return this.cleanMode == 9 ? this.areaShapes : this.wallShapes;
+    }
+
+    /**
+     * 清除两个列表中的所有区域, before the layers of a reset map are cleared.
+     */
+    public final void clearData() {
+        clearItems(this.areaShapes);
+        clearItems(this.wallShapes);
     }
 
     public static void clearVirtualWall() {
@@ -367,7 +376,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      * 清除地图模式的所有区域
      */
     public final void clearMapItems() {
-        clearItems(this.mapItems);
+        clearItems(this.areaShapes);
     }
 
     /**
@@ -378,7 +387,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public final void clearItems(List list) {
         // Returns each slot to the empty state that the draw and hit loops skip. editDelta is
         // reset with them.
-        this.glLock.lock();
+        this.lock.lock();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             AreaShape areaShapeItem = (AreaShape) it.next();
@@ -388,7 +397,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             areaShapeItem.poseCopy = null;
         }
         this.editDelta = 0.0f;
-        this.glLock.unlock();
+        this.lock.unlock();
     }
 
     /**
@@ -439,6 +448,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 areaShapeItem2.selectable = false;
                 if (!pressed && (this.cleanMode != 9 || areaShapeItem2.serverState == 0)) {
                     if (areaShapeItem2.containsPoint(worldX, worldY)) {
+                        containsPoint = true;
                         areaShapeItem2.selectable = true;
                         this.selectedItem = areaShapeItem2;
                     } else {
@@ -459,10 +469,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      * @return true 如果成功拖动
      */
     public final boolean dragSelectedPoint(float[] touchPoint) {
-        // Acts on the first editable shapeType-1 slot in areaItems only, whatever the mode. The
+        // Acts on the first editable shapeType-1 slot in wallShapes only, whatever the mode. The
         // result is that slot's snapToWall outcome.
         boolean snapped = false;
-        Iterator it = areaItems.iterator();
+        Iterator it = wallShapes.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -488,7 +498,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // pose[3]/pose[5] just above it. For example, touch y 100, margin 2 and height 10 with
         // edge 1 give 98 and 88. Any other edge returns false without changes.
         boolean moved = false;
-        Iterator it = areaItems.iterator();
+        Iterator it = wallShapes.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;

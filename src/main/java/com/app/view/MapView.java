@@ -2,14 +2,13 @@ package com.app.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.app.render.MapRenderer;
-import com.app.model.RobotChargeInfo;
-import com.app.model.RobotPoseInfo;
 import com.d.util.RobotLog;
 import com.map.overlay.AreaShape;
 import com.map.overlay.ChargeLayer;
@@ -17,6 +16,8 @@ import com.map.overlay.PositionLayer;
 import com.map.view.MapDataParseListener;
 import com.map.view.MapGLView;
 import com.map.view.MapSurfaceView;
+import com.robot.map.model.RobotChargeInfo;
+import com.robot.map.model.RobotPoseInfo;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
     public int eventMode = 0;
     private long downTime = 0;
     private long upTime = 0;
-    public boolean m_IsEdit = false;
+    public boolean editMode = false;
     public int cleanMode;
     private RobotPoseListener m_RobotPoseCB;
     private SpotListener m_SpotCB;
@@ -63,8 +64,8 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
     private PointF m_Prev02PointF;
     private PointF m_Cur01PointF;
     private PointF m_Cur02PointF;
-    public String mMapName;
-    public String mMapVersion;
+    public String cachedMapKey;
+    public String cachedPathKey;
 
     public MapView(Context context) {
         super(context);
@@ -82,12 +83,12 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         this.m_Prev02PointF = new PointF(0.0f, 0.0f);
         this.m_Cur01PointF = new PointF(0.0f, 0.0f);
         this.m_Cur02PointF = new PointF(0.0f, 0.0f);
-        this.mMapName = "";
-        this.mMapVersion = "";
+        this.cachedMapKey = "";
+        this.cachedPathKey = "";
         // Must precede setRenderer, as GLSurfaceView requires.
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        getHolder().setFormat(Color.argb(255, 218, 219, 227));
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setZOrderOnTop(true);
         setZOrderMediaOverlay(true);
         this.renderer = new MapRenderer(context);
@@ -132,8 +133,23 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         this.m_MapDataParseCB = mapDataParseListener;
     }
 
+    /**
+     * Reports a decoded map head to the parse listener: valid when it brought a grid.
+     */
+    public final void notifyMapParsed(int width, int height, byte[] gridData) {
+        if (this.m_MapDataParseCB == null) {
+            return;
+        }
+        if (gridData == null) {
+            this.m_MapDataParseCB.onMapDataMissing();
+            return;
+        }
+        this.m_MapDataParseCB.onMapLoaded(width > 0 || height > 0);
+        this.m_MapDataParseCB.onMapUpdated();
+    }
+
     public final boolean isRobotConnected() {
-        return this.renderer.robotRenderer.hasGrid();
+        return this.renderer.mapLayer.hasGrid();
     }
 
     public final int getEventMode() {
@@ -149,12 +165,16 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                 this.eventMode = 1;
                 this.m_TouchDownPointF.set(motionEvent.getX(), motionEvent.getY());
                 this.downTime = motionEvent.getEventTime();
-                RobotLog.info(TAG, "mIsEdit : " + this.m_IsEdit + " , " + this.cleanMode);
-                if (this.m_IsEdit && motionEvent.getPointerCount() == 1) {
+                RobotLog.info(TAG, "mIsEdit : " + this.editMode + " , " + this.cleanMode);
+                if (this.editMode && motionEvent.getPointerCount() == 1) {
                     float[] screenToWorld = MapRenderer.screenToWorld(motionEvent.getX(), motionEvent.getY());
                     if (this.cleanMode == 10 || this.cleanMode == 9) {
                         int hitTestItem = this.renderer.hitTestItem(screenToWorld[0], screenToWorld[1]);
                         RobotLog.info(TAG, "inInCircle : " + hitTestItem + " , " + screenToWorld[0] + " , " + screenToWorld[1]);
+                        // A tap on the delete label of a shape that came from the robot asks to delete it there.
+                        if (hitTestItem == 4 && this.renderer.selectedItem.fromServer && this.m_DeleteVWallRectCB != null) {
+                            this.m_DeleteVWallRectCB.onRectDeleted(this.renderer.selectedItem.areaId);
+                        }
                         if (hitTestItem >= 0) {
                             this.renderer.setAreaEditMode(true);
                             break;
@@ -177,10 +197,10 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             // listeners.
             case 1:
                 this.upTime = motionEvent.getEventTime();
-                if (this.cleanMode != 11 || !this.m_IsEdit) {
-                    if (this.cleanMode == 10 && this.m_IsEdit && this.renderer.areaEditMode) {
+                if (this.cleanMode != 11 || !this.editMode) {
+                    if (this.cleanMode == 10 && this.editMode && this.renderer.areaEditMode) {
                         if (this.renderer.dragSelectedPoint(this.renderer.robotScreenPos) && this.m_RobotPoseCB != null) {
-                            this.m_RobotPoseCB.onRobotPoseDetected();
+                            this.m_RobotPoseCB.onPointCovered();
                         }
                         if (this.renderer.moveEditedItem(this.renderer.touchPoint) && this.m_SpotCB != null) {
                             this.m_SpotCB.onSpotDetected();
@@ -234,7 +254,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                     this.m_TouchMovePointF.set(motionEvent.getX(), motionEvent.getY());
                     // Pans unless area editing is active in mode 9 or 10. Movement is divided by
                     // 3, and Y is negated because screen Y grows downward while GL Y grows upward.
-                    if (this.cleanMode != 9 && this.cleanMode != 10 || !this.m_IsEdit || !this.renderer.areaEditMode) {
+                    if (this.cleanMode != 9 && this.cleanMode != 10 || !this.editMode || !this.renderer.areaEditMode) {
                         float dx = this.m_TouchMovePointF.x - this.m_TouchDownPointF.x;
                         float dy = this.m_TouchMovePointF.y - this.m_TouchDownPointF.y;
                         this.renderer.offsetX = (dx / 3.0f) + this.renderer.offsetX;
@@ -288,30 +308,30 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         RobotLog.info(TAG, "updateRobotPosition -> RobotPoseInfo : " + robotPoseInfo);
         float[] pose = {robotPoseInfo.x, robotPoseInfo.y, robotPoseInfo.angle};
         MapRenderer mapRenderer = this.renderer;
-        mapRenderer.glLock.lock();
+        mapRenderer.lock.lock();
         // Converts meters to map units, the same scale used for area poses and taps.
         mapRenderer.robotScreenPos[0] = pose[0] * screenResolution / mapRenderer.pixelScale;
         mapRenderer.robotScreenPos[1] = pose[1] * screenResolution / mapRenderer.pixelScale;
-        PositionLayer positionLayer = mapRenderer.wallRenderer;
+        PositionLayer positionLayer = mapRenderer.wallLayer;
         // A pose of exactly (1100, 1100) hides the layer instead of placing it.
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             positionLayer.disable();
         } else {
             positionLayer.processPose(pose, 4);
         }
-        mapRenderer.glLock.unlock();
+        mapRenderer.lock.unlock();
         // The position layer received the angle first. Index 2 now holds heading for the cover
         // comparison and the stored robotPose.
         pose[2] = robotPoseInfo.heading;
         mapRenderer = this.renderer;
-        mapRenderer.glLock.lock();
+        mapRenderer.lock.lock();
         // A cover segment is marked only between two consecutive samples that both have heading
         // 1.0.
         if (mapRenderer.robotPose != null && pose[2] == 1.0f && mapRenderer.robotPose[2] == 1.0f) {
-            mapRenderer.robotRenderer.markCoverSegmentRounded(pose, mapRenderer.robotPose);
+            mapRenderer.mapLayer.markCoverSegmentRounded(pose, mapRenderer.robotPose);
         }
         mapRenderer.robotPose = pose;
-        mapRenderer.glLock.unlock();
+        mapRenderer.lock.unlock();
     }
 
     /**
@@ -323,16 +343,16 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         RobotLog.info(TAG, "updateChargePosition -> RobotChargeInfo : " + robotChargeInfo);
         float[] pose = {robotChargeInfo.x, robotChargeInfo.y, robotChargeInfo.theta};
         MapRenderer mapRenderer = this.renderer;
-        mapRenderer.glLock.lock();
+        mapRenderer.lock.lock();
         // The received theta is always replaced by pi/2.
         pose[2] = 1.5707964f;
-        ChargeLayer chargeLayer = mapRenderer.chargeRenderer;
+        ChargeLayer chargeLayer = mapRenderer.areaLayer;
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             chargeLayer.disable();
         } else {
             chargeLayer.processPose(pose, 4);
         }
-        mapRenderer.glLock.unlock();
+        mapRenderer.lock.unlock();
     }
 
     /**

@@ -9,18 +9,20 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Layout: a 36-byte header (nine 4-byte fields) followed by a sizeX*sizeY grid.
+ * Layout: a 36-byte header (nine 4-byte fields) followed by a width*height grid.
  */
 public final class CoverMapHead {
 
-    public float minX;
-    public float minY;
-    public float maxX;
-    public float maxY;
+    // originX/originY are the grid's min corner and offsetX/offsetY its max corner, in metres.
+
+    public float originX;
+    public float originY;
+    public float offsetX;
+    public float offsetY;
     public float maxRange;
     public float resolution;
-    public int sizeX;
-    public int sizeY;
+    public int width;
+    public int height;
     public int pointCount;
     public byte[] mapData;
 
@@ -38,12 +40,12 @@ public final class CoverMapHead {
         Log.d(ZlibUtils.TAG, "CoverMapHead: " + mapBuf.toString());
 
         // Input shorter than 36 bytes throws BufferUnderflowException here.
-        sizeX = mapBuf.getInt();
-        sizeY = mapBuf.getInt();
-        minX = mapBuf.getFloat();
-        minY = mapBuf.getFloat();
-        maxX = mapBuf.getFloat();
-        maxY = mapBuf.getFloat();
+        width = mapBuf.getInt();
+        height = mapBuf.getInt();
+        originX = mapBuf.getFloat();
+        originY = mapBuf.getFloat();
+        offsetX = mapBuf.getFloat();
+        offsetY = mapBuf.getFloat();
         maxRange = mapBuf.getFloat();
         resolution = mapBuf.getFloat();
         pointCount = mapBuf.getInt();
@@ -52,19 +54,19 @@ public final class CoverMapHead {
         byte[] sizeBuf = new byte[4];
         // Only the two sizes are rebuilt through ByteUtils; the floats and pointCount keep the
         // native-order values.
-        ByteUtils.reverse(ByteUtils.toBytes(sizeX), sizeBuf);
-        sizeX = ByteUtils.toInt(sizeBuf);
+        ByteUtils.reverse(ByteUtils.toBytes(width), sizeBuf);
+        width = ByteUtils.toInt(sizeBuf);
 
-        ByteUtils.reverse(ByteUtils.toBytes(sizeY), sizeBuf);
-        sizeY = ByteUtils.toInt(sizeBuf);
+        ByteUtils.reverse(ByteUtils.toBytes(height), sizeBuf);
+        height = ByteUtils.toInt(sizeBuf);
 
-        Log.e("ViewDataCommon", "size_x = " + sizeX + " size_y = " + sizeY + " mapBuf.remaining() = " + mapBuf.remaining());
+        Log.e("ViewDataCommon", "size_x = " + width + " size_y = " + height + " mapBuf.remaining() = " + mapBuf.remaining());
 
-        // The payload must be exactly sizeX*sizeY bytes; for example, 100x80 needs 8000 bytes,
+        // The payload must be exactly width*height bytes; for example, 100x80 needs 8000 bytes,
         // 8036 in total. Any other length, or a negative size, leaves mapData null.
-        if (sizeX >= 0 && sizeY >= 0 && mapBuf.remaining() == (sizeX * sizeY)) {
-            mapData = new byte[sizeX * sizeY];
-            mapBuf.get(mapData, 0, sizeX * sizeY);
+        if (width >= 0 && height >= 0 && mapBuf.remaining() == (width * height)) {
+            mapData = new byte[width * height];
+            mapBuf.get(mapData, 0, width * height);
         } else {
             mapData = null;
         }
@@ -74,13 +76,13 @@ public final class CoverMapHead {
     public String toString() {
         final StringBuilder sb = new StringBuilder("MapHead{");
         sb.append("max_range=").append(maxRange);
-        sb.append(", max_x=").append(maxX);
-        sb.append(", max_y=").append(maxY);
-        sb.append(", min_x=").append(minX);
-        sb.append(", min_y=").append(minY);
+        sb.append(", max_x=").append(offsetX);
+        sb.append(", max_y=").append(offsetY);
+        sb.append(", min_x=").append(originX);
+        sb.append(", min_y=").append(originY);
         sb.append(", resolution=").append(resolution);
-        sb.append(", size_x=").append(sizeX);
-        sb.append(", size_y=").append(sizeY);
+        sb.append(", size_x=").append(width);
+        sb.append(", size_y=").append(height);
         sb.append('}');
         return sb.toString();
     }

@@ -10,7 +10,7 @@ public final class LocalMapData {
 
     public int localId;
     public int localSize;
-    public byte[] localData;
+    public byte[] mapData;
 
     public LocalMapData() {
 
@@ -29,13 +29,13 @@ public final class LocalMapData {
         localId = localBuf.getInt();
         localSize = localBuf.getInt();
 
-        // Any other trailing length leaves localData null but keeps localId and localSize.
+        // Any other trailing length leaves mapData null but keeps localId and localSize.
         if (localSize >= 0 && localBuf.remaining() == (localSize)) {
-            localData = new byte[localSize];
-            localBuf.get(localData, 0, localSize);
+            mapData = new byte[localSize];
+            localBuf.get(mapData, 0, localSize);
         } else {
-            Log.e(ZlibUtils.TAG, "LocalMap: this.maplocalData = null");
-            localData = null;
+            Log.e(ZlibUtils.TAG, "LocalMap: this.mapmapData = null");
+            mapData = null;
         }
     }
 

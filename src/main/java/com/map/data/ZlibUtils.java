@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public final class ZlibUtils {
@@ -22,7 +23,7 @@ public final class ZlibUtils {
     /**
      * 解压缩
      */
-    public static byte[] inflate(byte[] data) {
+    public static byte[] decompress(byte[] data) {
         Inflater decompresser = new Inflater();
         decompresser.reset();
         decompresser.setInput(data, 0, data.length);
@@ -34,6 +35,10 @@ public final class ZlibUtils {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                // Truncated or empty input makes no progress; it is treated as malformed.
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("truncated zlib data");
+                }
                 o.write(buf, 0, i);
             }
             // Any exception, including malformed input, leaves data holding the original

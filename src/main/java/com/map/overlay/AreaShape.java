@@ -16,7 +16,7 @@ public class AreaShape {
 
 	public int selectedIndex = -1;
 	public int areaId = -1;
-	public int status;
+	public int shapeKind; // slot index in the renderer's list
 
 	/**
 	 * Rectangle pose holds 8 floats in corner order (left, top), (left, bottom), (right, bottom),
@@ -42,7 +42,7 @@ public class AreaShape {
 	public float scale;
 	public int serverState;
 	public boolean selectable;
-	public boolean loadedFromServer;
+	public boolean fromServer;
 	/**
 	 * Static, so every shape shares it. setPose and updateLine set it to 8 at scale 0.05f and 16
 	 * otherwise, and the hit tests read whatever value was written last.
@@ -80,7 +80,7 @@ public class AreaShape {
 	public final void initNew(boolean isWall, float scale, float[] point,
 			float[] target, float[] bounds) {
 		// 新建区域时生成随机 id
-		if (!loadedFromServer && areaId == -1) {
+		if (!fromServer && areaId == -1) {
 			Random random = new Random();
 			long now = System.currentTimeMillis();
 			// The random part is 0..255 placed above the low 16 bits of the clock. Example: random
@@ -91,7 +91,7 @@ public class AreaShape {
 					| (short) (int) now;
 			RobotLog.info("MapUtils", "getRandomId : " + Math.abs(randomId));
 			areaId = Math.abs(randomId);
-			loadedFromServer = false;
+			fromServer = false;
 		}
 		selectedIndex = 0;
 		this.isWall = isWall;
@@ -153,7 +153,7 @@ public class AreaShape {
 		this.scale = scale;
 		selectedIndex = 0;
 		this.serverState = serverState;
-		this.loadedFromServer = true;
+		this.fromServer = true;
 		this.finished = false;
 		this.target = target;
 		pose = new float[point.length];
@@ -192,7 +192,10 @@ public class AreaShape {
 
 	}
 
-	public final void release() {
+	/**
+	 * Uploads every drawer's bitmap; runs on the GL thread when the surface is created.
+	 */
+	public final void loadTextures() {
 		wallDrawer.loadTexture();
 		areaDrawer.loadTexture();
 		edgeDrawer.loadTexture();
@@ -365,7 +368,7 @@ public class AreaShape {
 
 	public final void setStyle(int style, int solid, int space,
 			float unselectAlpha) {
-		edgeDrawer.setColors(GridLayer.edgeColors);
+		edgeDrawer.setColors(GridLayer.defaultColors);
 		edgeDrawer.drawLines(style, solid, space, unselectAlpha);
 	}
 
@@ -669,7 +672,10 @@ public class AreaShape {
 		return endDrag;
 	}
 
-	public final void loadTextures() {
+	/**
+	 * Frees every drawer's bitmap and texture.
+	 */
+	public final void release() {
 		cornerTopRight.release();
 		cornerBottomRight.release();
 		cornerTopLeft.release();

@@ -3,10 +3,10 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
 public final class BottomRightLayer extends GlSprite {
-	private static final int bitmapResId = AppResources.bottom_r;
+	private static final int bitmapResId = R.drawable.bottom_r;
 
 	public BottomRightLayer(Context context) {
 		super(context);

@@ -3,11 +3,11 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
 public class ChargeLayer extends GlSprite{
 	private static final String TAG = ChargeLayer.class.getSimpleName();
-	private static final int bitmapResId = AppResources.map_charge;
+	private static final int bitmapResId = R.drawable.map_charge;
 	
 	public ChargeLayer(Context context) {
 		super(context);

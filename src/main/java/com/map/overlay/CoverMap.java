@@ -233,11 +233,12 @@ public class CoverMap extends GlSprite {
     }
     
     /**
-     * Lays a local grid over the global pixels, offset by the difference of the min corners. Only
+     * Lays a local grid (min corner first, as CoverMapHead gives it) over the global pixels, offset
+     * by the difference of the min corners. Only
      * local cells equal to 0 are applied. This needs pixelData, so it must follow a global map
      * update.
      */
-    public final void markCoverHistory(int sx, int sy, float maxX, float maxY, float minX, float minY, float res, byte[] localGridData){
+    public final void updateCoverMap(int sx, int sy, float minX, float minY, float maxX, float maxY, float res, byte[] localGridData){
         RobotLog.info(TAG, "UpdateCoverHistoryMap -> sx : " + sx + ", sy : " + sy + ", minX : " + minX + ", minY : " + minY +
                 ", maxX : " + maxX + ", maxY : " + maxY + ", res : " + res + ", gridData : " + localGridData.length);
 
@@ -283,7 +284,7 @@ public class CoverMap extends GlSprite {
      * square of half-size 8 is marked at each end. The midpoint is added when the ends are more
      * than 0.3 apart, for example 10 cells at 0.05 gives 0.5.
      */
-    public final void markCoverSegment(float[] poseFirst, float[] poseSecond) {
+    public final void addCoverPath(float[] poseFirst, float[] poseSecond) {
         RobotLog.info(TAG, "updateCoverMapExt -> poseFirst : " + Arrays.toString(poseFirst) + ", poseSecond : " + Arrays.toString
                 (poseSecond) + "  ,mMinX = " + minX + "" +
                 "" + "  ,mMinY = " + minY + "  ," +
@@ -308,7 +309,7 @@ public class CoverMap extends GlSprite {
     }
     
     /**
-     * Same as markCoverSegment, but it truncates instead of rounding and uses half-size 4.
+     * Same as addCoverPath, but it truncates instead of rounding and uses half-size 4.
      */
     public final void markCoverSegmentRounded(float [] poseFirst, float[] poseSecond){
     	RobotLog.info(TAG, "updateCoverMapExt -> poseFirst : " + Arrays.toString(poseFirst) + ", poseSecond : " + Arrays.toString
@@ -336,7 +337,7 @@ public class CoverMap extends GlSprite {
         uploadBitmap(gridWidth, gridHeight, pixelData);
     }
 
-    public final void markCoverPath(float[] poseData) {
+    public final void setHistoryPath(float[] poseData) {
         // Each segment takes 4 floats (x1, y1, x2, y2). A remainder of fewer than 4 floats is
         // ignored.
         int poseNum = poseData.length / 2 / 2;

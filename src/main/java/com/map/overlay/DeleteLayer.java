@@ -5,10 +5,10 @@ import static android.opengl.GLES20.*;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
 public final class DeleteLayer extends GlSprite {
-	private static final int bitmapResId = AppResources.map_delete;
+	private static final int bitmapResId = R.drawable.map_delete;
 
 	public DeleteLayer(Context context) {
 		super(context);

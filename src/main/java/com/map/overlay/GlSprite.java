@@ -74,10 +74,10 @@ public class GlSprite {
         hidden = false;
 
         float[] models = new float[]{
-                -r * MapView.mapScale, r * MapView.mapScale,
-                -r * MapView.mapScale, -r * MapView.mapScale,
-                r * MapView.mapScale, r * MapView.mapScale,
-                r * MapView.mapScale, -r * MapView.mapScale
+                -r * MapView.screenResolution, r * MapView.screenResolution,
+                -r * MapView.screenResolution, -r * MapView.screenResolution,
+                r * MapView.screenResolution, r * MapView.screenResolution,
+                r * MapView.screenResolution, -r * MapView.screenResolution
         };
         // Rotation by heading - PI/2, so heading PI/2 gives the identity matrix.
         float[] matrix = new float[]{
@@ -85,8 +85,8 @@ public class GlSprite {
                 (float) Math.sin(pose[2] - Math.PI / 2), (float) Math.cos(pose[2] - Math.PI / 2)};
 
         for (int i = 0; i < 4; i++) {
-            vertices[i * 2] = models[i * 2] * matrix[0] + models[i * 2 + 1] * matrix[1] + pose[0] * MapView.mapScale / resolution;
-            vertices[i * 2 + 1] = models[i * 2] * matrix[2] + models[i * 2 + 1] * matrix[3] + pose[1] * MapView.mapScale / resolution;
+            vertices[i * 2] = models[i * 2] * matrix[0] + models[i * 2 + 1] * matrix[1] + pose[0] * MapView.screenResolution / resolution;
+            vertices[i * 2 + 1] = models[i * 2] * matrix[2] + models[i * 2 + 1] * matrix[3] + pose[1] * MapView.screenResolution / resolution;
         }
 
         if (null == this.vertexBuffer) {
@@ -100,6 +100,13 @@ public class GlSprite {
 
     public void disable() {
         hidden = true;
+    }
+
+    /**
+     * Same as disable; the home screens reset layers by this name.
+     */
+    public final void clear() {
+        disable();
     }
 
     /**

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class GridLayer extends BaseLayer {
+public final class GridLayer extends GlSprite {
     static final float[] defaultColors = {
         1.0f, 0.725f, 0.34f, 1.0f,
         1.0f, 0.725f, 0.34f, 1.0f,

@@ -3,11 +3,11 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
-public final class NavigationLayer extends BaseLayer {
+public final class NavigationLayer extends GlSprite {
     public float[] position;
-    private static final int navigationResId = AppResources.map_navigation;
+    private static final int navigationResId = R.drawable.map_navigation;
 
     public NavigationLayer(Context context) {
         super(context);

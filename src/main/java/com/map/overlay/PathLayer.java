@@ -8,7 +8,6 @@ import com.map.BaseLayer;
 import com.d.util.RobotLog;
 import com.d.util.ShaderHelper;
 import com.robot.sdk.model.PathPoint;
-import com.app.render.MapRenderer;
 import com.app.view.MapView;
 
 import java.nio.ByteBuffer;
@@ -210,14 +209,14 @@ public class PathLayer extends GlSprite{
         lineBuffer.position(0);
     }
 
-	public final void draw(float ratio){
+	public final void draw(float[] viewMatrix, float ratio){
 		// lineList.size() / 3 is the vertex count. Fewer than 2 vertices draws nothing.
 		if (lineList.size() / 3 <= 1){
 			return;
 		}
 		glEnable(GL_BLEND);
 		glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
-		System.arraycopy(MapRenderer.mvpMatrix, 0, mvpMatrix, 0, mvpMatrix.length); 
+		System.arraycopy(viewMatrix, 0, mvpMatrix, 0, mvpMatrix.length);
 		glUseProgram(programId);
 	    glUniformMatrix4fv(matrixLoc, 1, false, mvpMatrix, 0);
 

@@ -3,16 +3,16 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
-public class PositionLayer extends BaseLayer
+public class PositionLayer extends GlSprite
 {
 
     ////////////////////////////////////////////////////////////////////
     // Constant
     ////////////////////////////////////////////////////////////////////
     private static final String TAG = PositionLayer.class.getSimpleName();
-    private static final int positionResId = AppResources.map_position;
+    private static final int positionResId = R.drawable.map_position;
 
     ///////////////////////////////////////////////////
     // Constructor
@@ -37,5 +37,13 @@ public class PositionLayer extends BaseLayer
             return;
         }
         processPose(positionPose, 8);
+    }
+
+    /**
+     * Robot pose {x, y, heading} in metres, as sent in the 4003 push.
+     */
+    public final void setPosition(float[] position)
+    {
+        setPose(position);
     }
 }

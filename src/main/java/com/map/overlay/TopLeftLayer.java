@@ -3,10 +3,10 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
 public final class TopLeftLayer extends GlSprite {
-	private static final int bitmapResId = AppResources.top_l;
+	private static final int bitmapResId = R.drawable.top_l;
 
 	public TopLeftLayer(Context context) {
 		super(context);

@@ -3,10 +3,10 @@ package com.map.overlay;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.map.AppResources;
+import com.map.R;
 
 public final class TopRightLayer extends GlSprite {
-	private static final int bitmapResId = AppResources.top_r;
+	private static final int bitmapResId = R.drawable.top_r;
 
 	public TopRightLayer(Context context) {
 		super(context);

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import com.map.AppResources;
+import com.map.R;
 
 import java.nio.Buffer;
 
-public final class WallLayer extends BaseLayer {
+public final class WallLayer extends GlSprite {
     protected int textureId2;
     protected Bitmap wallBitmap;
-    private static final int wallLineResId = AppResources.wall_line;
+    private static final int wallLineResId = R.drawable.wall_line;
 
     public WallLayer(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.opengl.Matrix;
 import android.util.Log;
 
 import com.app.view.MapView;
-import com.map.RawResources;
+import com.map.BaseLayer;
 import com.map.overlay.AreaShape;
 import com.map.overlay.ChargeLayer;
 import com.map.overlay.CoverMap;
@@ -40,11 +40,11 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     ////////////////////////////////////////////////////////////////////
     public static final String TAG = CommonRenderer.class.getSimpleName();
 
-    private static final int vertexShaderId   = RawResources.map_vertex;
-    private static final int fragmentShaderId = RawResources.map_fragment;
+    private static final int vertexShaderId   = BaseLayer.map_vertex;
+    private static final int fragmentShaderId = BaseLayer.map_fragment;
 
     public static float sharedScale;
-    public static float[] pivot = new float[2];
+    public static float[] robotPose = new float[2];
     public static float[] viewMatrix;
 
     private Context context;
@@ -61,7 +61,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     private int      colorHandle;
     private int      pointSizeHandle;
     private int      matrixHandle;
-    public ReentrantLock lock;
+    public ReentrantLock renderLock;
     ////////////////////////////////////////////////////////////////////
     // Gl layer paint
     ////////////////////////////////////////////////////////////////////
@@ -73,18 +73,18 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     public float scale;
     public float offsetX;
     public float offsetY;
-    public float zoom;
+    public float resolution;
     public int editMode;
     public boolean highlightSelected;
-    public float angle;
+    public float wallOffset;
     public boolean editable;
 
     ////////////////////////////////////////////////////////////////////
     // Shape data
     ////////////////////////////////////////////////////////////////////
-    public List items;
-    public AreaShape selectedItem;
-    public float[] touchOffset;
+    public List<AreaShape> items;
+    public AreaShape areaLayer;
+    public float[] lastCenter;
 
     /**
      * Set to the longer side of the view in onSurfaceChanged.
@@ -99,10 +99,10 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         offsetX = 0.0f;
         offsetY = 0.0f;
         highlightSelected = false;
-        angle = 0.0f;
+        wallOffset = 0.0f;
         editable = false;
         mvpMatrix = new float[16];
-        touchOffset = new float[2];
+        lastCenter = new float[2];
         this.context = context;
         updateMatrix();
         gridLayer = new CoverMap(context);
@@ -112,13 +112,13 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         navigationLayer = new NavigationLayer(context);
         // Ten shapes with shapeKind 0 to 9 are made up front. Every pass skips shapes whose
         // selectedIndex is -1, and resetItems sets all of them to -1.
-        items = (List)new ArrayList<AreaShape>();
+        items = new ArrayList<AreaShape>();
         for (int i = 0; i < 10; i++) {
             AreaShape areaShape = new AreaShape(context);
             areaShape.shapeKind = i;
             items.add(areaShape);
         }
-        lock = new ReentrantLock();
+        renderLock = new ReentrantLock();
     }
 
     /**
@@ -146,7 +146,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig eglconfig) {
-        lock.lock();
+        renderLock.lock();
         RobotLog.info(TAG, "onSurfaceCreated");
         GLES20.glClearColor(0.85490197f, 0.85882354f, 0.8901961f, 1.0f);
         programHandle = ShaderHelper.createProgram(context.getResources(), vertexShaderId, fragmentShaderId);
@@ -162,9 +162,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         navigationLayer.loadTexture();
 
         for (AreaShape areaShape : (List<AreaShape>)items) {
-            areaShape.initData();
+            areaShape.loadTextures();
         }
-        lock.unlock();
+        renderLock.unlock();
     }
 
     /**
@@ -211,7 +211,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl)
     {
-        lock.lock();
+        renderLock.lock();
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         System.arraycopy(viewMatrix, 0, mvpMatrix, 0, mvpMatrix.length);
 
@@ -219,7 +219,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
         gridLayer.draw(positionHandle, coordinateHandle);
 
-        surfaceLayer.draw(scale);
+        surfaceLayer.draw(mvpMatrix, scale);
 
         // The shared program and matrix are bound again so the next layers do not depend on what
         // surfaceLayer.draw left bound.
@@ -232,7 +232,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         }
 
         if (!editable) {
-            lock.unlock();
+            renderLock.unlock();
             return;
         }
         // In edit mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
@@ -251,7 +251,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             areaShape.setStyle(positionHandle, colorHandle, pointSizeHandle, scale);
         }
         if (!highlightSelected) {
-            lock.unlock();
+            renderLock.unlock();
             return;
         }
         // Corners and label are drawn only for the first visible selectable shape.
@@ -261,15 +261,15 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             areaShape.drawLabel(positionHandle, coordinateHandle);
             break;
         }
-        lock.unlock();
+        renderLock.unlock();
     }
 
     /**
-     * res goes to every layer and shape and is kept as zoom, so all overlays share the grid's
+     * res goes to every layer and shape and is kept as resolution, so all overlays share the grid's
      * resolution.
      */
     public final void updateGrid(int cellCount, int colCount, float minValue, float maxValue, float minX, float maxX, float res, byte[] cellsData) {
-        lock.lock();
+        renderLock.lock();
         gridLayer.updateGlobalMap(cellCount, colCount, minValue, maxValue, minX, maxX, res, cellsData);
         surfaceLayer.setResolution(res);
         positionLayer.setResolution(res);
@@ -279,8 +279,8 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         while (iterator.hasNext()) {
             ((AreaShape)iterator.next()).scale = res;
         }
-        zoom = res;
-        lock.unlock();
+        resolution = res;
+        renderLock.unlock();
     }
 
     /**
@@ -289,7 +289,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      * 2*400 = 812.
      */
     public final void updateLocalMap(byte[] data) {
-        lock.lock();
+        renderLock.lock();
         CoverMap cm = gridLayer;
 
         // each cell: x (short), y (short), status (byte)
@@ -330,27 +330,27 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
         // Uploaded after the loop even when no record changed a cell.
         cm.uploadBitmap(cm.gridWidth, cm.gridHeight, cm.pixelData);
-        lock.unlock();
+        renderLock.unlock();
     }
 
     public static void doNothing() {
     }
 
     /**
-     * Marks every shape unused and sets angle back to 0.
+     * Marks every shape unused and sets wallOffset back to 0.
      */
     public final void resetItems() {
-        lock.lock();
+        renderLock.lock();
         for (AreaShape areaShape : (List<AreaShape>)items) {
             areaShape.selectedIndex = -1;
         }
-        angle = 0.0f;
-        lock.unlock();
+        wallOffset = 0.0f;
+        renderLock.unlock();
     }
 
     /**
      * Returns the corner index from the first visible shape whose corner is hit and makes that
-     * shape selectedItem. Returns -1 when none is hit and leaves selectedItem unchanged. Runs
+     * shape areaLayer. Returns -1 when none is hit and leaves areaLayer unchanged. Runs
      * without the lock.
      */
     public final int findHitItem(float x, float y) {
@@ -362,8 +362,8 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (areaShape.selectedIndex != -1) {
                 corner = areaShape.hitTestCorner(x, y);
                 if (corner >= 0) {
-                    this.selectedItem = areaShape;
-                    this.selectedItem.finished = true;
+                    this.areaLayer = areaShape;
+                    this.areaLayer.finished = true;
                     return corner;
                 }
             }
@@ -386,7 +386,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (found) continue;
             if (areaShape.containsPoint(x, y)) {
                 areaShape.selectable = true;
-                this.selectedItem = areaShape;
+                this.areaLayer = areaShape;
                 found = true;
             }
             RobotLog.info(TAG, "detectPressPoint index : " + areaShape.shapeKind + ", mIsEdit : " + areaShape.selectable);

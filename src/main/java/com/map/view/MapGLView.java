@@ -2,6 +2,7 @@ package com.map.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
@@ -53,7 +54,7 @@ public class MapGLView extends GLSurfaceView {
         setEGLContextClientVersion(2);
         // Red, green, blue and alpha at 8 bits each, a 16-bit depth buffer, and no stencil.
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        getHolder().setFormat(Color.argb(255,218,219,227));
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setZOrderOnTop(true);
         setZOrderMediaOverlay(true);
     }

@@ -2,6 +2,7 @@ package com.map.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
@@ -47,6 +48,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     private RobotPoseDetectListener   mRobotPoseListener;
     private DeleteVWallRectListener   mDeleteRectListener;
     private MapDataParseListener      mMapDataListener;
+    private StartDragListener         mStartDragListener;
+    private StopDragListener          mStopDragListener;
 
     //变量
     private int     mCleanModel;
@@ -54,6 +57,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     private long    mTouchDownTime     = 0L;
     private long    mTouchUpTime       = 0L;
     private boolean mIsEdit            = false;
+    private boolean mDragging          = false;
 
     private PointF mDownPoint;
     private PointF mMovePoint;
@@ -62,8 +66,35 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
 
     private String mGlobalDataMd5;
     public  String mCurrentMapId;
+    /**
+     * MD5 of the last cover-map payload (4009) the home screen applied.
+     */
+    public  String historyMd5;
+
+    /**
+     * Same as screenResolution; the home screen converts the robot pose with it.
+     */
+    public static float mapRatio;
 
     public CommonRenderer mRenderer;
+    /**
+     * The same renderer as mRenderer, under the name the home screen's tasks use.
+     */
+    public CommonRenderer renderer;
+
+    /**
+     * 开始拖动虚拟墙或禁区时的监听器
+     */
+    public interface StartDragListener {
+        void startDrag();
+    }
+
+    /**
+     * 结束拖动虚拟墙或禁区时的监听器
+     */
+    public interface StopDragListener {
+        void stopDrag();
+    }
 
     /**
      * 创建MapSurfaceView
@@ -79,6 +110,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         // For example, xdpi 400 gives 1 / 400 * 1.8 = 0.0045. This value is the divisor whenever
         // map coordinates are converted for the renderer.
         screenResolution = 1.0f / dm.xdpi * 1.8f;
+        mapRatio = screenResolution;
         RobotLog.info("CommonView", "dm.xdpi : " + dm.xdpi + ", mScreenResolution : " + screenResolution);
         //获取当前手机分辨率
         mScreenWidth = dm.widthPixels;
@@ -99,7 +131,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         //选择EGLConfig
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         //设置特定的像素格式
-        getHolder().setFormat(Color.argb(0xff, 0xda, 0xdb, 0xe3));
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         //将此surfaceview置于窗口顶层
         setZOrderOnTop(true);
         //设置为媒体覆盖层
@@ -107,6 +139,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
 
         //设置渲染器
         mRenderer = new CommonRenderer(context);
+        renderer = mRenderer;
         // GLSurfaceView needs the EGL version and config chooser set before setRenderer and allows
         // setRenderMode only after it, so this order must hold.
         setRenderer(mRenderer);
@@ -152,11 +185,19 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         this.mMapDataListener = listener;
     }
 
+    public void setStartDragListener(StartDragListener listener) {
+        this.mStartDragListener = listener;
+    }
+
+    public void setStopDragListener(StopDragListener listener) {
+        this.mStopDragListener = listener;
+    }
+
     /**
      * 判断是否重定位
      */
-    public final boolean isLocalized() {
-        return mRenderer.gridLayer.isReady();
+    public final boolean isMapInitialized() {
+        return mRenderer.gridLayer.hasGrid();
     }
 
     /**
@@ -183,7 +224,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             RobotLog.info(TAG, "mIsEdit : " + mIsEdit);
             // Editing starts only on a single-finger down while mIsEdit is set.
             if (this.mIsEdit && event.getPointerCount() == 1) {
-                float[] world = CommonRenderer.coordinate(event.getX(),
+                float[] world = CommonRenderer.screenToWorld(event.getX(),
                         event.getY());
                 //编辑虚拟墙或禁区模式
                 if (4 == mCleanModel || 5 == mCleanModel) {
@@ -191,9 +232,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     RobotLog.info(TAG, "inInCircle : " + inInCircle);
                     //按下删除按钮时通知删除服务器下发的区域
                     if (4 == inInCircle
-                            && mRenderer.selectedItem.fromServer
+                            && mRenderer.areaLayer.fromServer
                             && mDeleteRectListener != null) {
-                        mDeleteRectListener.onRectDeleted(mRenderer.selectedItem.areaId);
+                        mDeleteRectListener.onRectDeleted(mRenderer.areaLayer.areaId);
                     }
                     // A non-negative hit result keeps the highlight on; otherwise detectPress
                     // decides it.
@@ -232,29 +273,35 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     // Only the x and y rows of the inverse are applied to (glX, glY, 0, 1). The z
                     // terms vanish and no division by w is done, so this relies on mvpMatrix being
                     // affine.
-                    Matrix.invertM(invertMatrix, 0, CommonRenderer.mvpMatrix, 0);
+                    Matrix.invertM(invertMatrix, 0, CommonRenderer.viewMatrix, 0);
                     float worldX = invertMatrix[0] * glX + invertMatrix[4] * glY + 0.0f * invertMatrix[8] + invertMatrix[12] * 1.0f;
                     float worldY = glX * invertMatrix[1] + glY * invertMatrix[5] + 0.0f * invertMatrix[9] + invertMatrix[13] * 1.0f;
-                    // Scaling by mapResolution / screenResolution gives the same units as the wall
+                    // Scaling by resolution / screenResolution gives the same units as the wall
                     // coordinates returned by getSettingVWallData. The third component is always
                     // π/2.
-                    mRenderer.navigationLayer.update(new float[]{worldX * mRenderer.mapResolution / screenResolution,
-                            worldY * mRenderer.mapResolution / screenResolution, 1.5707964f});
+                    mRenderer.navigationLayer.setPose(new float[]{worldX * mRenderer.resolution / screenResolution,
+                            worldY * mRenderer.resolution / screenResolution, 1.5707964f});
                     mRenderer.renderLock.unlock();
                     //请求再次绘制
                     requestRender();
                 }
             } else if (4 == mCleanModel && mIsEdit) {
                 //地图编辑状态是否高亮或者点击到虚拟点时
-                if (mRenderer.highlightSelected && mRenderer.isPoseTouched(CommonRenderer.pivot)) {
+                if (mRenderer.highlightSelected && mRenderer.dragSelected(CommonRenderer.robotPose)) {
                     //回调给选择的可移动位姿点坐标
                     if (mRobotPoseListener != null) {
-                        mRobotPoseListener.onPoseDetected();
+                        mRobotPoseListener.onDetected();
                     }
                 }
             }
             mTouchDownTime = 0;
             mTouchUpTime = 0;
+            if (mDragging) {
+                mDragging = false;
+                if (mStopDragListener != null) {
+                    mStopDragListener.stopDrag();
+                }
+            }
         }
         //不执行任何消息时
         default:
@@ -269,19 +316,25 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     mMovePoint.set(event.getX(), event.getY());
 
                     if (((4 == mCleanModel || 5 == mCleanModel) && mIsEdit) && mRenderer.highlightSelected) {
-                        float[] startP = CommonRenderer.coordinate(mDownPoint.x, mDownPoint.y);
-                        float[] endP = CommonRenderer.coordinate(
+                        float[] startP = CommonRenderer.screenToWorld(mDownPoint.x, mDownPoint.y);
+                        float[] endP = CommonRenderer.screenToWorld(
                                 mMovePoint.x, mMovePoint.y);
-                        AreaShape selected = mRenderer.selectedItem;
+                        AreaShape selected = mRenderer.areaLayer;
                         if (selected != null) {
+                            if (!mDragging) {
+                                mDragging = true;
+                                if (mStartDragListener != null) {
+                                    mStartDragListener.startDrag();
+                                }
+                            }
                             // Dragging marks the shape finished, which hasActiveWall requires.
                             selected.finished = true;
                             RobotLog.info(CommonRenderer.TAG, "editAreaMap getEditCornerId() : " + selected.editCornerId);
                             //拖动角点或整体移动
                             if (selected.editCornerId >= 0) {
-                                selected.moveCorner(startP, endP);
+                                selected.dragCorner(startP, endP);
                             } else {
-                                selected.moveShape(startP, endP);
+                                selected.moveBy(startP, endP);
                             }
                         }
                     } else {
@@ -356,13 +409,13 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         // The hash is stored before decompression, so a payload that fails with OutOfMemoryError
         // is not retried until resetMap clears the hash. Identical data is skipped entirely,
         // listener callbacks included.
-        String md5 = Md5Util.getMd5(mapData);
+        String md5 = Md5Util.md5(mapData);
         if (!TextUtils.equals(md5, mGlobalDataMd5)) {
             mGlobalDataMd5 = md5;
             RobotLog.info(TAG, "updateGlobalMap mapData.length : " + mapData.length + ", mGlobalDataMd5 : " + mGlobalDataMd5);
             byte[] bytes;
             try {
-                bytes = ZlibUtils.inflate(mapData);
+                bytes = ZlibUtils.decompress(mapData);
             } catch (OutOfMemoryError e) {
                 RobotLog.error(TAG, "updateGlobalMap mapData.length =  OutOfMemoryError");
                 return;
@@ -420,7 +473,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      * 更新导航点
      * @param mapData 导航点原始数据
      */
-    public final void updateNavigationPoint(byte[] mapData) {
+    public final void updateNavigationPose(byte[] mapData) {
         // Expects at least two floats in native byte order; bytes after the first eight are
         // ignored.
         ByteBuffer buf = ByteBuffer.allocateDirect(mapData.length).order(ByteOrder.nativeOrder());
@@ -431,7 +484,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         mRenderer.renderLock.lock();
         navigationPoint[2] = 1.5707964f;
         //更新导航点
-        mRenderer.navigationLayer.update(navigationPoint);
+        mRenderer.navigationLayer.setPose(navigationPoint);
         RobotLog.info(CommonRenderer.TAG, "updateNavigationPoint:---------- " + Arrays.toString(navigationPoint));
         mRenderer.renderLock.unlock();
         //请求再次绘制
@@ -442,7 +495,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      * 更新墙线
      * @param data 墙线原始数据
      */
-    public final void updateWallLines(byte[] data) {
+    public final void updateCoverPathExt(byte[] data) {
         ByteBuffer buf = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
         buf.put(data).position(0);
         // Each record is 20 bytes: one int, then start and end points as four floats. A trailing
@@ -463,7 +516,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             end[1] = endY;
             //更新墙线
             mRenderer.renderLock.lock();
-            mRenderer.gridLayer.addLine(start, end);
+            mRenderer.gridLayer.addCoverPath(start, end);
             mRenderer.renderLock.unlock();
             //请求再次绘制
             requestRender();
@@ -487,7 +540,27 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         mRenderer.renderLock.lock();
         positionPoint[2] = 1.5707964f;
         //更新机器人坐标
-        mRenderer.robotLayer.update(positionPoint);
+        mRenderer.positionLayer.setPose(positionPoint);
+        mRenderer.renderLock.unlock();
+        //请求再次绘制
+        requestRender();
+    }
+
+    /**
+     * 更新充电桩位置
+     * @param data 充电桩位姿原始数据, three floats like the robot pose
+     */
+    public final void updateChargePosition(byte[] data) {
+        ByteBuffer buf = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
+        buf.put(data).position(0);
+        float[] chargePoint = new float[3];
+        chargePoint[0] = buf.getFloat();
+        chargePoint[1] = buf.getFloat();
+        chargePoint[2] = buf.getFloat();
+        mRenderer.renderLock.lock();
+        chargePoint[2] = 1.5707964f;
+        //更新充电桩坐标
+        mRenderer.floorLayer.setPose(chargePoint);
         mRenderer.renderLock.unlock();
         //请求再次绘制
         requestRender();
@@ -503,9 +576,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         if (clearMap) {
             mRenderer.renderLock.lock();
             mRenderer.gridLayer.clear();
-            mRenderer.pathLayer.clear();
+            mRenderer.surfaceLayer.clear();
             // The marker layer is moved back to the origin rather than removed.
-            mRenderer.markerLayer.update(new float[]{0.0f, 0.0f, 0.0f});
+            mRenderer.floorLayer.setPose(new float[]{0.0f, 0.0f, 0.0f});
             mRenderer.renderLock.unlock();
         }
         // Clearing the hash lets the next updateGlobalMap reprocess even identical bytes.
@@ -542,6 +615,21 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     }
 
     /**
+     * Same as applyCleanMode; the home screen's tasks use these names.
+     */
+    public final void updateModelView(int mode, boolean isEdit) {
+        applyCleanMode(mode, isEdit);
+    }
+
+    public final void switchModel(int mode, boolean isEdit) {
+        applyCleanMode(mode, isEdit);
+    }
+
+    public final void switchCleanModel(int mode, boolean isEdit) {
+        applyCleanMode(mode, isEdit);
+    }
+
+    /**
      * 判断整个地图中是否有选中的墙
      * @return 是否有选中的墙
      */
@@ -573,7 +661,11 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     if (s.poseCopy == null) {
                         s.selectedIndex = -1;
                     } else {
-                        s.pose = s.poseCopy;
+                        // A copy, so later edits leave the backup intact; the drawers follow it.
+                        s.pose = s.poseCopy.clone();
+                        if (s.shapeType == 1) {
+                            s.setPose(s.pose);
+                        }
                     }
                 } else {
                     s.selectedIndex = -1;
@@ -581,6 +673,44 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             }
         }
         //请求再次绘制
+        requestRender();
+    }
+
+    /**
+     * 放弃未保存的编辑: walls go back as restoreWalls leaves them and nothing stays highlighted.
+     */
+    public final void resetEditState() {
+        restoreWalls();
+        setAreaEdit(false);
+    }
+
+    public final void resetAreaEdit() {
+        resetEditState();
+    }
+
+    /**
+     * 提交编辑中的虚拟墙: the current poses become the backup that restoreWalls returns to, and
+     * no wall stays selected.
+     */
+    public final void submitSettingVWalls() {
+        mRenderer.renderLock.lock();
+        for (AreaShape s : mRenderer.items) {
+            if (s.selectedIndex != -1) {
+                s.selectable = false;
+                s.poseCopy = s.pose.clone();
+            }
+        }
+        mRenderer.highlightSelected = false;
+        mRenderer.renderLock.unlock();
+        requestRender();
+    }
+
+    /**
+     * 刷新地图
+     * @param show 是否显示地图
+     */
+    public final void refreshMap(boolean show) {
+        setShowGrid(show);
         requestRender();
     }
 
@@ -619,7 +749,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             if (s.selectedIndex != -1) {
                 //类型2为两个端点，其余为四个顶点
                 int pointCount;
-                if (s.type == 2) {
+                if (s.shapeType == 2) {
                     pointCount = 2;
                 } else {
                     pointCount = 4;
@@ -629,12 +759,12 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 float[] wallData = new float[pointCount * 2 + 3];
                 float[] pose = s.pose;
                 wallData[0] = s.areaId;
-                wallData[1] = s.type;
+                wallData[1] = s.shapeType;
                 wallData[2] = pointCount;
                 int index = 3;
                 for (int n = 0; n < pointCount * 2; n++) {
                     // pose holds x, y pairs and must have at least pointCount * 2 entries.
-                    wallData[index] = pose[n] * mRenderer.mapResolution / screenResolution;
+                    wallData[index] = pose[n] * mRenderer.resolution / screenResolution;
                     index++;
                 }
                 StringBuffer sb = new StringBuffer("[");
@@ -668,13 +798,21 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         requestRender();
     }
 
+    public final void clearSettingVWall() {
+        refreshWalls();
+    }
+
+    public final void clearSettingVWalls() {
+        refreshWalls();
+    }
+
     /**
      * 清除导航点
      */
     public final void clearNavigationPose() {
         //清除导航点坐标
         mRenderer.renderLock.lock();
-        mRenderer.navigationLayer.pose = null;
+        mRenderer.navigationLayer.position = null;
         mRenderer.renderLock.unlock();
         // 请求再次绘制
         requestRender();
@@ -699,7 +837,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      * @return 导航点坐标位置
      */
     public float[] getSettingNavigationPose() {
-        return mRenderer.navigationLayer.pose;
+        return mRenderer.navigationLayer.position;
     }
 
     /**
@@ -718,9 +856,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             if (s.selectedIndex != -1) {
                 continue;
             }
-            float resolution = mRenderer.mapResolution;
+            float resolution = mRenderer.resolution;
             // mViewMaxOutLine / 2 is integer division, so an odd size loses half a pixel.
-            float[] center = CommonRenderer.toWorldPoint(mViewMaxOutLine / 2, mViewMaxOutLine / 2);
+            float[] center = CommonRenderer.screenToWorldPoint(mViewMaxOutLine / 2, mViewMaxOutLine / 2);
             //连续在同一中心添加时错开位置
             if (center[0] == mRenderer.lastCenter[0] && center[1] == mRenderer.lastCenter[1]) {
                 mRenderer.wallOffset += 0.07f;
@@ -732,7 +870,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             }
             float[] start = {center[0] + mRenderer.wallOffset, center[1] + mRenderer.wallOffset};
             mRenderer.lastCenter = center;
-            s.createAt(isLongPress, resolution, start, CommonRenderer.pivot, CommonRenderer.pivot);
+            s.initNew(isLongPress, resolution, start, CommonRenderer.robotPose, CommonRenderer.robotPose);
             s.selectable = true;
             s.finished = true;
             break;
@@ -761,7 +899,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 //放入第一个空闲的区域
                 for (AreaShape s : mRenderer.items) {
                     if (s.selectedIndex == -1) {
-                        s.load(canSelect, wallId, 0, pose, mRenderer.mapResolution, CommonRenderer.pivot);
+                        s.initFromServer(canSelect, wallId, 0, pose, mRenderer.resolution, CommonRenderer.robotPose);
                         break;
                     }
                 }
@@ -769,6 +907,13 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         }
         //请求再次绘制
         requestRender();
+    }
+
+    /**
+     * Same as updateVWallData, for the area list.
+     */
+    public final void updateAreaView(boolean canSelect, int type, Vector areaIdList, Vector areaPoseList) {
+        updateVWallData(canSelect, type, areaIdList, areaPoseList);
     }
 
     /**
@@ -789,7 +934,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         RobotLog.info(TAG, "reLocation start");
         mRenderer.renderLock.lock();
         // The bounds are used as [centreX, centreY, width, height].
-        float[] pose = mRenderer.gridLayer.getBounds();
+        float[] pose = mRenderer.gridLayer.getValidArea();
         mRenderer.renderLock.unlock();
         if (pose != null) {
             RobotLog.info(TAG, "reLocation -> pose : " + Arrays.toString(pose));

@@ -12,8 +12,9 @@ import com.robot.map.model.MapHeadInfo;
 import com.robot.map.model.RobotChargeInfo;
 import com.robot.map.model.RobotPoseInfo;
 import com.robot.map.model.SpotInfo;
-import com.robot.map.model.StatusInfo;
 import com.robot.map.model.ZoneListInfo;
+import com.robot.sdk.model.PathPoint;
+import com.maplib.core.bean.StatusInfo;
 import com.app.render.MapRenderer;
 import com.app.view.MapView;
 import com.app.view.PoseAnimation;
@@ -38,7 +39,7 @@ public class MapController {
     /**
      * 用来监听机器人状态
      */
-    public Listener listener;
+    public Listener statusListener;
     /**
      * 用来监听地图数据
      */
@@ -85,7 +86,7 @@ public class MapController {
                 case 4016:
                     try {
                         try {
-                            bytes = ZlibUtils.inflate(data);
+                            bytes = ZlibUtils.decompress(data);
                         } catch (OutOfMemoryError e1) {
                             RobotLog.error(TAG, "parseGlobalInfo OutOfMemoryError", e1);
                             bytes = null;
@@ -112,10 +113,15 @@ public class MapController {
 
                         RobotLog.warn(TAG, "parseGlobalInfo mask : " + mask);
 
+                        // Set when a section belongs to another map than the one shown.
+                        boolean otherMap = false;
                         try {
                             if ((mask & 0x01) > 0) {
                                 statusInfo = new StatusInfo(buffer);
                                 RobotLog.info(TAG, "StatusInfo -> " + statusInfo);
+                                if (statusListener != null) {
+                                    statusListener.onStatusListener(statusInfo);
+                                }
                             } else {
                                 // A message without the status bit clears the previous status.
                                 statusInfo = null;
@@ -138,6 +144,7 @@ public class MapController {
                                 byte[] bitmapData = mapHeadInfo.bitmapData;
 
                                 mapView.renderer.updateMapData(width, height, poseX, poseY, blockX, blockY, resolution, bitmapData);
+                                mapView.notifyMapParsed(width, height, bitmapData);
 
                                 if (isReady() && mapView != null) {
                                     mapView.setShowArea(true);
@@ -149,20 +156,22 @@ public class MapController {
                                 // Each section is parsed even when its id does not match, so the
                                 // buffer moves past it and the next section still lines up. Only
                                 // the use of the data depends on the id.
+                                otherMap |= mapId != h.id;
                                 if (mapId == h.id) {
-                                    List<float[]> dataList = h.historyData;
+                                    List<PathPoint> dataList = h.historyData;
                                     MapRenderer renderer = mapView.renderer;
-                                    // The path is replaced under glLock so the GL side never draws
+                                    // The path is replaced under lock so the GL side never draws
                                     // a half-updated path.
-                                    renderer.glLock.lock();
-                                    renderer.pathRenderer.updatePath(dataList);
-                                    renderer.glLock.unlock();
+                                    renderer.lock.lock();
+                                    renderer.pathLayer.updateHistoryPath(dataList);
+                                    renderer.lock.unlock();
                                     historyCount = h.length;
                                 }
                             }
                             if ((mask & 0x08) > 0) {  // 充电桩数据
                                 RobotChargeInfo h = new RobotChargeInfo(buffer);
                                 RobotLog.info(TAG, "RobotChargeInfo -> " + h);
+                                otherMap |= mapId != h.id;
                                 if (mapId == h.id) {
                                     mapView.updateChargePosition(h);
                                 }
@@ -170,6 +179,7 @@ public class MapController {
                             if ((mask & 0x10) > 0) {  // 虚拟墙
                                 ZoneListInfo info = new ZoneListInfo(buffer);
                                 RobotLog.info(TAG, "WallListInfo -> " + info);
+                                otherMap |= mapId != info.id;
                                 if (mapId == info.id) {
                                     handleAreaList(true, info);
                                 }
@@ -177,6 +187,7 @@ public class MapController {
                             if ((mask & 0x20) > 0) {  // 分区
                                 ZoneListInfo zoneList = new ZoneListInfo(buffer);
                                 RobotLog.info(TAG, "AreaListInfo -> " + zoneList);
+                                otherMap |= mapId != zoneList.id;
                                 if (mapId == zoneList.id) {
                                     handleAreaList(false, zoneList);
                                 }
@@ -184,30 +195,32 @@ public class MapController {
                             if ((mask & 0x40) > 0) {  // 导航点坐标
                                 SpotInfo navPos = new SpotInfo(buffer);
                                 RobotLog.info(TAG, "SpotInfo -> " + navPos);
+                                otherMap |= mapId != navPos.id;
                                 if (mapId == navPos.id) {
                                     MapView view = mapView;
                                     float[] pose = new float[3];
                                     pose[0] = navPos.poseX;
                                     pose[1] = navPos.poseY;
                                     MapRenderer renderer = view.renderer;
-                                    renderer.glLock.lock();
+                                    renderer.lock.lock();
                                     // Converts the map pose into renderer units. With resolution
                                     // 0.05 and pixelScale 0.01, a poseX of 2 gives 2 * 0.05 / 0.01
                                     // = 10.
-                                    renderer.touchPoint[0] = pose[0] * MapView.resolution / renderer.pixelScale;
-                                    renderer.touchPoint[1] = pose[1] * MapView.resolution / renderer.pixelScale;
+                                    renderer.touchPoint[0] = pose[0] * MapView.screenResolution / renderer.pixelScale;
+                                    renderer.touchPoint[1] = pose[1] * MapView.screenResolution / renderer.pixelScale;
                                     // 朝向固定为 π/2
                                     pose[2] = 1.5707964f;
-                                    renderer.navRenderer.updatePose(pose);
+                                    renderer.navRenderer.setPosition(pose);
                                     RobotLog.info(MapRenderer.TAG,
                                             "updateNavigationPoint:---------- " + Arrays.toString(pose));
-                                    renderer.glLock.unlock();
+                                    renderer.lock.unlock();
                                     view.requestRender();
                                 }
                             }
                             if ((mask & 0x80) > 0) {  // 机器人位置
                                 RobotPoseInfo rp = new RobotPoseInfo(buffer);
                                 RobotLog.info(TAG, "RobotPoseInfo -> " + rp);
+                                otherMap |= mapId != rp.id;
 
                                 if (mapId == rp.id) {
                                     mapView.updateRobotPosition(rp);
@@ -217,6 +230,10 @@ public class MapController {
                             RobotLog.error(TAG, "parseGlobalInfo Exception", e);
                         }
 
+                        // The robot is on a map this view does not have: ask for all sections.
+                        if (otherMap && mapDataListener != null) {
+                            mapDataListener.onMapListener(0xFF);
+                        }
                         mapView.requestRender();
 
 
@@ -312,7 +329,7 @@ public class MapController {
             RobotLog.info(MapRenderer.TAG, "addVWallRect -> mResolution : " + renderer.pixelScale
                     + ", sRobotPose : " + Arrays.toString(renderer.robotScreenPos));
 
-            renderer.glLock.lock();
+            renderer.lock.lock();
 
             for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isAreaMode)) {
                 // Shapes already in use lose their selection, so only the new shape is selectable.
@@ -350,7 +367,7 @@ public class MapController {
                 break;
             }
 
-            renderer.glLock.unlock();
+            renderer.lock.unlock();
             mapView.requestRender();
         }
     }
@@ -412,11 +429,11 @@ public class MapController {
     public final int checkWallCount() {
         int count = 0;
         if (mapView != null) {
-            count = mapView.countItems(false);
-            // A new shape is added only while there are fewer than 10. The false flag selects the
+            count = mapView.countItems(true);
+            // A new shape is added only while there are fewer than 10. The true flag selects the
             // wall list.
             if (count < 10) {
-                addVWallRect(false);
+                addVWallRect(true);
                 enableAreaEdit();
             }
         }
@@ -427,10 +444,10 @@ public class MapController {
     public final int checkAreaCount() {
         int count = 0;
         if (mapView != null) {
-            count = mapView.countItems(true);
-            // Same as checkWallCount, but the true flag selects the area list.
+            count = mapView.countItems(false);
+            // Same as checkWallCount, but the false flag selects the area list.
             if (count < 10) {
-                addVWallRect(true);
+                addVWallRect(false);
                 enableAreaEdit();
             }
         }
@@ -480,9 +497,9 @@ public class MapController {
         if (mapView != null) {
             RobotLog.info(MapView.TAG, "reLocation start");
             MapRenderer renderer = mapView.renderer;
-            renderer.glLock.lock();
-            float[] pose = renderer.robotRenderer.getBounds();
-            renderer.glLock.unlock();
+            renderer.lock.lock();
+            float[] pose = renderer.mapLayer.getValidArea();
+            renderer.lock.unlock();
             if (pose != null) {
                 RobotLog.info(MapView.TAG, "reLocation -> pose : " + Arrays.toString(pose));
                 // This is the view size relative to viewSize, times 2. It is then cut to 0.618 so
@@ -501,8 +518,8 @@ public class MapController {
 
                 float x = pose[0];
                 float y = pose[1];
-                float targetX = x * scale / MapView.resolution;
-                float targetY = y * scale / MapView.resolution;
+                float targetX = x * scale / MapView.screenResolution;
+                float targetY = y * scale / MapView.screenResolution;
 
                 RobotLog.info(MapView.TAG, "targetX : " + targetX + ", targetY : " + targetY);
                 // Only X is negated to turn the target into a view offset. Y is used as it is.

@@ -1,0 +1,39 @@
+package com.robot.map.model;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Map section (0x02) of the 4015/4016 payload, read in place from the shared buffer: int id, int
+ * width, int height, float poseX, poseY (min corner, metres), blockX, blockY (max corner, metres),
+ * float resolution (metres per cell), then width * height grid bytes, row by row.
+ */
+public final class MapHeadInfo {
+    public int id;
+    public int width;
+    public int height;
+    public float poseX;
+    public float poseY;
+    public float blockX;
+    public float blockY;
+    public float resolution;
+    public byte[] bitmapData;
+
+    public MapHeadInfo(ByteBuffer buffer) {
+        id = buffer.getInt();
+        width = buffer.getInt();
+        height = buffer.getInt();
+        poseX = buffer.getFloat();
+        poseY = buffer.getFloat();
+        blockX = buffer.getFloat();
+        blockY = buffer.getFloat();
+        resolution = buffer.getFloat();
+        bitmapData = new byte[width * height];
+        buffer.get(bitmapData);
+    }
+
+    @Override
+    public String toString() {
+        return "MapHeadInfo{id=" + id + ", width=" + width + ", height=" + height + ", min=(" + poseX + ", " + poseY
+                + "), max=(" + blockX + ", " + blockY + "), resolution=" + resolution + '}';
+    }
+}
