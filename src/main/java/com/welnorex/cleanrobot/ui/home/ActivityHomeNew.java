@@ -2733,7 +2733,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 if (null != renderer.items) {
                     for (AreaShape areaShape : (List<AreaShape>) renderer.items) {
                         if (null != areaShape) {
-                            areaShape.loadTextures();
+                            areaShape.release();
                         }
                     }
                 }

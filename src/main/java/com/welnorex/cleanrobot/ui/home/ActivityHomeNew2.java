@@ -3439,14 +3439,14 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 if (renderer.areaShapes != null) {
                     for (Object shape : renderer.areaShapes) {
                         if (shape != null) {
-                            ((AreaShape) shape).recycle();
+                            ((AreaShape) shape).release();
                         }
                     }
                 }
                 if (renderer.wallShapes != null) {
                     for (Object shape : renderer.wallShapes) {
                         if (shape != null) {
-                            ((AreaShape) shape).recycle();
+                            ((AreaShape) shape).release();
                         }
                     }
                 }
