@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.d.util.RobotLog;
+import com.welnorex.cleanrobot.database.RobotLogHandler;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.util.NetworkUtil;
 
@@ -40,6 +41,10 @@ public class NetChangeBroadcast extends BroadcastReceiver {
                 netType = netPriType;
                 NativeCaller.SetNetStatus(netType, netUtil.getWifiSsid(),
                         NetworkUtil.intToIp(netUtil.getWifiIpAddress()));
+                // Back on a network: log lines stored while the upload failed are sent again.
+                if (netType != 0) {
+                    RobotLogHandler.getInstance(context.getApplicationContext()).sendEmptyMessage(1);
+                }
             }
 
             // The listener hears every connectivity event, even when the type is unchanged.

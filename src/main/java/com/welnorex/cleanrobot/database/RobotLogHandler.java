@@ -12,13 +12,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.ab;
-import b.ac;
-import b.ag;
-import b.al;
-import b.an;
-import b.ap;
-import b.as;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.d.util.RobotLog;
 import com.irobotix.whirlpool.R;
@@ -146,24 +143,25 @@ public class RobotLogHandler extends Handler {
 
     private void upload(ContentValues values, final boolean fromLocal) {
         RobotLog.info("RobotHandler","upload -> values : " + values);
-        al client = new al();
-        an clientBuilder = new an(client);
-        clientBuilder.x_2 = b.a.c_2.a("timeout", TimeUnit.SECONDS);
-        clientBuilder.z = b.a.c_2.a("timeout", TimeUnit.SECONDS);
-        clientBuilder.y = b.a.c_2.a("timeout", TimeUnit.SECONDS);
-        client = new al(clientBuilder);
-        ac formBody = new ac()
-                .a("uid", values.getAsString("uid"))
-                .a("mfrs_id", values.getAsString("mfrs_id"))
-                .a("devsn",  values.getAsString("devsn"))
-                .a("timesec", values.getAsString("timesec"))
-                .a("errstr", values.getAsString("errstr"))
-                .a("app_version", values.getAsString("app_version"))
-                .a("sys_version", values.getAsString("sys_version"))
-                .a("model", values.getAsString("model"));
-        ab formRequest = new ab(formBody.a, formBody.b_3);
+        OkHttpClient client = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        // OkHttp's own default of 10 s for connect, write and read
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        client = clientBuilder.build();
+        FormBody.Builder formBody = new FormBody.Builder()
+                .add("uid", values.getAsString("uid"))
+                .add("mfrs_id", values.getAsString("mfrs_id"))
+                .add("devsn",  values.getAsString("devsn"))
+                .add("timesec", values.getAsString("timesec"))
+                .add("errstr", values.getAsString("errstr"))
+                .add("app_version", values.getAsString("app_version"))
+                .add("sys_version", values.getAsString("sys_version"))
+                .add("model", values.getAsString("model"));
+        FormBody formRequest = formBody.build();
 
-        as requestBuilder = new as();
+        Request.Builder requestBuilder = new Request.Builder();
         String url = AppConfig.logReportUrl;
         if (url == null) throw new NullPointerException("url == null");
         if (url.regionMatches(true, 0, "ws:", 0, 3)) {
@@ -172,7 +170,7 @@ public class RobotLogHandler extends Handler {
             url = "https:" + url.substring(4);
         }
 
-        ap.a(client, requestBuilder.a(ag.d(url)).a("POST", formRequest).a(), false).a(new UploadCallback(this, values, fromLocal));
+        client.newCall(requestBuilder.url(HttpUrl.get(url)).method("POST", formRequest).build()).enqueue(new UploadCallback(this, values, fromLocal));
     }
 
     private String getAppVersionName() {

@@ -3,10 +3,10 @@ package com.welnorex.cleanrobot.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import b.av;
-import b.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import java.io.EOFException;
 import java.io.IOException;
 
 import com.d.util.RobotLog;
@@ -14,7 +14,7 @@ import com.d.util.RobotLog;
 /**
  * Callback for asynchronous upload requests
  */
-final class UploadCallback implements h {
+final class UploadCallback implements Callback {
     final RobotLogHandler owner;
 
     final ContentValues values;
@@ -27,7 +27,7 @@ final class UploadCallback implements h {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         RobotLog.info("RobotHandler","onFailure -> values : " + values + "\n IOException : " + e );
         if (!fromLocal) {
             //  write data to db
@@ -44,9 +44,9 @@ final class UploadCallback implements h {
     }
 
     @Override
-    public final void a(av response) throws EOFException {
-        int code = response.c;
-        RobotLog.info("RobotHandler","onResponse -> code : " + code + ", " + response.g.d() + ", values : " + values);
+    public final void onResponse(Call call, Response response) throws IOException {
+        int code = response.code();
+        RobotLog.info("RobotHandler","onResponse -> code : " + code + ", " + response.body().string() + ", values : " + values);
 
         if (code != 200) {
             if (!fromLocal) {

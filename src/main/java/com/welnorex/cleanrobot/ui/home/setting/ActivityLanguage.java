@@ -141,6 +141,7 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 		// Receivers must match this action string exactly, spelling included. The new language
 		// code travels in the "msg" extra.
 		intent.setAction("com.action.LAGUAGE_CHANGED");
+		intent.setPackage(getPackageName());
 		intent.putExtra("msg", appLanguage);
 		sendBroadcast(intent);
 		
