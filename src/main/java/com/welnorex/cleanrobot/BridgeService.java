@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 
 import com.d.util.RobotLog;
+import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.util.AppConfig;
 import com.welnorex.cleanrobot.util.NetworkUtil;
@@ -20,7 +21,7 @@ public class BridgeService {
     private Context mContext;
     private PowerManager.WakeLock mWakeLock;
     private NetworkUtil mNetworkUtil;
-    public static ArrayList devices = new ArrayList();
+    public static ArrayList<Device> devices = new ArrayList<>();
     private static Object INSTANCE_LOCK = new Object();
     public static ArrayList sDevices = new ArrayList();
     private static NetMessageListener sMessagePtr;

@@ -49,6 +49,7 @@ public class ActivityConfigGifGuide extends BaseActivity {
         setContentView(R.layout.activity_guide_gif);
         Log.e(TAG, "initViews:  ActivityConfigGifGuide ");
         RobotApplication.getInstance().addActivity(this);
+        guide_gif = (GifImageView) findViewById(R.id.guide_gif);
         guide_img_gou = (ImageView) findViewById(R.id.guide_img_gou);
         guide_rl_guide = (RelativeLayout) findViewById(R.id.guide_rl_guide);
         guide_btn_next = (Button) findViewById(R.id.guide_btn_next);
@@ -61,14 +62,18 @@ public class ActivityConfigGifGuide extends BaseActivity {
 
         FLAG_COUNTDOWN = true;
         NativeCaller.SelectedDeviceId(0);
+        startGifAnimation();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // A new CountdownThread starts on every resume. Only onDestroy stops it.
-        threadCountDown = new CountdownThread(this);
-        threadCountDown.start();
+        // One CountdownThread per screen: a resume after the first does not start a second one.
+        // Only onDestroy stops it.
+        if (threadCountDown == null) {
+            threadCountDown = new CountdownThread(this);
+            threadCountDown.start();
+        }
     }
 
     private void startGifAnimation() {
@@ -77,6 +82,7 @@ public class ActivityConfigGifGuide extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        guide_gif.setImageDrawable(gifFromAssets);
         // Plays the guide animation once instead of looping.
         gifFromAssets.setLoopCount(1);
         gifFromAssets.start();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.d.util.RobotLog;
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.ApConfigListener;
 import com.welnorex.cleanrobot.BaseActivity;
@@ -42,6 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -89,13 +94,13 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
     String qr_code4 = AppConfig.ssidPrefix;
     NetworkUtil mNetworkUtil;
     private int mOldNetWorkId = -1;
-    List ssidList = new ArrayList<>();
+    List<String> ssidList = new ArrayList<>();
 
     WifiListAdapter adapter;
     private int current_size = 0;
 
     private String apAddress = "";
-    List mSsidList = new ArrayList();
+    List<String> mSsidList = new ArrayList<>();
     Handler mHandler = new ConfigTimeoutHandler(this);
     private Timer timerAddDevice;
     boolean timerbool = true;
@@ -252,16 +257,17 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
             dialogWifiList.setContentView(R.layout.dialog_tip_wifilist);
             setWindowSize();
             dialogWifiList.setCancelable(false);
-            dialogWifiList.setOnKeyListener(new WindowSizeRefreshListener(this));
+            dialogWifiList.setOnKeyListener(new BackKeyBlockListener(this));
 
             btn_refresh = (Button) dialogWifiList.findViewById(R.id.btn_refresh);
-            btn_refresh.setOnClickListener(new DeviceListClickListener(this));
+            btn_refresh.setOnClickListener(new WindowSizeRefreshListener(this));
 
             dialog_cp_btn_cancel = (Button) dialogWifiList.findViewById(R.id.dialog_cp_btn_cancel);
             dialog_cp_btn_cancel.setOnClickListener(new WifiListCancelListener(this));
 
             listView = (ListView) dialogWifiList.findViewById(R.id.listView);
             adapter = new WifiListAdapter(this);
+            adapter.wifiList = mSsidList;
 
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new WifiItemClickListener2(this));
@@ -276,7 +282,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
     long mTime0, mTime4;
     private long mTime1, mTime2, mTime3;
     private Dialog dialog_user_permission;
-    private a.a.b.b_2 mDisposable;
+    private Disposable mDisposable;
 
     /**
      * Resizes only when the SSID list has grown past the size last applied, so an empty list never
@@ -300,24 +306,27 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
 
     final void connectDeviceAp(String ssid) {
         RobotLog.info(TAG, "connectDeviceAp : " + ssid);
+        // Remembers the network the phone is on, so startAddDevice can switch back to it.
+        mOldNetWorkId = mNetworkUtil.wifiManager.getConnectionInfo().getNetworkId();
         // Arms the 90 s failure timeout. showDialogConfigFail and onDestroy remove it.
         mHandler.sendEmptyMessageDelayed(0, over_time * 1000);
 
         // Each call replaces mDisposable. onDestroy can therefore dispose only the most recent of
         // the scan, connect and local-connect chains.
-        mDisposable = a.a.c_2
-                .a(new WifiApConnectTask(this, ssid))
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new ConfigFailCallback(this));
+        mDisposable = Observable
+                .create(new WifiApConnectTask(this, ssid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigFailCallback(this));
     }
 
     private void scanDeviceAp() {
         RobotLog.info(TAG, "scanDeviceAp");
-        mDisposable = a.a.c_2.a(new DeviceApScanTask(this))
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new SearchResultCallback(this));
+        mDisposable = Observable
+                .create(new DeviceApScanTask(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultCallback(this));
     }
 
     /**
@@ -354,10 +363,11 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
         // Registered again so ApConfigMessage reaches this instance when the connection is retried
         // from onResume.
         BridgeService.setApConfigCallbackInterface(this);
-        mDisposable = a.a.c_2.a(new LocalDeviceConnectTask(this))
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new WifiConnectStateCallback(this));
+        mDisposable = Observable
+                .create(new LocalDeviceConnectTask(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WifiConnectStateCallback(this));
     }
 
     /**
@@ -435,7 +445,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
         dialog_fail_btn_ok.setText(getString(R.string.config_again));
 
         dialog_fail_btn_cancel.setOnClickListener(new CloseFailDialogListener(this));
-        dialog_fail_btn_ok.setOnClickListener(new BackKeyBlockListener(this));
+        dialog_fail_btn_ok.setOnClickListener(new DeviceListClickListener(this));
 
         if (!isFinishing()) {
             dialogFail.show();
@@ -514,9 +524,9 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
         // An id of 0 or less is ignored, leaving addDeviceStatus false and mTime2 unset.
         if (rs_cmd == 3007) {
             if (rsp.getResult() == 0) {
-                com.b.a.w info = rsp.getInfo();
+                JsonObject info = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + info.toString());
-                int deviceID = info.a("deviceID").g();
+                int deviceID = info.get("deviceID").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID);
 
                 if (deviceID > 0) {
@@ -548,13 +558,13 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                             }
                         }
                     }
-                    com.b.a.w info = rsp.getInfo();
+                    JsonObject info = rsp.getInfo();
                     Log.d(TAG, "NetMessage: ============  " + info.toString());
-                    int deviceID = info.a("deviceID").g();
-                    String alias = info.a("alias").c();
-                    String deviceip = info.a("version").c();
-                    int devtype = info.a("deviceType").g();
-                    int defaultid = info.a("default").g();
+                    int deviceID = info.get("deviceID").getAsInt();
+                    String alias = info.get("alias").getAsString();
+                    String deviceip = info.get("version").getAsString();
+                    int devtype = info.get("deviceType").getAsInt();
+                    int defaultid = info.get("default").getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID + " alia = " + alias);
 
                     // The "version" field goes into SharedState.deviceIp and "deviceType" into
@@ -567,7 +577,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                         SharedState.wifiSsid = alias;
                         SharedState.retryCount = devtype;
                     }
-                    SharedState.firmwareVersion = info.a("ctrlversion").c();
+                    SharedState.firmwareVersion = info.get("ctrlversion").getAsString();
                     Device device = new Device();
                     device.setDevid(SharedState.wifiNetworkId);
                     device.setAlias(SharedState.wifiSsid);
@@ -575,6 +585,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     device.setDeviceType(SharedState.retryCount);
                     device.setDefaultID(defaultid);
                     device.setDevsn(SharedState.wifiPassword);
+                    device.setCtrlVersion(SharedState.firmwareVersion);
                     // Duplicates are skipped only as far as Device.equals defines them.
                     if (!BridgeService.devices.contains(device)) {
                         BridgeService.devices.add(device);
@@ -583,7 +594,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     e.printStackTrace();
                 }
                 ActivityHomeNew.mCurrentModel = 1;
-                final int cacheDevId = PrefsUtil.getInt(ActivityConfigingAP.this, "appConfigue", "cacheDevId", 0);
+                final int cacheDevId = PrefsUtil.getInt2(ActivityConfigingAP.this, "appConfigue", "cacheDevId", 0);
                 // Switching to a different device wipes the "cleanRobot" prefs and the four cached
                 // map and plan files, then records the new id. Reconfiguring the same device keeps
                 // its cache. A missing entry reads as 0.
@@ -611,7 +622,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
         // The subscription, timeout and AP callback are released before super.onDestroy, so no
         // result or callback arrives for this screen after teardown.
         if (mDisposable != null) {
-            mDisposable.a();
+            mDisposable.dispose();
         }
         mHandler.removeMessages(0);
         timerbool = false;

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.ApConfigListener;
 import com.welnorex.cleanrobot.BaseActivity;
@@ -232,11 +233,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// prefix. Only then is the AP-mode request sent.
 		while (true) {
 			if (wifiUtils.wifiManager.isWifiEnabled()) {
-				if (wifiUtils.getSSID().contains(qr_code4)) {
+				if (wifiUtils.getCurrentSsid().contains(qr_code4)) {
 					break;
 				}
 			}
-			Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = " + wifiUtils.getSSID()
+			Log.i(TAG, "config_  ... initSocket  wifiUtils.getCurrentSsid() = " + wifiUtils.getCurrentSsid()
 					+ " wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());
 			try {
 				Thread.sleep(2000);
@@ -259,7 +260,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// list shows. adapter must already exist, which showDialogWifiList ensures before calling
 		// this.
 		ssidList.clear();
-		wifiUtils.startScan();
+		wifiUtils.scanNetworks();
 		hasSSID();
 		adapter.wifiList = ssidList;
 
@@ -347,7 +348,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		}
 		dialogSetOK.showMessage(getString(R.string.dialog_confige_success));
 		dialogSetOK.setImageVisible(true);
-		dialogSetOK.setConfirmButton(getString(R.string.text_confirm), new WifiSettingsOkListener(this));
+		dialogSetOK.setConfirmButton(getString(R.string.text_confirm), new HomeNavigationListener(this));
 		dialogSetOK.show();
 	}
 	/**
@@ -363,7 +364,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		mIsBack = true;
 		dialogSetOK.showMessage(getString(R.string.confige_wifi_by_hand, AppConfig.ssidPrefix));
 		dialogSetOK.setImageVisible(false);
-		dialogSetOK.setConfirmButton(getString(R.string.go_setting_conn), new HomeNavigationListener(this));
+		dialogSetOK.setConfirmButton(getString(R.string.go_setting_conn), new WifiSettingsOkListener(this));
 		dialogSetOK.show();
 
 	}
@@ -478,9 +479,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// marks addDeviceStatus.
 		if (rs_cmd == 3007) {
 			if (rsp.getResult() == 0) {
-				com.b.a.w info = rsp.getInfo();
+				JsonObject info = rsp.getInfo();
 				Log.d(TAG, "NetMessage: ============  "+info.toString());
-				int deviceId = info.a("deviceID").g();
+				int deviceId = info.get("deviceID").getAsInt();
 				Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceId);
 
 				if (deviceId > 0) {
@@ -512,15 +513,15 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 						}
 
 					}
-					com.b.a.w info = rsp.getInfo();
+					JsonObject info = rsp.getInfo();
 					Log.d(TAG, "NetMessage: ============  "+info.toString());
-					int deviceId = info.a("deviceID").g();
-					String alia = info.a("alias").c();
+					int deviceId = info.get("deviceID").getAsInt();
+					String alia = info.get("alias").getAsString();
 					// The Device below is filled from SharedState, so the version travels in
 					// deviceIp and the device type in retryCount.
-					String deviceIp = info.a("version").c();
-					int deviceType = info.a("deviceType").g();
-					int defaultId = info.a("default").g();
+					String deviceIp = info.get("version").getAsString();
+					int deviceType = info.get("deviceType").getAsInt();
+					int defaultId = info.get("default").getAsInt();
 
 					Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceId + " alia = " + alia);
 
@@ -534,7 +535,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 						SharedState.retryCount = deviceType;
 					}
 					
-					SharedState.firmwareVersion = info.a("ctrlversion").c();
+					SharedState.firmwareVersion = info.get("ctrlversion").getAsString();
 					Device device = new Device();
 					
 					device.setDevid(SharedState.wifiNetworkId);
@@ -543,6 +544,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					device.setDeviceType(SharedState.retryCount);
 					device.setDefaultID(defaultId);
 					device.setDevsn(SharedState.wifiPassword);
+					device.setCtrlVersion(SharedState.firmwareVersion);
 					// The duplicate check relies on Device's equals.
 					if (!BridgeService.devices.contains(device)) {
 						BridgeService.devices.add(device);
@@ -581,7 +583,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	 * 设为默认设备
 	 */
 	private void setDefaultDevice(int deviceId) {
-		ArrayList list = RequestDispatcher.getInstance().getParamList();
+		ArrayList list = RequestDispatcher.getInstance().resetPendingParams();
 		list.add(String.valueOf(deviceId));
 		RequestDispatcher.getInstance().sendRequest(this, 2024, list);
 	}
@@ -649,7 +651,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// Runs on return from Wi-Fi settings. If the phone is now on the hotspot, it arms the 90 s
 		// timeout and sends the AP-mode request from here; otherwise it prompts again.
 		if(GoSetting){
-			if(wifiUtils.getSSID().contains(AppConfig.ssidPrefix)){
+			if(wifiUtils.getCurrentSsid().contains(AppConfig.ssidPrefix)){
 				GoSetting = false;
 				Log.i(TAG, "config_  ...  已经链接了热点");
 				if(mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI)){

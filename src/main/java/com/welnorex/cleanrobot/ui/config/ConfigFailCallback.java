@@ -1,9 +1,11 @@
 package com.welnorex.cleanrobot.ui.config;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Description: 配网失败回调
  */
-final class ConfigFailCallback implements a.a.d.d {
+final class ConfigFailCallback implements Consumer<Integer> {
     final ActivityConfigingAP activity;
 
     ConfigFailCallback(ActivityConfigingAP activity) {
@@ -14,7 +16,7 @@ final class ConfigFailCallback implements a.a.d.d {
      * Only 0 shows the failure dialog. Any other value is ignored.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Integer obj) {
         int result = (int) obj;
         switch (result) {
             case 0:

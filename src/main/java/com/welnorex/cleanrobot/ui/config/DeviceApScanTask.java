@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.os.Build;
 
@@ -10,7 +10,7 @@ import com.d.util.RobotLog;
 /**
  * Description: 判断是否获取到保存的设备Ap
  */
-final class DeviceApScanTask implements e_2 {
+final class DeviceApScanTask implements ObservableOnSubscribe<Integer> {
 
     final ActivityConfigingAP activity;
 
@@ -23,7 +23,7 @@ final class DeviceApScanTask implements e_2 {
      * at least 10 s before counting.
      */
     @Override
-    public final void a(d_2 observableEmitter) {
+    public final void subscribe(ObservableEmitter<Integer> observableEmitter) {
         //关闭再打开WiFi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             activity.mNetworkUtil.setWifiEnabled(false);
@@ -46,7 +46,7 @@ final class DeviceApScanTask implements e_2 {
         //获取保存的设备Ap数量
         int size = activity.getDeviceAp();
         //发射获取到的保存的设备Ap数量
-        observableEmitter.a(size);
+        observableEmitter.onNext(size);
         RobotLog.info(ActivityConfigingAP.TAG, "getDeviceAp size : " + size);
     }
 }

@@ -26,7 +26,7 @@ final class HomeNavigateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.dialogSetOK != null) {
-            activity.dialogSetOK.closeDialog();
+            activity.dialogSetOK.dismiss();
         }
         //获取设备列表
         NativeCaller.UserGetDeviceLists(AppConfig.mode);

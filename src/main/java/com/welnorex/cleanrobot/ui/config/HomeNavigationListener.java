@@ -22,7 +22,7 @@ final class HomeNavigationListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog may be null. The navigation below runs either way.
         if(this.activity.dialogSetOK != null) {
-            this.activity.dialogSetOK.closeDialog();
+            this.activity.dialogSetOK.dismiss();
         }
 
         NativeCaller.UserGetDeviceLists(AppConfig.mode);

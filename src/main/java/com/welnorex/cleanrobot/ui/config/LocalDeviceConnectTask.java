@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import com.welnorex.cleanrobot.util.AppConfig;
 /**
  * Description: 检查当前连接Wifi名是否以设备Ap前缀开头，连接设备
  */
-final class LocalDeviceConnectTask implements e_2 {
+final class LocalDeviceConnectTask implements ObservableOnSubscribe<Integer> {
 
     final ActivityConfigingAP activity;
 
@@ -21,7 +21,7 @@ final class LocalDeviceConnectTask implements e_2 {
     }
 
     @Override
-    public final void a(d_2 observableEmitter) {
+    public final void subscribe(ObservableEmitter<Integer> observableEmitter) {
         // With no intent nothing is emitted, so the callback never runs. The three extras may each
         // be null and are passed on unchecked.
         Intent intent = activity.getIntent();
@@ -36,11 +36,11 @@ final class LocalDeviceConnectTask implements e_2 {
             if (TextUtils.isEmpty(wifiSsid) || !wifiSsid.startsWith(AppConfig.ssidPrefix)) {
                 RobotLog.info(ActivityConfigingAP.TAG, "qr_code is error");
                 //发射 获取当前连接的wifi名不以特定前缀开头
-                observableEmitter.a(-1);
+                observableEmitter.onNext(-1);
                 return;
             }
             //发射 获取当前连接的wifi名以特定前缀开头
-            observableEmitter.a(1);
+            observableEmitter.onNext(1);
             //记录连接设备时间
             activity.mTime0 = System.currentTimeMillis();
             //初始Socket

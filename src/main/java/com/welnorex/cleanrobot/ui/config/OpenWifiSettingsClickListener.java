@@ -22,7 +22,7 @@ final class OpenWifiSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.dialogSetOK != null) {
-            activity.dialogSetOK.closeDialog();
+            activity.dialogSetOK.dismiss();
         }
         //直接打开wifi设置
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);

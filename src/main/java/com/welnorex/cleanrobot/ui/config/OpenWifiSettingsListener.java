@@ -16,7 +16,7 @@ final class OpenWifiSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.myDialog.dismissDialog();
+        this.activity.myDialog.dismiss();
         // Leaves this page open and GoSetting unchanged, unlike WifiSettingsOkListener.
         this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     }

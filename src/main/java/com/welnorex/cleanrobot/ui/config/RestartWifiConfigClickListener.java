@@ -21,10 +21,10 @@ final class RestartWifiConfigClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
         // Every ActifityConfigWifi in the application's activity list is finished before a new one
         // is started. This keeps an older copy off the back stack.
-        List<Activity> acList = RobotApplication.getInstance().acList;
+        List<Activity> acList = RobotApplication.getInstance().activities;
         for (Activity ac : acList) {
             if (ac instanceof ActifityConfigWifi) {
                 ac.finish();

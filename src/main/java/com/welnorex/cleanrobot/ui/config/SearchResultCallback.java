@@ -1,9 +1,11 @@
 package com.welnorex.cleanrobot.ui.config;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Description: 搜寻设备AP结果回调
  */
-final class SearchResultCallback implements a.a.d.d {
+final class SearchResultCallback implements Consumer<Integer> {
 
     final ActivityConfigingAP activity;
 
@@ -16,7 +18,7 @@ final class SearchResultCallback implements a.a.d.d {
      * to the first saved AP, and 2 or more shows the list.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Integer obj) {
         int result = (int) obj;
         switch (result) {
             case 0:

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.wifi.WifiConfiguration;
 import android.os.Build;
@@ -13,7 +13,7 @@ import com.welnorex.cleanrobot.util.NetworkUtil;
 /**
  * Description: 连接设备Ap
  */
-final class WifiApConnectTask implements e_2 {
+final class WifiApConnectTask implements ObservableOnSubscribe<Integer> {
 
     final ActivityConfigingAP activity;
     final String ssid;
@@ -24,7 +24,7 @@ final class WifiApConnectTask implements e_2 {
     }
 
     @Override
-    public final void a(d_2 observableEmitter) {
+    public final void subscribe(ObservableEmitter<Integer> observableEmitter) {
         boolean result;
         //连接Wifi
         NetworkUtil mNetworkUtil = activity.mNetworkUtil;
@@ -75,10 +75,10 @@ final class WifiApConnectTask implements e_2 {
         if (!result) {
             RobotLog.info(ActivityConfigingAP.TAG, "Can not connect " + this.ssid);
             //发射连接失败
-            observableEmitter.a(0);
+            observableEmitter.onNext(0);
         } else {
             //发射连接成功
-            observableEmitter.a(1);
+            observableEmitter.onNext(1);
         }
     }
 }

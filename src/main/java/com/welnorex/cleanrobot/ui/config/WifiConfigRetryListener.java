@@ -22,7 +22,7 @@ final class WifiConfigRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // myDialog must be non-null here. There is no check.
-        this.activity.myDialog.dismissDialog();
+        this.activity.myDialog.dismiss();
         // Every open ActifityConfigWifi is finished first so only the fresh one remains on the
         // stack.
         Iterator iterator = RobotApplication.getInstance().activities.iterator();

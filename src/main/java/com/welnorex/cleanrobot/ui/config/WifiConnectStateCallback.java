@@ -2,10 +2,12 @@ package com.welnorex.cleanrobot.ui.config;
 
 import com.irobotix.whirlpool.R;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Description: 设备AP连接结果回调
  */
-final class WifiConnectStateCallback implements a.a.d.d {
+final class WifiConnectStateCallback implements Consumer<Integer> {
     final ActivityConfigingAP activity;
 
     WifiConnectStateCallback(ActivityConfigingAP activity) {
@@ -13,7 +15,7 @@ final class WifiConnectStateCallback implements a.a.d.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Integer obj) {
         // -1 shows the Wi-Fi connect dialog and 1 changes the status text. Every other value
         // leaves the screen unchanged.
         int result = (int) obj;

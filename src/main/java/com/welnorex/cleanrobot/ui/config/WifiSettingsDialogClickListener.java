@@ -21,7 +21,7 @@ final class WifiSettingsDialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
         activity.mIsGotoSettings = true;
         activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }

@@ -14,7 +14,7 @@ final class WifiSettingsOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(this.activity.dialogSetOK != null) {
-            this.activity.dialogSetOK.closeDialog();
+            this.activity.dialogSetOK.dismiss();
         }
 
         // The settings page opens even when dialogSetOK was null.

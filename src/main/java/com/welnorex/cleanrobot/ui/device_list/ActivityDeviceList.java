@@ -78,7 +78,7 @@ public class ActivityDeviceList extends BaseActivity {
 		Log.i(DeviceListController.TAG, "device_list_;; initDevices devices 111 ");
 		// The list cached from the last session fills the pager before the 2012 reply arrives.
 		// Null or empty shows the no-device layout.
-		ArrayList<Device> cachedDevices = (ArrayList<Device>) CacheFiles.readObject(deviceListView.activity, "deviceList");
+		ArrayList<Device> cachedDevices = (ArrayList<Device>) CacheFiles.loadObject(deviceListView.activity, "deviceList");
 		if (cachedDevices != null && !cachedDevices.isEmpty()) {
 			BridgeService.devices.clear();
 			BridgeService.devices.addAll(cachedDevices);
@@ -86,7 +86,7 @@ public class ActivityDeviceList extends BaseActivity {
 			// The device whose id equals the saved cacheDevId (default 0) becomes current. If
 			// several match, the last one wins. If none match, the first device is used and
 			// selectedIndex is left unchanged.
-			int cacheDevId = PrefsUtil.getInt(deviceListView.activity, "appConfigue", "cacheDevId", 0);
+			int cacheDevId = PrefsUtil.getInt2(deviceListView.activity, "appConfigue", "cacheDevId", 0);
 			for (int i = 0; i < cachedDevices.size(); i++) {
 				Device device = cachedDevices.get(i);
 				if (cacheDevId == device.getDevid()) {
@@ -122,18 +122,18 @@ public class ActivityDeviceList extends BaseActivity {
 			// buttons stay disabled.
 			if (!deviceListView.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
 				deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-				PrefsUtil.putFlag(deviceListView.activity, "appConfigue", "isFirstDevice");
-				deviceListView.guideView.setVisibility(View.INVISIBLE);
-				deviceListView.guideView.setAlpha(0.0f);
-				deviceListView.addButton.setEnabled(true);
-				deviceListView.menuButton.setEnabled(true);
+				PrefsUtil.resetBoolean(deviceListView.activity, "appConfigue", "isFirstDevice");
+				deviceListView.maskView.setVisibility(View.INVISIBLE);
+				deviceListView.maskView.setAlpha(0.0f);
+				deviceListView.helpLayout.setEnabled(true);
+				deviceListView.addNoDeviceLayout.setEnabled(true);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(true)");
 				deviceListView.connectButton.setEnabled(true);
 			} else {
 				deviceListView.knowConnectText.setVisibility(View.VISIBLE);
-				deviceListView.guideView.setVisibility(View.VISIBLE);
-				deviceListView.addButton.setEnabled(false);
-				deviceListView.menuButton.setEnabled(false);
+				deviceListView.maskView.setVisibility(View.VISIBLE);
+				deviceListView.helpLayout.setEnabled(false);
+				deviceListView.addNoDeviceLayout.setEnabled(false);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(false)");
 				deviceListView.connectButton.setEnabled(false);
 			}

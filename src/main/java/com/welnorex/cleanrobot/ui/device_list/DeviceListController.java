@@ -233,10 +233,10 @@ public class DeviceListController implements View.OnClickListener {
 
                 } else {
                     Log.i(TAG, "device_list_;; " + "保存到内存中的currentDevice = " + currentDevice.toString());
-                    // -1 means no device was chosen before. Switching to a different device drops
-                    // the previous device's prefs and cached plan and map files, then records the
-                    // new id as cacheDevId.
-                    if (SharedState.wifiNetworkId != -1 && SharedState.wifiNetworkId != currentDevice.getDevid()) {
+                    // Switching to a device other than the one the caches belong to (cacheDevId)
+                    // drops its prefs and cached plan and map files, then records the new id as
+                    // cacheDevId.
+                    if (PrefsUtil.getInt2(activity, "appConfigue", "cacheDevId", 0) != currentDevice.getDevid()) {
                         Log.d(TAG, "onClick: 清除其他设备缓存");
                         RobotApplication.appVisible = true;
                         PrefsUtil.clearAll(activity, "cleanRobot");
