@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.display.ScreenUtils;
+import com.welnorex.cleanrobot.util.LanguageHelper;
 import com.irobotix.whirlpool.R;
 
 /**
@@ -77,11 +77,11 @@ public class MorePopWindow extends PopupWindow {
         // 设置弹出窗体的View
         this.setContentView(contentView);
         // This logs 622x166 design values that are not the size actually applied.
-        Log.e(TAG, "acture width = " + (622.0f * ScreenUtils.getScreenWidth(activity)) / 1080 + " height = " + (166.0f * ScreenUtils.getScreenHeight(activity)) / 1920);
+        Log.e(TAG, "acture width = " + (622.0f * LanguageHelper.getScreenWidth(activity)) / 1080 + " height = " + (166.0f * LanguageHelper.getScreenHeight(activity)) / 1920);
         // 设置弹出窗体的宽
-        this.setWidth(Math.round((1080.0f * ScreenUtils.getScreenWidth(activity) / 1080.0f)));
+        this.setWidth(Math.round((1080.0f * LanguageHelper.getScreenWidth(activity) / 1080.0f)));
         // 设置弹出窗体的高
-        this.setHeight(Math.round((698.0f * ScreenUtils.getScreenWidth(activity)) / 1080.0f));
+        this.setHeight(Math.round((698.0f * LanguageHelper.getScreenWidth(activity)) / 1080.0f));
         // 设置弹出窗体可获取焦点
         this.setFocusable(true);
 

@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.map.data.CoverMapHead;
 import com.map.data.LocalMapData;
@@ -63,6 +66,8 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -141,7 +146,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * This handler carries MESSAGE_TYPE_TIME_OUT and MSG_DEVICE_UPGRADE_. MESSAGE_TYPE_TIME_OUT is
      * sent delayed whenever a progress dialog is shown for a request.
      */
-    Handler mhandler = new HomeHandler(this);
+    Handler mhandler = new HomeMessageHandler(this);
 
     public static boolean CURRENT_TYPE_HOME_OR_MAP = false;
 
@@ -328,7 +333,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     String preGifName = "";
     private GifDrawable gifFromAssets = null;
     public boolean NoWifiFlag = true;
-    private View.OnClickListener itemsOnClick = new PopItemClickListener(this);
+    private View.OnClickListener itemsOnClick = new HomeMenuClickListener(this);
 
 
     @Override
@@ -400,7 +405,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // setContentView must come before init(), which looks up every view.
         BridgeService.setMessageCallbackInterface(this);
         //设置获取设备全局信息
-        NativeCaller.GetdeviceGlobalInfo(SharedState.deviceId);
+        NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
         lastDid = SharedState.deviceId;
@@ -444,7 +449,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 if (workStatus == 30) {
                                     setButtonEnable();
                                 } else {
-                                    if ((btn_connect_again.getText() == getResources().getString(R.string.connect_help))) {
+                                    if (TextUtils.equals(btn_connect_again.getText(), getResources().getString(R.string.connect_help))) {
                                         setButtonDisable(true);
                                     } else {
                                         setButtonDisable(false);
@@ -501,9 +506,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
         Log.d(TAG, "onResume: ctrlDevice  -----------------------");
 
-        // The poll type follows the clean button's label. Navigation or area labels poll with
+        // The poll type follows the model. Navigation or area mode polls with
         // TYPE_NAVIGATION_LOAD_MAP every 5 s; anything else polls TYPE_GLOBAL_MAP every 2 s.
-        if ((TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.clean_navigation))) || TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.area_clean))) {
+        if (mCurrentModel == MODEL_NAVIGATION_CLEAN || mCurrentModel == MODEL_AREA_CLEAN) {
             cancelGetMapTimer();
             getGlobalMapData(TYPE_NAVIGATION_LOAD_MAP);
         } else {
@@ -550,7 +555,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 doClickBack();
                 break;
             case R.id.btn_connect_again:
-                if (btn_connect_again.getText() == getResources().getString(R.string.connect_help)) {
+                if (TextUtils.equals(btn_connect_again.getText(), getResources().getString(R.string.connect_help))) {
                     Intent intent = new Intent(ActivityHomeNew.this, ActivityConnectHelp.class);
                     startActivity(intent);
                 } else if (currentDeviceWorkStatus == DEVICE_WORKMODE_DUANDIAN_BACK) {
@@ -575,7 +580,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 } else if (currentDeviceWorkStatus == DEVICE_WORKMODE_GO_HOME) {
                     // While the robot is returning to the base, the button sends DeviceBackCharge
                     // with false.
-                    NativeCaller.DeviceBackCharge(SharedState.deviceId, false);
+                    NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
                     Log.e(TAG, "onClick: btn_connect_again   DEVICE_WORKMODE_GO_HOME");
                 } else {
                     stopClean();
@@ -599,7 +604,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 lastWorkMode = currentDeviceWorkStatus;
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
                     Log.e(TAG, "onClick: MODEL_VWALL_CLEAN  虚拟墙管理");
-                    NativeCaller.DeviceAutoClean(SharedState.deviceId, 3);
+                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 3);
                     Log.d(TAG, "run: setWallAndStopCleanTimer------------------------");
                     mCurrentModel = MODEL_VWALL_CLEAN;
 
@@ -710,6 +715,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     @Override
     public void NetMessage(int msg, int result, String respone /*Json格式*/, byte[] bytes /*位流数据*/, int nLength /*byte字节流长度*/) {
         super.NetMessage(msg, result, respone, bytes, nLength);
+        // The base class queues map payloads into msg_map; each one starts a drain on
+        // HandleMapThread, so they are parsed in the order they came.
+        if (bytes != null && HandleMapThread != null) {
+            Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.from(HandleMapThread)).subscribe();
+        }
         if (rsp == null) {
             return;
         }
@@ -721,19 +731,19 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             case 3002:
                 if (rsp.getResult() == 0) {
                     /*拿到设备状态*/
-                    areaCleanFlag = rsp.getInfo().a("areaCleanFlag").g();
-                    int cleanTime = rsp.getInfo().a("cleanTime").g();
-                    int battery = rsp.getInfo().a("battary").g();
-                    int cleanSize = rsp.getInfo().a("cleanSize").g();
+                    areaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+                    int cleanTime = rsp.getInfo().get("cleanTime").getAsInt();
+                    int battery = rsp.getInfo().get("battary").getAsInt();
+                    int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();
                     Log.d(TAG, "cover cleanSize   = " + cleanSize);
-                    int chargeStatus = rsp.getInfo().a("chargeStatus").g();
-                    int workMode = rsp.getInfo().a("workMode").g();
+                    int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();
+                    int workMode = rsp.getInfo().get("workMode").getAsInt();
                     // repeatClean and cleanPerference are optional in the status reply, so they
                     // are read only when present. The other fields are read unconditionally.
-                    com.b.a.t repeatCleanVal = rsp.getInfo().a("repeatClean");
-                    if (repeatCleanVal != null) repeatClean = repeatCleanVal.g();
-                    com.b.a.t cleanPreVal = rsp.getInfo().a("cleanPerference");
-                    if (cleanPreVal != null) updatCeleanPerference(cleanPreVal.g());
+                    JsonElement repeatCleanVal = rsp.getInfo().get("repeatClean");
+                    if (repeatCleanVal != null) repeatClean = repeatCleanVal.getAsInt();
+                    JsonElement cleanPreVal = rsp.getInfo().get("cleanPerference");
+                    if (cleanPreVal != null) updatCeleanPerference(cleanPreVal.getAsInt());
 
                     refreshStatus(cleanTime, battery, cleanSize, chargeStatus, workMode);
 
@@ -832,7 +842,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new FixPointGoHomeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));
                                 break;
                             case WORKMODE_SCREW_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -847,7 +857,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_SCREW_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new ScrewGoHomeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new SetCleanModelRunnable(this));
                                 break;
                             case WORKMODE_CORNERS_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -863,7 +873,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_CORNERS_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new CornersGoHomeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new CornersModeBusyTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -905,10 +915,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new AreaGoHomeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanBusyTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new AreaBrokenTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanDisabledTask(this));
                                 break;
                             case WORKMODE_MOPPING_CLEAN:
                                 /*拖扫模式*/
@@ -967,10 +977,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_MOPPING_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new MoppingGoHomeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingEnableTask(this));
                                 break;
                             case WORKMODE_MOPPING_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new MoppingBrokenTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingBusyTask(this));
                                 break;
                             default:
                                 break;
@@ -981,8 +991,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 break;
             case 3004:
                 if (rsp.getResult() == 0) {
-                    int type = rsp.getInfo().a("type").g();
-                    int faultCode = rsp.getInfo().a("faultCode").g();
+                    int type = rsp.getInfo().get("type").getAsInt();
+                    int faultCode = rsp.getInfo().get("faultCode").getAsInt();
                     Log.d(TAG, "type = " + type + " faultCode = " + faultCode + " , code =  , currentDeviceWorkStatus " + currentDeviceWorkStatus);
 
                     code = faultCode;
@@ -992,10 +1002,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 3008:
-                RequestDispatcher.getInstance().handler.post(new Response3008Task(this));
+                RequestDispatcher.getInstance().handler.post(new ChargeStatusTask(this));
                 break;
             case 3009:
-                RequestDispatcher.getInstance().handler.post(new AreaCleanResultTask(this));
+                RequestDispatcher.getInstance().handler.post(new SetFailedOnErrorTask(this));
                 break;
             case 3010:
                 if (rsp != null && rsp.getResult() == 0) {
@@ -1011,7 +1021,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 3015:
-                RequestDispatcher.getInstance().handler.post(new Response3015Task(this));
+                RequestDispatcher.getInstance().handler.post(new ResponseCheckTask(this));
                 break;
             case 3016:
                 // The unlock reply marks the session as logged out and records the device id.
@@ -1025,9 +1035,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // If the current device is found with a default id of 0, it is made the
                     // default. Only the first match is checked.
                     for (Device d : devs) {
-                        if (SharedState.deviceId == d.getDevid()) {
+                        if (SharedState.wifiNetworkId == d.getDevid()) {
                             if (d.getDefaultID() == 0) {
-                                NativeCaller.UserSetDefaultOptdevice(SharedState.deviceId);
+                                NativeCaller.UserSetDefaultOptdevice(SharedState.wifiNetworkId);
                             }
                             break;
                         }
@@ -1043,7 +1053,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             // Both parameter-setting replies share one result task.
             case 3025:
             case 3027:
-                RequestDispatcher.getInstance().handler.post(new ParamsSettingResultTask(this));
+                RequestDispatcher.getInstance().handler.post(new ParamsSettingResultRunnable(this));
                 break;
             case 3031:
                 // Polling stops as soon as the area list arrives.
@@ -1052,13 +1062,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 break;
             case 3032:
                 dismissProgressDialog();
-                RequestDispatcher.getInstance().handler.post(new Response3032Task(this));
+                RequestDispatcher.getInstance().handler.post(new DeleteRectResultTask(this));
                 break;
             case 3035:
                 if (rsp != null && rsp.getResult() == 0) {
-                    RequestDispatcher.getInstance().handler.post(new QuietModeSuccessTask(this));
+                    RequestDispatcher.getInstance().handler.post(new ToggleQuietModeTask(this));
                 } else {
-                    RequestDispatcher.getInstance().handler.post(new QuietModeFailTask(this));
+                    RequestDispatcher.getInstance().handler.post(new SetFailedToastRunnable(this));
                 }
                 break;
             case 3038:
@@ -1073,13 +1083,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 3041:
-                RequestDispatcher.getInstance().handler.post(new BorderCleanResultTask(this));
+                RequestDispatcher.getInstance().handler.post(new CornersResultTask(this));
                 break;
             case 3042:
-                RequestDispatcher.getInstance().handler.post(new MoppingCleanResultTask(this));
+                RequestDispatcher.getInstance().handler.post(new AutoModeResultTask(this));
                 break;
             case 3043:
-                RequestDispatcher.getInstance().handler.post(new ScrewCleanResultTask(this));
+                RequestDispatcher.getInstance().handler.post(new PuntualResultTask(this));
                 break;
             case 3044:
                 RequestDispatcher.getInstance().handler.post(new CleanPreferenceResultTask(this));
@@ -1362,7 +1372,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
                 // The parse listener is attached before updateGlobalMap, so it is in place for
                 // this map. The raw bytes are kept in cacheGlobal.
-                view.setMapDataParseListener(new MapParseListener(this));
+                view.setMapDataParseListener(new MapCallbackListener(this));
                 Log.d(TAG, "ParseCMDMsg:   UpdateGlobalMap  更新全图");
                 view.updateGlobalMap(bytes);
                 cacheGlobal = bytes;
@@ -1560,8 +1570,16 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * Asks for control of the robot; reply 3015 goes to ResponseCheckTask, which asks again on
+     * failure.
+     */
+    private void ctrlDevice() {
+        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+    }
+
     private void handleWarn(int type, int faultCode) {
-        RequestDispatcher.getInstance().handler.post(new WarnHandleTask(this, faultCode, type));
+        RequestDispatcher.getInstance().handler.post(new FaultWarnUpdater(this, faultCode, type));
     }
 
     /**
@@ -1721,6 +1739,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     setGeneralCleanIdleView();
+                    mCurrentModel = MODEL_NAVIGATION_CLEAN;
                     mGlobalView.applyCleanMode(MODEL_NAVIGATION_CLEAN, true);
                     home_iv_clean.setImageResource(R.mipmap.start_enable);
                     home_tv_clean.setText(R.string.start);
@@ -1750,13 +1769,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private void doClickArea() {
 
         if (areaCleanFlag == 1) {
-            // The model is set to area before stopClean, so the stop goes out as an area command
-            // (3009) whatever was running. The statuses checked include 30 and 31, the area clean
-            // and area pause modes.
-            mCurrentModel = MODEL_AREA_CLEAN;
+            // stopClean runs before the model switch, so it sends the stop command of the mode
+            // being left. The statuses checked include 30 and 31, the area clean and area pause
+            // modes.
             if (currentDeviceWorkStatus == 1 || currentDeviceWorkStatus == 4 || currentDeviceWorkStatus == 7 || currentDeviceWorkStatus == 9 || currentDeviceWorkStatus == 30 || currentDeviceWorkStatus == 31) {
                 stopClean();
             }
+            mCurrentModel = MODEL_AREA_CLEAN;
             mIsClickArea = true;
             workStatus = -1;
             cancelGetMapTimer();
@@ -1769,7 +1788,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     final void clickAreaChangeToIdle() {
-        runOnUiThread(new AreaIdleTask(this));
+        runOnUiThread(new AreaModeSetup(this));
     }
 
     /**
@@ -1791,7 +1810,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
-                    NativeCaller.DeviceAutoClean(SharedState.deviceId, 1);
+                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
                 }
                 mCurrentModel = MODEL_AUTO_CLEAN;
                 if (mGlobalView != null) {
@@ -1855,7 +1874,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             Button btn_sure = (Button) showTipsNetDialog.findViewById(R.id.dialog_cp_btn_sure);
             Button btn_cancel = (Button) showTipsNetDialog.findViewById(R.id.dialog_cp_btn_cancel);
 
-            btn_sure.setOnClickListener(new RefreshMapConfirmListener(this));
+            btn_sure.setOnClickListener(new NetTipsRetryListener(this));
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1906,7 +1925,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 myDialog.dismiss();
             }
         });
-        myDialog.setOkButton(getResources().getString(R.string.ensure), new PromptConfirmListener(this, type));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new ModeChangeClickListener(this, type));
         myDialog.show();
     }
 
@@ -1948,7 +1967,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // x is half the anchor's screen x minus 50 px; y is the anchor top minus the popup height
         // minus 5 px. Both offsets are scaled from a 1080 x 1920 layout. On a 1080 x 1920 screen,
         // an anchor at (400, 1700) and a 300 px popup give x = 150 and y = 1395.
-        moreWindow.showAtLocation(findViewById(R.id.home_rl_more),
+        moreWindow.showAtLocation((View) findViewById(R.id.home_rl_more),
                 Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50.0F * LanguageHelper.getScreenWidth(ActivityHomeNew.this) / 1080.0F),
                 location[1] - moreWindow.getHeight() - Math.round(5.0F * LanguageHelper.getScreenHeight(ActivityHomeNew.this) / 1920.0F));
     }
@@ -1961,14 +1980,14 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < 2; i++) {
             Log.d(TAG, "location = " + location[i]);
         }
-        cleanPreferencePopupWindow.showAtLocation(findViewById(R.id.home_rl_more),
+        cleanPreferencePopupWindow.showAtLocation((View) findViewById(R.id.home_rl_more),
                 Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50.0F * LanguageHelper.getScreenWidth(ActivityHomeNew.this) / 1080.0F), location[1] - cleanPreferencePopupWindow.getHeight()
                         - Math.round(5.0F * LanguageHelper.getScreenHeight(ActivityHomeNew.this)
                         / 1920.0F));
     }
 
     private void initData() {
-        a.a.c_2.a(new InitDataOnSubscribe(this)).b(a.a.g.a_2.a()).a();
+        Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -2006,34 +2025,38 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new WuraoCancelListener(this));
-        myDialog.setOkButton(getResources().getString(R.string.ensure), new WuraoConfirmListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietDisableClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new ConfirmSendClickListener(this));
         myDialog.show();
     }
 
     final void showDialogUpdateDevice() {
-        if (myDialog == null) {
-            myDialog = new MessageDialog(this);
+        // A dialog of its own: the cancel button it may hide and the back key it blocks must not
+        // stay on the dialog the other prompts share.
+        if (myDialog != null) {
+            myDialog.dismiss();
         }
+        myDialog = new MessageDialog(this);
         int forceUpgrade = PrefsUtil.getInt2(this, "cleanRobot", "forceUpgrade", 0);
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_dev_version));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new UpdateDeviceCancelListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogDismissClickListener(this));
         // A stored forceUpgrade of 1 removes the cancel button.
         if (forceUpgrade == 1) {
             myDialog.hideCancelButton();
         }
-        myDialog.setNoticeStyle();
-        myDialog.setOkButton(getResources().getString(R.string.ensure), new UpdateDeviceConfirmListener(this, forceUpgrade));
+        myDialog.disableCancel();
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new DeviceUpgradeClickListener(this, forceUpgrade));
         myDialog.show();
     }
 
     private void showDialogUpdateApp() {
-        if (myDialog == null) {
-            myDialog = new MessageDialog(this);
+        if (myDialog != null) {
+            myDialog.dismiss();
         }
+        myDialog = new MessageDialog(this);
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_version));
         myDialog.hideCancelButton();
-        myDialog.setNoticeStyle();
+        myDialog.disableCancel();
         myDialog.setOkButton(getResources().getString(R.string.ensure), new UpdateAppConfirmListener(this));
         myDialog.show();
     }
@@ -2061,7 +2084,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     }
                 }
             });
-            btn_sure.setOnClickListener(new ResetConfirmListener(this));
+            btn_sure.setOnClickListener(new ResetConfirmClickListener(this));
         }
 
         resetdialog.show();
@@ -2077,7 +2100,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.area_change_is_save));
         }
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.discard), new DiscardWallListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.discard), new AutoCleanClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.save_), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2171,8 +2194,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     NativeCaller.DeviceSetAreaCleanInfo(id, pointCount, f, virData.size());
                 }
                 // If mIsSaveArea is still true after 5 s, the progress dialog is closed and a
-                // failure toast is shown. Clearing the flag before then, as a failed 3039 reply
-                // does, suppresses this. This runs alongside the 10 s MESSAGE_TYPE_TIME_OUT
+                // failure toast is shown. Clearing the flag before then, as the 3039 and 3032 replies
+                // do, suppresses this. This runs alongside the 10 s MESSAGE_TYPE_TIME_OUT
                 // message sent above.
                 mIsSaveArea = true;
 
@@ -2187,7 +2210,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     }
                 }, 5000);
             } else {
-                RequestDispatcher.getInstance().handler.post(new SaveWallEmptyTask(this));
+                RequestDispatcher.getInstance().handler.post(new MinimumAreaWarningTask(this));
             }
         }
     }
@@ -2319,8 +2342,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_back.setVisibility(View.VISIBLE);
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
-        mGlobalView.setDeleteVWallRectListener(new DeleteWallListener(this));
-        mGlobalView.setRobotPoseDetectListener(new WallPoseDetectListener(this));
+        mGlobalView.setDeleteVWallRectListener(new VWallRectDeleteListener2(this));
+        mGlobalView.setRobotPoseDetectListener(new WallCoverWarningListener(this));
 
         mIsClickWall = false;
     }
@@ -2333,7 +2356,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_back.setVisibility(View.VISIBLE);
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
-        mGlobalView.setRobotPoseDetectListener(new AreaPoseDetectListener(this));
+        mGlobalView.setRobotPoseDetectListener(new EmptyCallbackListener(this));
     }
 
     private void setWallOtherCleanMode(int workMode) {
@@ -2368,14 +2391,14 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 home_tv_clean_mode.setText(R.string.clean_auto);
                 home_button_mode_area_tv.setText(R.string.wall);
                 home_button_mode_point_tv.setText(R.string.clean_navigation);
-                home_iv_clean.setImageResource(R.mipmap.start_enable);
-                home_tv_clean.setText(R.string.start);
+                home_iv_clean.setImageResource(R.mipmap.pause);
+                home_tv_clean.setText(R.string.pause);
             }
         });
     }
 
     private void doAutoPause() {
-        RequestDispatcher.getInstance().handler.post(new AutoPauseTask(this));
+        RequestDispatcher.getInstance().handler.post(new WallManagerExitTask(this));
     }
 
     private void doArea() {
@@ -2388,8 +2411,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 home_button_mode_point_tv.setText(R.string.clean_navigation);
                 home_tv_clean_mode.setText(R.string.area_clean);
                 home_tv_mode_area_choose.setText(getString(R.string.area_clean_edit));
-                home_iv_clean.setImageResource(R.mipmap.start_enable);
-                home_tv_clean.setText(R.string.start);
+                home_iv_clean.setImageResource(R.mipmap.stop_enable);
+                home_tv_clean.setText(R.string.stop);
             }
         });
     }
@@ -2399,7 +2422,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 mGlobalView.applyCleanMode(MODEL_AREA_CLEAN, true);
-                home_iv_clean.setImageResource(R.mipmap.stop_enable);
+                home_iv_clean.setImageResource(R.mipmap.start_enable);
+                home_tv_clean.setText(R.string.start);
             }
         });
     }
@@ -2408,8 +2432,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         RequestDispatcher.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
-                home_tv_clean.setText(R.string.start);
-                home_iv_clean.setImageResource(R.mipmap.start_enable);
+                home_tv_clean.setText(R.string.pause);
+                home_iv_clean.setImageResource(R.mipmap.pause);
             }
         });
     }
@@ -2418,8 +2442,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         RequestDispatcher.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
-                home_iv_clean.setImageResource(R.mipmap.stop_enable);
-                home_tv_clean.setText(R.string.stop);
+                home_iv_clean.setImageResource(R.mipmap.start_enable);
+                home_tv_clean.setText(R.string.start);
             }
         });
     }
@@ -2430,29 +2454,29 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      */
     private void doParseWallData() {
         if (rsp != null && rsp.getResult() == 0) {
-            int count = rsp.getInfo().a("VirwallCount").g();
+            int count = rsp.getInfo().get("VirwallCount").getAsInt();
             if (count > 0) {
-                com.b.a.r jsonArr = rsp.getInfo().a("VirwallList").j();
+                JsonArray jsonArr = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 // Both shared queues are cleared only when count > 0. With a count of 0, their
                 // previous contents remain and are passed on with count 0.
                 SharedState.commandQueue.removeAllElements();
                 SharedState.responseQueue.removeAllElements();
-                if (jsonArr.a() > 0) {
-                    for (com.b.a.t s : jsonArr) {
-                        com.b.a.w object = s.i();
-                        int id = object.a("Virwallid").g();
+                if (jsonArr.size() > 0) {
+                    for (JsonElement s : jsonArr) {
+                        JsonObject object = s.getAsJsonObject();
+                        int id = object.get("Virwallid").getAsInt();
                         SharedState.responseQueue.add(id);
-                        com.b.a.r infoarr = object.a("Virwallinfo").j();
+                        JsonArray infoarr = object.get("Virwallinfo").getAsJsonArray();
                         // Each wall or area is held in eight floats, so at most four points (x, y
                         // pairs) fit; a fifth point would run past the array. Ids go into
                         // responseQueue and coordinates into commandQueue at matching indexes.
                         float[] tempWall = new float[8];
                         int j = 0;
-                        for (com.b.a.t temp : infoarr) {
-                            com.b.a.w info = temp.i();
-                            float point_x = info.a("VirwallPosX").e();
+                        for (JsonElement temp : infoarr) {
+                            JsonObject info = temp.getAsJsonObject();
+                            float point_x = info.get("VirwallPosX").getAsFloat();
                             tempWall[j++] = point_x;
-                            float point_y = info.a("VirwallPosY").e();
+                            float point_y = info.get("VirwallPosY").getAsFloat();
                             tempWall[j++] = point_y;
                         }
                         SharedState.commandQueue.add(tempWall);
@@ -2475,7 +2499,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      */
     private void doSaveWallData() {
         if (rsp != null && rsp.getResult() == 0) {
-            RequestDispatcher.getInstance().handler.post(new SaveWallSuccessTask(this));
+            RequestDispatcher.getInstance().handler.post(new VWallSaveTask(this));
         } else {
             RequestDispatcher.getInstance().handler.post(new Runnable() {
                 @Override
@@ -2492,28 +2516,28 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      */
     private void doParseAreaInfo() {
         if (rsp != null && rsp.getResult() == 0) {
-            int count = rsp.getInfo().a("AreaCount").g();
+            int count = rsp.getInfo().get("AreaCount").getAsInt();
             if (count > 0) {
-                com.b.a.r jsonArr = rsp.getInfo().a("AreaListInfo").j();
+                JsonArray jsonArr = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
                 SharedState.commandQueue.removeAllElements();
                 SharedState.responseQueue.removeAllElements();
-                if (jsonArr.a() > 0) {
-                    for (com.b.a.t s : jsonArr) {
-                        com.b.a.w object = s.i();
+                if (jsonArr.size() > 0) {
+                    for (JsonElement s : jsonArr) {
+                        JsonObject object = s.getAsJsonObject();
                         // Each area's RepeatCount goes into responseQueue, in the slot that holds
                         // wall ids for virtual walls. These are the same SharedState queues the
                         // wall list uses, so whichever of the two replies arrives last decides
                         // their contents.
-                        int id = object.a("RepeatCount").g();
+                        int id = object.get("RepeatCount").getAsInt();
                         SharedState.responseQueue.add(id);
-                        com.b.a.r infoarr = object.a("AreaInfo").j();
+                        JsonArray infoarr = object.get("AreaInfo").getAsJsonArray();
                         float[] tempWall = new float[8];
                         int j = 0;
-                        for (com.b.a.t temp : infoarr) {
-                            com.b.a.w info = temp.i();
-                            float point_x = info.a("PosX").e();
+                        for (JsonElement temp : infoarr) {
+                            JsonObject info = temp.getAsJsonObject();
+                            float point_x = info.get("PosX").getAsFloat();
                             tempWall[j++] = point_x;
-                            float point_y = info.a("PosY").e();
+                            float point_y = info.get("PosY").getAsFloat();
                             tempWall[j++] = point_y;
                         }
                         SharedState.commandQueue.add(tempWall);
@@ -2561,7 +2585,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 showIsSaveWallDialog();
             } else {
                 if (lastWorkMode == 1) {
-                    NativeCaller.DeviceAutoClean(SharedState.deviceId, 1);
+                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
                 }
                 home_ll_plan.setVisibility(View.VISIBLE);
                 home_ll_vwall_plan.setVisibility(View.GONE);
@@ -2631,7 +2655,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         super.onStop();
         cancelGetMapTimer();
         Log.e(TAG, "onStop: activityHome stop");
-        a.a.c_2.a(new StopOnSubscribe(this)).b(a.a.g.a_2.a()).a();
+        Observable.create(new MapCacheSaveListener(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ public class ActivityHomeNewMenu extends BaseActivity {
         // here.
         firstPlan = PrefsUtil.getString2(this, "cleanRobot",
 		"firstPlan");
-        if (firstPlan != "") {
+        if (!TextUtils.isEmpty(firstPlan)) {
             // The reservation label is shown in front of the saved plan text. When nothing is
             // saved, the field is cleared instead.
             home_menu_tv_show_plan.setText(getString(R.string.home_reserved) + firstPlan);

@@ -18,7 +18,7 @@ final class AutoCleanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.myDialog.dismissDialog();
+        this.activity.myDialog.dismiss();
         if (ActivityHomeNew.mCurrentModel == 4) {
             // DeviceAutoClean is sent only when lastWorkMode was 1.
             if (this.activity.lastWorkMode == 1) {

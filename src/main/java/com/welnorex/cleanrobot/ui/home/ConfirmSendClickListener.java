@@ -19,7 +19,7 @@ final class ConfirmSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
         List<String> list = RequestDispatcher.getInstance().resetPendingParams();
         list.add("1");
         RequestDispatcher.getInstance().sendRequest(activity, 3035, list);

@@ -19,6 +19,7 @@ final class DeleteRectResultTask implements Runnable {
         // A null rsp also takes the failure path and shows the set-failed toast.
         if (activity.rsp != null &&
                 activity.rsp.getResult() == 0) {
+            activity.mIsSaveArea = false;
             /* A rectangle was deleted: clear the selection and redraw the map */
             if (activity.isDeleteRect) {
                 MapSurfaceView mapView = activity.mGlobalView;

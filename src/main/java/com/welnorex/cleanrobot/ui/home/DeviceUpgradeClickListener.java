@@ -21,7 +21,7 @@ final class DeviceUpgradeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         Intent intent = new Intent(this.activity, ActivityDeviceManage.class);

@@ -13,7 +13,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // myDialog is set to null after dismissing, so a second tap does nothing.
         if (activity.myDialog != null) {
-            activity.myDialog.dismissDialog();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
     }

@@ -14,6 +14,6 @@ final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
     }
 }

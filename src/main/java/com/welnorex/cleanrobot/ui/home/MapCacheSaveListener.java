@@ -1,14 +1,14 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import async.core.Emitter;
-import async.core.SubscribeAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.welnorex.cleanrobot.util.CacheFiles;
 
 /**
  * Writes the cached global and charge-position maps to disk when subscribed.
  */
-final class MapCacheSaveListener implements SubscribeAction {
+final class MapCacheSaveListener implements ObservableOnSubscribe<Object> {
     private final ActivityHomeNew activity;
 
     MapCacheSaveListener(ActivityHomeNew activityHomeNew) {
@@ -16,7 +16,7 @@ final class MapCacheSaveListener implements SubscribeAction {
     }
 
     @Override
-    public void subscribe(Emitter event) {
+    public void subscribe(ObservableEmitter<Object> event) {
         // A null or empty array skips its write, so it cannot replace what was saved under that
         // name before. Each of the two caches is checked on its own.
         if (activity.cacheGlobal != null && activity.cacheGlobal.length > 0) {

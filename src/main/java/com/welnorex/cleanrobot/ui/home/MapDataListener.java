@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * Drains activity.msg_map while mRefreshMapFlag is true. Each command's bytes are queued on
  * mGlobalView for ParseCMDMsg.
  */
-final class MapDataListener implements e_2 {
+final class MapDataListener implements ObservableOnSubscribe<Object> {
     final ActivityHomeNew activity;
 
     MapDataListener(ActivityHomeNew activity) {
@@ -17,7 +17,7 @@ final class MapDataListener implements e_2 {
     }
 
     @Override
-    public final void a(d_2 observable) {
+    public final void subscribe(ObservableEmitter<Object> observable) {
         while (activity.mRefreshMapFlag) {
             // A null msg_map keeps the loop running until the queue exists or mRefreshMapFlag
             // becomes false.

@@ -25,7 +25,7 @@ final class ModeChangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
         // promptDialog is nulled after dismissal, so later null checks see it as gone.
         if (activity.promptDialog != null) {
             activity.promptDialog.dismiss();

@@ -28,10 +28,10 @@ final class ParamsSettingResultRunnable implements Runnable {
                 // Voice is toggled only on success, so voiceMode still holds the state from before
                 // the request.
                 if (activity.voiceMode == 1) {
-                    activity.moreWindow.voiceSwitch.setImageResource(R.drawable.icon_switch_disable);
+                    activity.moreWindow.voiceButton.setImageResource(R.drawable.icon_switch_disable);
                     activity.voiceMode = 0;
                 } else {
-                    activity.moreWindow.voiceSwitch.setImageResource(R.drawable.icon_switch_enable);
+                    activity.moreWindow.voiceButton.setImageResource(R.drawable.icon_switch_enable);
                     activity.voiceMode = 1;
                 }
                 activity.paramsSettingFlag = 0;

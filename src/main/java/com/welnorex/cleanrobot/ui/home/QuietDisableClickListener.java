@@ -17,8 +17,8 @@ final class QuietDisableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.myDialog.dismissDialog();
-        activity.moreWindow.quietImage.setImageResource(R.mipmap.quiet_disable);
+        activity.myDialog.dismiss();
+        activity.moreWindow.quietIcon.setImageResource(R.mipmap.quiet_disable);
         activity.wuraoEnable = 0;
     }
 }

@@ -14,7 +14,7 @@ final class SaveWallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.myDialog.dismissDialog();
+        this.activity.myDialog.dismiss();
         this.activity.SaveWall();
     }
 }

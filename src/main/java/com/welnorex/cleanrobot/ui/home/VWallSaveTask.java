@@ -28,6 +28,7 @@ final class VWallSaveTask implements Runnable {
         }
 
         activity.saveFlag = false;
+        activity.mIsSaveArea = false;
         // A delay of 0 still queues the task behind messages already waiting on that handler, so
         // it runs after this method returns.
         RequestDispatcher.getInstance().handler.postDelayed(new VWallSaveSuccessTask(this), 0);
