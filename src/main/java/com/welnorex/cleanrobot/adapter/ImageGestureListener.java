@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 final class ImageGestureListener implements GestureDetector.OnGestureListener {
-  private ImageGestureListener(HistoryImagePagerAdapter zoomHelper) {
+  ImageGestureListener(HistoryImagePagerAdapter zoomHelper) {
     this.zoomHelper = zoomHelper;
   }
 

@@ -20,8 +20,8 @@ final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     if (zoomHelper.drawable != null) {
       zoomHelper.imageWidth = zoomHelper.drawable.getIntrinsicWidth();
       zoomHelper.imageHeight = zoomHelper.drawable.getIntrinsicHeight();
-      HistoryImagePagerAdapter.calculateFitScale(zoomHelper);
-      HistoryImagePagerAdapter.centerImage(zoomHelper);
+      zoomHelper.initScale();
+      zoomHelper.initMatrix();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.ScaleGestureDetector;
 
 final class ImageScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
-  private ImageScaleListener(HistoryImagePagerAdapter zoomHelper) {
+  ImageScaleListener(HistoryImagePagerAdapter zoomHelper) {
     this.zoomHelper = zoomHelper;
   }
 
@@ -17,7 +17,7 @@ final class ImageScaleListener implements ScaleGestureDetector.OnScaleGestureLis
     }
 
     float scaleFactor = scaleGestureDetector.getScaleFactor();
-    float scale = HistoryImagePagerAdapter.getCurrentScale(zoomHelper);
+    float scale = zoomHelper.getScale();
     // 缩放后的比例
     float x = (scale * scaleFactor);
 
@@ -35,8 +35,7 @@ final class ImageScaleListener implements ScaleGestureDetector.OnScaleGestureLis
     zoomHelper.matrix.postScale(scaleFactor, scaleFactor,
         scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
 
-    RectF rect = HistoryImagePagerAdapter.getMatrixRect(zoomHelper,
-        zoomHelper.matrix);
+    RectF rect = zoomHelper.getMatrixRectF(zoomHelper.matrix);
     // 在缩放时，进行边界控制
     float deltaY = 0.0f;
     int viewWidth = zoomHelper.screenWidth;
@@ -81,7 +80,7 @@ final class ImageScaleListener implements ScaleGestureDetector.OnScaleGestureLis
   }
 
   public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-    float scale = HistoryImagePagerAdapter.getCurrentScale(zoomHelper);
+    float scale = zoomHelper.getScale();
     // 缩放小于fitScale 则重置为fitScale
     if (scale < zoomHelper.fitScale) {
       // Scales back up to fitScale around the view centre, e.g. fitScale 1.0 and scale 0.8 give

@@ -3,7 +3,11 @@ package com.welnorex.cleanrobot.ui.home.history;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,17 +23,22 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.b.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.adapter.HistoryAdapter;
+import com.welnorex.cleanrobot.adapter.HistoryImagePagerAdapter;
 import com.welnorex.cleanrobot.bean.HistoryMapInfo;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 import com.welnorex.cleanrobot.util.CacheFiles;
-import com.util.ScreenUtils;
+import com.display.ScreenUtils;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,6 +97,10 @@ public class ActivityHistory extends BaseActivity {
     int del_position;
     long start_time;
     long end_time;
+    /** The records shown with their map images, and those images by task id (Long). */
+    Dialog imageDialog;
+    HistoryImagePagerAdapter imagePagerAdapter;
+    HashMap recordImages = new HashMap();
 
 
     @Override
@@ -143,6 +156,7 @@ public class ActivityHistory extends BaseActivity {
     protected void setListeners() {
         ll_back.setOnClickListener(this);
         history_img_delete.setOnClickListener(this);
+        history_img_delete.setOnLongClickListener(new HistoryDeleteLongClickListener(this));
         plan_btn_goon.setOnClickListener(this);
     }
 
@@ -171,17 +185,17 @@ public class ActivityHistory extends BaseActivity {
              * 查询设备清扫信息
              */
             case 3005: {
-                if (rsp.getResult() == 0) {
+                if (rsp != null && rsp.getResult() == 0) {
                     Log.d(TAG, "NetMessage QUERY_DEVICE_CLEANINFO rs_cmd = " + rsCmd);
                     ArrayList mList = new ArrayList();
                     try {
-                        w w1 = null;
+                        JsonObject w1 = null;
                         // Each "cleantask" entry becomes one HistoryMapInfo. The finished list is
                         // posted through the dispatcher handler, not applied to views here.
-                        for (t entry : rsp.getInfo().b("cleantask")) {
-                            w1 = entry.i();
-                            com.b.a.j gson = new com.b.a.j();
-                            HistoryMapInfo info = gson.a(w1, HistoryMapInfo.class);
+                        for (JsonElement entry : rsp.getInfo().getAsJsonArray("cleantask")) {
+                            w1 = entry.getAsJsonObject();
+                            Gson gson = new Gson();
+                            HistoryMapInfo info = gson.fromJson(w1, HistoryMapInfo.class);
                             mList.add(info);
                         }
                         RequestDispatcher.getInstance().handler.post(new HistoryRefreshTask(this, mList));
@@ -192,6 +206,7 @@ public class ActivityHistory extends BaseActivity {
                         // This runs even after the NullPointerException path. The cache then holds
                         // whatever entries were parsed before it, which may be none.
                         CacheFiles.saveObject(mList, this, "historyMap");
+                        sendBroadcast(new Intent("robotclean.broadcast.action"));
                     }
                 }
             }
@@ -223,6 +238,20 @@ public class ActivityHistory extends BaseActivity {
                     deleteFlag = 0;
                 }
             }
+            break;
+            /**
+             * 清扫记录的地图图片: the record's task id (int, native order), then the PNG.
+             */
+            case 4004: {
+                if (rsData != null && rsData.length > 4) {
+                    long taskId = ByteBuffer.wrap(rsData).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(rsData, 4, rsData.length - 4);
+                    if (bitmap != null) {
+                        RequestDispatcher.getInstance().handler.post(new HistoryImageTask(this, taskId, bitmap));
+                    }
+                }
+            }
+            break;
             default:
         }
     }
@@ -346,7 +375,7 @@ public class ActivityHistory extends BaseActivity {
                 HistoryAdapter historyAdapter = new HistoryAdapter(this);
                 // Each adapter item is a whole day's ArrayList, not a single record.
                 ArrayList mList=mapToList((Map) this.mapAll.get(key));
-                historyAdapter.items = mList;
+                historyAdapter.infos = mList;
                 ListView listView = (ListView) view.findViewById(R.id.history_listview);
                 TextView yy = (TextView) view.findViewById(R.id.history_line_yiny2);
                 yy.setText(key);
@@ -378,10 +407,11 @@ public class ActivityHistory extends BaseActivity {
             TextView warn_msg = (TextView) this.dialogDele.findViewById(R.id.dialog_cp_tv_msg);
             warn_msg.setText(getResources().getText(R.string.sure_delete));
             Button cancle = (Button) this.dialogDele.findViewById(R.id.dialog_cp_btn_cancel);
-            Button sure = (Button) this.dialogDele.findViewById(R.id.dialog_cp_btn_sure);
             cancle.setOnClickListener(new DismissDialogListener(this));
-            sure.setOnClickListener(new DeleteRangeClickListener(this,startTime,endTime));
         }
+        // Set on every call, so the confirm button deletes the day asked about now.
+        Button sure = (Button) this.dialogDele.findViewById(R.id.dialog_cp_btn_sure);
+        sure.setOnClickListener(new DeleteRangeClickListener(this,startTime,endTime));
         this.dialogDele.show();
     }
 
@@ -398,7 +428,7 @@ public class ActivityHistory extends BaseActivity {
         String endTimeSt=sdf.format(endDate);
         Log.e(TAG, "removeItem: 2  startTime: "+startTimeSt+"  , endTime: "+endTimeSt+"  , flag= "+deleteFlag);
         Log.e(TAG, "removeItem: 2  start_time / 1000: "+startTime/1000+"  , (int) (start_time / 1000): "+(int) (endTime/1000));
-        ArrayList mList= RequestDispatcher.getInstance().newParamList();
+        ArrayList mList= RequestDispatcher.getInstance().resetPendingParams();
         mList.add("Time");
         mList.add(""+(int) (startTime/1000));
         mList.add(""+(int) (endTime/1000));
@@ -479,8 +509,30 @@ public class ActivityHistory extends BaseActivity {
         for (int i = 0; i < 2; i++) {
             // The popup sits below the delete button, with a 45 px gap scaled from a 1920-high
             // screen. Example: a 960 px screen gives round(22.5) = 23.
-            historyDeletePopupWindow.showAtLocation(findViewById(R.id.history_img_delete), 0, array2[0], array2[1]
+            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), 0, array2[0], array2[1]
                     + history_img_delete.getHeight() + Math.round((float) 45*(float) ScreenUtils.getScreenHeight(ActivityHistory.this)/(float)1920));
+        }
+    }
+
+    /**
+     * 显示这一天的清扫记录和地图图片: one page per record; the images not yet here are asked for.
+     */
+    final void showHistoryImages(ArrayList dayList) {
+        if (imageDialog == null) {
+            imageDialog = new Dialog(this);
+            imageDialog.requestWindowFeature(1);
+            imageDialog.setContentView(R.layout.dialog_history_image);
+            imagePagerAdapter = new HistoryImagePagerAdapter(this);
+            ((ViewPager) imageDialog.findViewById(R.id.history_image_pager)).setAdapter(imagePagerAdapter);
+        }
+        imagePagerAdapter.replaceHistoryData(recordImages, dayList);
+        imagePagerAdapter.notifyDataSetChanged();
+        imageDialog.show();
+        for (int i = 0; i < dayList.size(); i++) {
+            long taskId = ((HistoryMapInfo) dayList.get(i)).getTaskId();
+            if (!recordImages.containsKey(taskId)) {
+                NativeCaller.GetdeviceCleanRecordImage((int) taskId);
+            }
         }
     }
 
@@ -547,6 +599,10 @@ public class ActivityHistory extends BaseActivity {
         if (dialogDele != null) {
             dialogDele.dismiss();
             dialogDele =null;
+        }
+        if (imageDialog != null) {
+            imageDialog.dismiss();
+            imageDialog = null;
         }
         if (scrollView!=null){
             scrollView.removeAllViews();

@@ -111,6 +111,7 @@ public class ActivityPlan extends BaseActivity {
 			finish();
 			break;
 
+		case R.id.plan_tv_add:
 		case R.id.plan_rl_add: { // 添加按钮
 			// The same limit of 16 is checked again in ActivityPlanAdd before it sends the add
 			// request.
@@ -122,6 +123,12 @@ public class ActivityPlan extends BaseActivity {
 			Intent intent = new Intent(this, ActivityPlanAdd.class);
 			intent.putExtra("itemCount", itemCount);
 			startActivity(intent);
+		}
+			break;
+		case R.id.plan_btn_goon: { // 失败继续: 重新获取全局信息
+			List<String> params = RequestDispatcher.getInstance().resetPendingParams();
+			params.add(SharedState.wifiNetworkId + "");
+			RequestDispatcher.getInstance().sendRequest(this, 3022, params);
 		}
 			break;
 		}

@@ -1,0 +1,23 @@
+package com.welnorex.cleanrobot.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The app's text view, used in layouts by its full name.
+ */
+public class RobotTextView extends TextView {
+
+    public RobotTextView(Context context) {
+        super(context);
+    }
+
+    public RobotTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RobotTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
