@@ -25,6 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.robot.map.ui.Listener;
 import com.robot.map.ui.MapController;
@@ -63,6 +66,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -365,11 +371,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + SharedState.ctrlVersion);
+        Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + SharedState.firmwareVersion);
 
         // Finishes every other tracked activity so this screen is left as the only one in the
         // list.
-        List<Activity> activities = RobotApplication.getInstance().activityList;
+        List<Activity> activities = RobotApplication.getInstance().activities;
         for (Activity activity : activities) {
             if (!(activity instanceof ActivityHomeNew2)) {
                 activity.finish();
@@ -378,7 +384,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
 
         // A ctrlVersion above "2.0" shows a prompt that has no cancel button and cannot be
         // dismissed.
-        if (VersionUtil.compare(SharedState.ctrlVersion, "2.0") > 0) {
+        if (VersionUtil.compareVersion(SharedState.firmwareVersion, "2.0") > 0) {
             showDialogUpdateApp();
         }
 
@@ -394,14 +400,14 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         setButtonDisable();
         handleWarn(9, 1);
 
-        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.did);
+        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.wifiNetworkId);
         // Remembered so that onResume can tell when another device has been selected meanwhile.
-        mDeviceDid = SharedState.did;
+        mDeviceDid = SharedState.wifiNetworkId;
         // 注册设备状态监听
         BridgeService.setMessageCallbackInterface(this);
         // Registering the callback before selecting the device lets the replies to the selection
         // reach this activity.
-        NativeCaller.SelectedDeviceId(SharedState.did);
+        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
         registerNetworkReceiver();
     }
 
@@ -417,8 +423,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mPreFaultCode = -1;
         // A different device was selected while this screen was away. The old map must not stay on
         // screen.
-        if (mDeviceDid != SharedState.did) {
-            mDeviceDid = SharedState.did;
+        if (mDeviceDid != SharedState.wifiNetworkId) {
+            mDeviceDid = SharedState.wifiNetworkId;
             RobotLog.debug(TAG, "reselected DeviceId : " + mDeviceDid);
             // 重置地图
             RobotLog.debug(MapController.TAG, "resetMap");
@@ -443,7 +449,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             // The grid goes back to the default mode before the new device reports its own work
             // mode.
             setCleanModeFlag(CLEAN_MODE_AUTO);
-            NativeCaller.SelectedDeviceId(SharedState.did);
+            NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
         } else {
             // Same device, so only the current work status is asked for again.
             NativeCaller.GetDeviceWorkStatus();
@@ -453,7 +459,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // state onNetChange sets for a lost connection.
         if (TextUtils.equals(mHomeWarnButton.getText().toString(), getString(R.string.how_to_connect))) {
             NetworkUtil netUtil = new NetworkUtil(this);
-            onNetChange(netUtil.getNetType());
+            onNetChange(netUtil.getNetworkType());
         }
     }
 
@@ -566,7 +572,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                     mCurrentWorkStatus = -1;
                     mPreFaultCode = -1;
                     Log.e(TAG, "onNetChange: ");
-                    NativeCaller.SelectedDeviceId(SharedState.did);
+                    NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
                     return;
                 }
                 break;
@@ -725,9 +731,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mCleanedTimeText.setText(getString(R.string.cleaned_time));
 
         // Both values default to 1 when nothing has been stored.
-        int noneQuietState = PrefsUtil.getInt(this, "cleanRobot", "wuraoEnable", 1);
-        int voiceMode = PrefsUtil.getInt(this, "cleanRobot", "voiceMode", 1);
-        PrefsUtil.getInt(this, "cleanRobot", "ecoMode", 2);
+        int noneQuietState = PrefsUtil.getInt2(this, "cleanRobot", "wuraoEnable", 1);
+        int voiceMode = PrefsUtil.getInt2(this, "cleanRobot", "voiceMode", 1);
+        PrefsUtil.getInt2(this, "cleanRobot", "ecoMode", 2);
         ((ModeInfo) mCleanModeList.get((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET))).setEnable(noneQuietState == 1);
         mVoiceEnabled = voiceMode;
 
@@ -736,9 +742,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // sent.
         for (Object o : BridgeService.devices) {
             device = (Device) o;
-            if (SharedState.did == device.getDevid()) {
+            if (SharedState.wifiNetworkId == device.getDevid()) {
                 if (device.getDefaultID() == 0) {
-                    NativeCaller.UserSetDefaultOptdevice(SharedState.did);
+                    NativeCaller.UserSetDefaultOptdevice(SharedState.wifiNetworkId);
                 }
                 break;
             }
@@ -767,7 +773,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(parseListener);
         }
-        a.a.c_2.a(new UpdateCacheMapCallback(this)).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new ClearBackgroundCallback(this));
+        Observable.create(new UpdateCacheMapCallback(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearBackgroundCallback(this));
     }
 
     /**
@@ -906,7 +912,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 // the next report is taken as new. On failure the device is selected again.
                 case 3015:
                     if (rsp.getResult() == 0) {
-                        NativeCaller.GetdeviceGlobalInfo(SharedState.did);
+                        NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
                         NativeCaller.GetDeviceWorkStatus();
                         if (mCurrentMode == CLEAN_MODE_AREA) {
                             getGlobalMapData(511);
@@ -918,17 +924,17 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                         mCurrentWorkStatus = -1;
                         mPreFaultCode = -1;
                     } else {
-                        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.did);
-                        NativeCaller.SelectedDeviceId(SharedState.did);
+                        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.wifiNetworkId);
+                        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
                     }
                     break;
                 case 3016:
                     RobotLog.debug(TAG, "DEVICE_CONTROL_UNLOCK");
                     // Clears the shared control lock so other screens can send commands.
-                    SharedState.controlLocked = false;
+                    SharedState.loggedIn = false;
                     break;
                 case 3022:
-                    runOnUiThread(new Response3022Runnable(this));
+                    runOnUiThread(new InitDataRunnable(this));
                     break;
                 case 3027:
                     setVoiceResponse();
@@ -950,7 +956,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                         cancelStopCleanTimer();
                         mCurrentWorkStatus = -1;
                     } else {
-                        runOnUiThread(new CornersCommandFailRunnable(this));
+                        runOnUiThread(new HomeNew2SetFailedTask(this));
                     }
                     break;
                 // Both preferences sent with 3044, power and twice, get no local handling of their
@@ -984,7 +990,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                     }
                     break;
                 case 3504: // 重置地图
-                    runOnUiThread(new ResetMapResultRunnable(this));
+                    runOnUiThread(new HomeNew2ResetMapResultTask(this));
                     break;
                 default:
                     break;
@@ -1015,21 +1021,21 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     final void updateCacheMapView() {
         // Preference key for the device whose map and settings are cached. -1 means none has been
         // recorded yet.
-        int cacheId = PrefsUtil.getInt(this, "appConfigue", "cacheDevId", -1);
-        RobotLog.debug(TAG, "AppCache.did : " + SharedState.did + ", cacheDid : " + cacheId);
+        int cacheId = PrefsUtil.getInt2(this, "appConfigue", "cacheDevId", -1);
+        RobotLog.debug(TAG, "AppCache.did : " + SharedState.wifiNetworkId + ", cacheDid : " + cacheId);
         // Another device was cached before, so its preferences and cached files are dropped and
         // this device is recorded in its place.
-        if (SharedState.did != cacheId) { // 非缓存设备
-            PrefsUtil.clear(this, "cleanRobot");
-            CacheFiles.delete(this, "planTimeFile");
-            CacheFiles.delete(this, "historyMap");
-            CacheFiles.delete(this, "globalMap");
-            CacheFiles.delete(this, "chargePositionMap");
-            PrefsUtil.putInt(this, "appConfigue", "cacheDevId", SharedState.did);
+        if (SharedState.wifiNetworkId != cacheId) { // 非缓存设备
+            PrefsUtil.clearAll(this, "cleanRobot");
+            CacheFiles.deleteCacheFile(this, "planTimeFile");
+            CacheFiles.deleteCacheFile(this, "historyMap");
+            CacheFiles.deleteCacheFile(this, "globalMap");
+            CacheFiles.deleteCacheFile(this, "chargePositionMap");
+            PrefsUtil.putInt(this, "appConfigue", "cacheDevId", SharedState.wifiNetworkId);
         } else {
             // Same device. The cached global map is replayed through the same 4015 path as a live
             // map, so it shows before the device answers.
-            byte[] cacheGlobal = (byte[]) CacheFiles.read(this, "globalMap");
+            byte[] cacheGlobal = (byte[]) CacheFiles.loadObject(this, "globalMap");
             if (cacheGlobal != null && cacheGlobal.length > 0) {
                 RobotLog.debug(TAG, "updateGlobalMap cacheGlobal : " + cacheGlobal.length);
                 mDrawMapApi.postCommand(4015, cacheGlobal);
@@ -1050,9 +1056,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 mVoiceEnabled = 1;
             }
             PrefsUtil.putInt(this, "cleanRobot", "voiceMode", mVoiceEnabled);
-            runOnUiThread(new VoiceSwitchRunnable(this));
+            runOnUiThread(new HomeNew2VoiceIconTask(this));
         } else {
-            runOnUiThread(new VoiceSwitchFailRunnable(this));
+            runOnUiThread(new HomeNew2SetFailedTask(this));
         }
     }
 
@@ -1064,18 +1070,18 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             try {
                 // Keys are read exactly as spelled here. Any exception skips the whole update and
                 // is only logged, so the screen keeps its previous state.
-                mAreaCleanFlag = rsp.getInfo().a("areaCleanFlag").g();
-                int cleanTime = rsp.getInfo().a("cleanTime").g();
-                int battery = rsp.getInfo().a("battary").g();
-                int cleanSize = rsp.getInfo().a("cleanSize").g();
-                int chargeStatus = rsp.getInfo().a("chargeStatus").g();
-                int workMode = rsp.getInfo().a("workMode").g();
-                int cleanPreference = rsp.getInfo().a("cleanPerference").g();
-                int repeatClean = rsp.getInfo().a("repeatClean").g();
+                mAreaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+                int cleanTime = rsp.getInfo().get("cleanTime").getAsInt();
+                int battery = rsp.getInfo().get("battary").getAsInt();
+                int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();
+                int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();
+                int workMode = rsp.getInfo().get("workMode").getAsInt();
+                int cleanPreference = rsp.getInfo().get("cleanPerference").getAsInt();
+                int repeatClean = rsp.getInfo().get("repeatClean").getAsInt();
                 // The value is read but not kept.
-                rsp.getInfo().a("map_head_id").g();
-                int warnType = rsp.getInfo().a("type").g();
-                int faultCode = rsp.getInfo().a("faultCode").g();
+                rsp.getInfo().get("map_head_id").getAsInt();
+                int warnType = rsp.getInfo().get("type").getAsInt();
+                int faultCode = rsp.getInfo().get("faultCode").getAsInt();
                 refreshStatus(cleanTime, battery, cleanSize, chargeStatus, workMode, cleanPreference, repeatClean);
                 handleWarn(warnType, faultCode);
             } catch (Exception e) {
@@ -1764,7 +1770,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             mGetMapTimer = new Timer();
         }
         if (mTask == null) {
-            mTask = new GetMapTimerTask(this, mapFlag);
+            mTask = new MapDataTimerTask(this, mapFlag);
             // The first request goes out at once and then repeats every 5000 ms until
             // cancelGetMapTimer runs, for example when a 4015 map arrives.
             mGetMapTimer.schedule(mTask, 0, 5000);
@@ -2012,19 +2018,19 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // 3044 carries a preference type followed by its value. Here that is 1 and the power
         // level.
         mCleanPreference = CLEAN_PREFERENCE_POWER;
-        List pwdList = RequestDispatcher.getInstance().newParams();
+        List pwdList = RequestDispatcher.getInstance().resetPendingParams();
         pwdList.add("" + mCleanPreference);
         pwdList.add(String.valueOf(cleanPower));
-        RequestDispatcher.getInstance().send(this, 3044, pwdList);
+        RequestDispatcher.getInstance().sendRequest(this, 3044, pwdList);
     }
 
     /**
      * 定位扫地机位置
      */
     private void seekLocation() {
-        List pwdList = RequestDispatcher.getInstance().newParams();
-        pwdList.add("" + SharedState.did);
-        RequestDispatcher.getInstance().send(this, 3040, pwdList);
+        List pwdList = RequestDispatcher.getInstance().resetPendingParams();
+        pwdList.add("" + SharedState.wifiNetworkId);
+        RequestDispatcher.getInstance().sendRequest(this, 3040, pwdList);
     }
 
     /**
@@ -2046,7 +2052,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      * @param enable
      */
     final void setQuietEnable(boolean enable) {
-        List wuwanList = RequestDispatcher.getInstance().newParams();
+        List wuwanList = RequestDispatcher.getInstance().resetPendingParams();
         if (enable) {
             wuwanList.add("1");
         } else {
@@ -2057,7 +2063,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         wuwanList.add("1320");
         wuwanList.add("420");
 
-        RequestDispatcher.getInstance().send(this, 3035, wuwanList);
+        RequestDispatcher.getInstance().sendRequest(this, 3035, wuwanList);
     }
 
     /**
@@ -2069,10 +2075,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new QuietModeClickListenerPlaceholder(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new QuietModeClickListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietModeClickListener(this));
         myDialog.show();
     }
 
@@ -2095,13 +2101,13 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     private void update() {
         // newVersion 1 hands off to mHandler for the upgrade prompt. Otherwise a stored firmware
         // version is reported as current, and nothing is shown when none is stored.
-        int newVersionFlag = PrefsUtil.getInt(this, "cleanRobot", "newVersion", 0);
+        int newVersionFlag = PrefsUtil.getInt2(this, "cleanRobot", "newVersion", 0);
         if (newVersionFlag == 1) {
             mHandler.sendEmptyMessage(MSG_DEVICE_UPGRADE);
         } else {
-            String version = PrefsUtil.getString(this, "cleanRobot", "systemVersion");
+            String version = PrefsUtil.getString2(this, "cleanRobot", "systemVersion");
             if (!TextUtils.isEmpty(version)) {
-                ToastUtil.getInstance().show(getString(R.string.setting_firmware_is_latest_version, version));
+                ToastUtil.getInstance().showToast(getString(R.string.setting_firmware_is_latest_version, version));
             }
         }
     }
@@ -2113,18 +2119,18 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        int forceVersionFlag = PrefsUtil.getInt(this, "cleanRobot", "forceUpgrade", 0);
-        myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_dev_version));
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerC(this));
+        int forceVersionFlag = PrefsUtil.getInt2(this, "cleanRobot", "forceUpgrade", 0);
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_dev_version));
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         // With forceUpgrade set to 1 the prompt can only be confirmed. It cannot be cancelled in
         // either case.
         if (forceVersionFlag == 1) {
-            myDialog.hideNegativeButton();
+            myDialog.hideCancelButton();
         }
-        myDialog.setNotCancelable();
+        myDialog.disableCancel();
 
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new DeviceManageClickListener(this, forceVersionFlag));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new DeviceManageClickListener(this, forceVersionFlag));
         myDialog.show();
     }
 
@@ -2135,10 +2141,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_version));
-        myDialog.hideNegativeButton();
-        myDialog.setNotCancelable();
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new UpdateAppConfirmListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_version));
+        myDialog.hideCancelButton();
+        myDialog.disableCancel();
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new UpdateAppConfirmListener(this));
         myDialog.show();
     }
 
@@ -2225,10 +2231,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             mCleanModeDialog.setCancelable(true);
             setMatchParent(mCleanModeDialog);
         }
-        mVoiceText.setText(getString(R.string.home_mode_map));
+        mVoiceText.setText(getString(R.string.home_mode_voice));
         // The quiet flag is reloaded from prefs on every show, because a 3035 reply may have
         // changed it while the dialog was closed.
-        int noneQuietState = PrefsUtil.getInt(this, "cleanRobot", "wuraoEnable", 1);
+        int noneQuietState = PrefsUtil.getInt2(this, "cleanRobot", "wuraoEnable", 1);
         ((ModeInfo) mCleanModeList.get((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET))).setEnable(noneQuietState == 1);
         mCleanModeAdapter.notifyDataSetChanged();
         mCleanModeDialog.show();
@@ -2326,7 +2332,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             }
             hideCleanModeDialog();
         } else {
-            ToastUtil.getInstance().show(getString(R.string.check_net_is_disconnected));
+            ToastUtil.getInstance().showToast(getString(R.string.check_net_is_disconnected));
         }
     }
 
@@ -2422,10 +2428,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), strTips);
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerD(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new BackChargeClickListener(this, reCharging));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), strTips);
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new BackChargeClickListener(this, reCharging));
         myDialog.show();
     }
 
@@ -2435,10 +2441,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      * @param reCharging 是否回冲
      */
     final void clickBackCharge(boolean reCharging) {
-        List rechargeList = RequestDispatcher.getInstance().newParams();
+        List rechargeList = RequestDispatcher.getInstance().resetPendingParams();
         // Sent as the text "true" or "false".
         rechargeList.add(String.valueOf(reCharging));
-        RequestDispatcher.getInstance().send(this, 3008, rechargeList);
+        RequestDispatcher.getInstance().sendRequest(this, 3008, rechargeList);
     }
 
     /**
@@ -2465,7 +2471,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     final void setTwiceEnable(boolean enable) {
         mCleanPreference = CLEAN_PREFERENCE_TWICE;
-        List sweepTwiceList = RequestDispatcher.getInstance().newParams();
+        List sweepTwiceList = RequestDispatcher.getInstance().resetPendingParams();
         // Same 3044 request as setCleanPreference, with type 2 and a value of 1 or 0.
         sweepTwiceList.add(String.valueOf(CLEAN_PREFERENCE_TWICE));
         if (enable) {
@@ -2474,7 +2480,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             sweepTwiceList.add("0");
         }
 
-        RequestDispatcher.getInstance().send(this, 3044, sweepTwiceList);
+        RequestDispatcher.getInstance().sendRequest(this, 3044, sweepTwiceList);
     }
 
     /**
@@ -2487,10 +2493,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), str);
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerB(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new TwiceEnableClickListener(this, enable));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), str);
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new TwiceEnableClickListener(this, enable));
         myDialog.show();
     }
 
@@ -2540,11 +2546,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         RobotLog.debug(TAG, "clickAreaCleanButton");
         // Needs the history map enabled (default 1) and areaCleanFlag 1 from the last device
         // status.
-        int canCleanFlag = PrefsUtil.getInt(this, "cleanRobot", "historyMapEnable", 1);
+        int canCleanFlag = PrefsUtil.getInt2(this, "cleanRobot", "historyMapEnable", 1);
         if (canCleanFlag != 1) {
-            ToastUtil.getInstance().show(getString(R.string.home_enable_memory_map_tip));
+            ToastUtil.getInstance().showToast(getString(R.string.home_enable_memory_map_tip));
         } else if (mAreaCleanFlag != 1) {
-            ToastUtil.getInstance().show(getString(R.string.clean_complete_area));
+            ToastUtil.getInstance().showToast(getString(R.string.clean_complete_area));
         } else {
             mAreaEditMode = true;
             mCurrentMode = CLEAN_MODE_AREA;
@@ -2578,12 +2584,12 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         RobotLog.debug(TAG, "clickWallCleanButton -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
         // Wall editing is refused while charging, without a map, or while idle.
         if (mChargeStatus == 1) {
-            ToastUtil.getInstance().show(getString(R.string.wall_not_other_mode));
+            ToastUtil.getInstance().showToast(getString(R.string.wall_not_other_mode));
             return;
         } else if (!mDrawMapApi.isReady()) {
-            ToastUtil.getInstance().show(getString(R.string.home_no_map));
+            ToastUtil.getInstance().showToast(getString(R.string.home_no_map));
         } else if (mCurrentWorkStatus == WORK_MODE_IDLE) {
-            ToastUtil.getInstance().show(getString(R.string.tip_auto_clean_firt_vwall));
+            ToastUtil.getInstance().showToast(getString(R.string.tip_auto_clean_firt_vwall));
         } else if (mCurrentWorkStatus == WORK_MODE_AUTO
                 || mCurrentWorkStatus == WORK_MODE_CORNERS_CLEAN
                 || mCurrentWorkStatus == WORK_MODE_MOPPING_CLEAN
@@ -2615,7 +2621,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             setRobotPoseDetectListener();
             setSpotDetectListener();
         } else {
-            ToastUtil.getInstance().show(getString(R.string.wall_not_other_mode));
+            ToastUtil.getInstance().showToast(getString(R.string.wall_not_other_mode));
         }
     }
 
@@ -2641,11 +2647,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     private void clickSpotCleanButton() {
         RobotLog.debug(TAG, "clickSpotCleanButton");
-        int canCleanFlag = PrefsUtil.getInt(this, "cleanRobot", "historyMapEnable", 1);
+        int canCleanFlag = PrefsUtil.getInt2(this, "cleanRobot", "historyMapEnable", 1);
         if (canCleanFlag != 1) {
-            ToastUtil.getInstance().show(getString(R.string.home_enable_memory_map_tip));
+            ToastUtil.getInstance().showToast(getString(R.string.home_enable_memory_map_tip));
         } else if (mAreaCleanFlag != 1) {
-            ToastUtil.getInstance().show(getString(R.string.clean_complete));
+            ToastUtil.getInstance().showToast(getString(R.string.clean_complete));
         } else {
             // Any clean other than idle is stopped before the navigation target is set.
             if (mCurrentWorkStatus != WORK_MODE_IDLE) {
@@ -2678,9 +2684,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             // Area and wall lists hold at most 10 entries. At 10 or more, only a toast is shown.
             if (count >= 10) { // 已存在10个无法在添加
                 if (mCurrentMode == CLEAN_MODE_AREA) {
-                    ToastUtil.getInstance().show(getString(R.string.area_mage_save_limited));
+                    ToastUtil.getInstance().showToast(getString(R.string.area_mage_save_limited));
                 } else {
-                    ToastUtil.getInstance().show(getString(R.string.vwall_mage_save_limited));
+                    ToastUtil.getInstance().showToast(getString(R.string.vwall_mage_save_limited));
                 }
             }
         }
@@ -2812,29 +2818,29 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     final void startClean(Context context) {
         RobotLog.debug(TAG, "startClean -> mCurrentMode = " + mCurrentMode + ", mCurrentWorkStatus = " + mCurrentWorkStatus);
 
-        List dataList = RequestDispatcher.getInstance().newParams();
+        List dataList = RequestDispatcher.getInstance().resetPendingParams();
         dataList.add(String.valueOf(MODE_CLEAN_START));
 
         switch (mCurrentMode) {
             case CLEAN_MODE_AUTO:
             case CLEAN_MODE_WALL:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
             case CLEAN_MODE_SCRUBBING:
-                RequestDispatcher.getInstance().send(context, 3042, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3042, dataList);
                 break;
             case CLEAN_MODE_EDGE:
-                RequestDispatcher.getInstance().send(context, 3041, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3041, dataList);
                 break;
             case CLEAN_MODE_SPIRAL:
-                RequestDispatcher.getInstance().send(context, 3043, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3043, dataList);
                 break;
             case CLEAN_MODE_AREA: {
                 // Area cleaning needs at least one area on the map.
                 if (mDrawMapApi.getCleanArea() == 0) {
-                    ToastUtil.getInstance().show(getString(R.string.area_at_least));
+                    ToastUtil.getInstance().showToast(getString(R.string.area_at_least));
                 } else {
-                    RequestDispatcher.getInstance().send(context, 3009, dataList);
+                    RequestDispatcher.getInstance().sendRequest(context, 3009, dataList);
                 }
             }
             break;
@@ -2843,7 +2849,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 // A null pose, or the pose (1100, 1100), counts as no navigation point set.
                 // stopClean sends the same pair to clear the target.
                 if (point == null || (point[0] == 1100f && point[1] == 1100f)) {
-                    ToastUtil.getInstance().show(getString(R.string.toast_set_point));
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_set_point));
                 } else {
                     NativeCaller.DeviceMapIDNavigateMove(mDrawMapApi.mapId, 1, point[0], point[1], 0f);
                 }
@@ -2861,34 +2867,34 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     private void pauseFakeClean(Context context) {
         RobotLog.debug(TAG, "pauseFakeClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
-        List dataList = RequestDispatcher.getInstance().newParams();
+        List dataList = RequestDispatcher.getInstance().resetPendingParams();
         // Value 3 goes through the same per-mode commands as a real pause. Modes without a case
         // fall back to 3010.
         dataList.add(String.valueOf(MODE_CLEAN_FAKE_PAUSE));
 
         switch (mCurrentMode) {
             case CLEAN_MODE_AUTO:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
             case CLEAN_MODE_SCRUBBING:
-                RequestDispatcher.getInstance().send(context, 3042, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3042, dataList);
                 break;
             case CLEAN_MODE_EDGE:
-                RequestDispatcher.getInstance().send(context, 3041, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3041, dataList);
                 break;
             case CLEAN_MODE_AREA:
-                RequestDispatcher.getInstance().send(context, 3009, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3009, dataList);
                 break;
             case CLEAN_MODE_SPOT:
                 float[] point = mDrawMapApi.mapView.getSettingNavigationPose();
                 if (point == null || (point[0] == 1100f && point[1] == 1100f)) {
-                    ToastUtil.getInstance().show(getString(R.string.toast_set_point));
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_set_point));
                 } else {
                     NativeCaller.DeviceMapIDNavigateMove(mDrawMapApi.mapId, 2, point[0], point[1], 0f);
                 }
                 break;
             default:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
         }
     }
@@ -2900,32 +2906,32 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     private void pauseClean(Context context) {
         RobotLog.debug(TAG, "pauseClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
-        List dataList = RequestDispatcher.getInstance().newParams();
+        List dataList = RequestDispatcher.getInstance().resetPendingParams();
         dataList.add(String.valueOf(MODE_CLEAN_PAUSE));
 
         switch (mCurrentMode) {
             case CLEAN_MODE_AUTO:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
             case CLEAN_MODE_SCRUBBING:
-                RequestDispatcher.getInstance().send(context, 3042, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3042, dataList);
                 break;
             case CLEAN_MODE_EDGE:
-                RequestDispatcher.getInstance().send(context, 3041, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3041, dataList);
                 break;
             case CLEAN_MODE_AREA:
-                RequestDispatcher.getInstance().send(context, 3009, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3009, dataList);
                 break;
             case CLEAN_MODE_SPOT:
                 float[] point = mDrawMapApi.mapView.getSettingNavigationPose();
                 if (point == null || (point[0] == 1100f && point[1] == 1100f)) {
-                    ToastUtil.getInstance().show(getString(R.string.toast_set_point));
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_set_point));
                 } else {
                     NativeCaller.DeviceMapIDNavigateMove(mDrawMapApi.mapId, 2, point[0], point[1], 0f);
                 }
                 break;
             default:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
         }
     }
@@ -2937,37 +2943,37 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     public void stopClean(Context context) {
         RobotLog.debug(TAG, "stopClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
-        List dataList = RequestDispatcher.getInstance().newParams();
+        List dataList = RequestDispatcher.getInstance().resetPendingParams();
         dataList.add(String.valueOf(MODE_CLEAN_STOP));
 
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
-                RequestDispatcher.getInstance().send(context, 3042, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3042, dataList);
                 break;
             case CLEAN_MODE_EDGE:
-                RequestDispatcher.getInstance().send(context, 3041, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3041, dataList);
                 break;
             case CLEAN_MODE_SPIRAL:
-                RequestDispatcher.getInstance().send(context, 3043, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3043, dataList);
                 break;
             case CLEAN_MODE_AUTO:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
             case CLEAN_MODE_AREA:
-                RequestDispatcher.getInstance().send(context, 3009, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3009, dataList);
                 break;
             case CLEAN_MODE_SPOT:
                 // The spot stop carries the coordinate pair 1100, 1100, the same pair startClean
                 // treats as no point set.
                 dataList.add(String.valueOf(1100));
                 dataList.add(String.valueOf(1100));
-                RequestDispatcher.getInstance().send(context, 3011, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3011, dataList);
                 break;
             case CLEAN_MODE_POINT:
-                RequestDispatcher.getInstance().send(context, 3013, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3013, dataList);
                 break;
             default:
-                RequestDispatcher.getInstance().send(context, 3010, dataList);
+                RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
         }
     }
@@ -2985,7 +2991,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             // Back charge is cancelled directly. Breakpoint modes ask for confirmation, and any
             // other state is stopped through stopClean.
             if (mCurrentWorkStatus == WORK_MODE_GO_HOME) { // 结束回充
-                NativeCaller.DeviceBackCharge(SharedState.did, false);
+                NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
             } else if (mCurrentWorkStatus == WORK_MODE_GLOBAL_BROKEN || mCurrentWorkStatus == WORK_MODE_AREA_BROKEN) { // 断点
                 showResetDialog();
             } else {
@@ -3001,10 +3007,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.sure_stop_task));
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerE(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new StopCleanClickListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.sure_stop_task));
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new StopCleanClickListener(this));
         myDialog.show();
     }
 
@@ -3015,10 +3021,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.home_reset_map));
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerF(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new SendCommand3504ClickListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.home_reset_map));
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new SendCommand3504ClickListener(this));
         myDialog.show();
     }
 
@@ -3026,40 +3032,40 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         RobotLog.debug(TAG, "doParseAreaInfo -> mCurrentMode : " + mCurrentMode);
         // Parsed only in area mode and on a successful reply. Other modes drop the area list.
         if (mCurrentMode == CLEAN_MODE_AREA && rsp.getResult() == 0) {
-            rsp.getInfo().a("map_head_id").g();
-            rsp.getInfo().a("clean_plan_id").g();
-            int areaCount = rsp.getInfo().a("areacount").g();
+            rsp.getInfo().get("map_head_id").getAsInt();
+            rsp.getInfo().get("clean_plan_id").getAsInt();
+            int areaCount = rsp.getInfo().get("areacount").getAsInt();
             // A count of 0 or an empty list both clear the areas through updateAreaData with null
             // vectors.
             if (areaCount == 0) {
                 mDrawMapApi.updateAreaData(result, areaCount, null, null, null);
             } else {
-                com.b.a.r areaList = rsp.getInfo().a("AreaList").j();
-                if (areaList.a() == 0) {
+                JsonArray areaList = rsp.getInfo().get("AreaList").getAsJsonArray();
+                if (areaList.size() == 0) {
                     mDrawMapApi.updateAreaData(result, areaCount, null, null, null);
                 } else {
                     Vector areaIds = new Vector();
                     Vector areaTypeArray = new Vector();
                     Vector areaPointArray = new Vector();
 
-                    for (com.b.a.t areaJsonElement : areaList) {
-                        com.b.a.w areaObject = areaJsonElement.i();
-                        int areaId = areaObject.a("ID").g();
-                        int areaType = areaObject.a("Type").g();
-                        int areaPointCount = areaObject.a("Count").g();
+                    for (JsonElement areaJsonElement : areaList) {
+                        JsonObject areaObject = areaJsonElement.getAsJsonObject();
+                        int areaId = areaObject.get("ID").getAsInt();
+                        int areaType = areaObject.get("Type").getAsInt();
+                        int areaPointCount = areaObject.get("Count").getAsInt();
                         // Areas with a point count of 0 are skipped, so the vectors can hold fewer
                         // entries than areaCount.
                         if (areaPointCount != 0) {
-                            com.b.a.r pointList = areaObject.a("PointList").j();
+                            JsonArray pointList = areaObject.get("PointList").getAsJsonArray();
                             // Room for Count x,y pairs stored flat, so 4 points need 8 floats in
                             // the order x0, y0, x1, y1 and so on.
                             float[] areaPoints = new float[areaPointCount * 2];
                             int j = 0;
-                            for (com.b.a.t pointListJsonElement : pointList) {
-                                com.b.a.w pointListByPass = pointListJsonElement.i();
-                                areaPoints[j] = pointListByPass.a("PointX").e();
+                            for (JsonElement pointListJsonElement : pointList) {
+                                JsonObject pointListByPass = pointListJsonElement.getAsJsonObject();
+                                areaPoints[j] = pointListByPass.get("PointX").getAsFloat();
                                 ++j;
-                                areaPoints[j] = pointListByPass.a("PointY").e();
+                                areaPoints[j] = pointListByPass.get("PointY").getAsFloat();
                                 ++j;
                             }
                             areaIds.add(areaId);
@@ -3083,7 +3089,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             if (mCurrentMode == CLEAN_MODE_AREA) {
                 int count = mDrawMapApi.getCleanArea();
                 if (count == 0) {
-                    ToastUtil.getInstance().show(getString(R.string.area_at_least));
+                    ToastUtil.getInstance().showToast(getString(R.string.area_at_least));
                     return;
                 }
             }
@@ -3139,9 +3145,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 }
             } else {
                 if (mCurrentMode == CLEAN_MODE_AREA) {
-                    ToastUtil.getInstance().show(getString(R.string.area_at_least));
+                    ToastUtil.getInstance().showToast(getString(R.string.area_at_least));
                 } else {
-                    ToastUtil.getInstance().show(getString(R.string.wall_at_least));
+                    ToastUtil.getInstance().showToast(getString(R.string.wall_at_least));
                 }
             }
         }
@@ -3156,10 +3162,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             myDialog = new MessageDialog(this);
         }
         String tip = mCurrentMode == CLEAN_MODE_AREA ? getString(R.string.area_change_is_save) : getString(R.string.wall_change_is_save);
-        myDialog.setContent(getResources().getString(R.string.notice), tip);
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new RestoreAreaClickListener(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new SaveAreaMapClickListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), tip);
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new RestoreAreaClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new SaveAreaMapClickListener(this));
         myDialog.show();
     }
 
@@ -3188,10 +3194,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), s);
-        myDialog.setContentColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerG(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new ModeStopClickListener(this));
+        myDialog.setTitleAndMessage(getResources().getString(R.string.notice), s);
+        myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new ModeStopClickListener(this));
         myDialog.show();
     }
 
@@ -3254,7 +3260,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             } else {
                 float[] point = mDrawMapApi.mapView.getSettingNavigationPose();
                 if (point == null) {
-                    ToastUtil.getInstance().show(getString(R.string.toast_set_point));
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_set_point));
                     return false;
                 }
                 RobotLog.debug(TAG, "addNavigationPose -> x : " + point[0] + ", y : " + point[1]);
@@ -3290,7 +3296,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mCurrentWorkStatus = -1;
         mPreFaultCode = -1;
         cancelGetMapTimer();
-        a.a.c_2.a(new SaveGlobalMapCallback(this)).b(a.a.g.a_2.a()).a();
+        Observable.create(new SaveGlobalMapCallback(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

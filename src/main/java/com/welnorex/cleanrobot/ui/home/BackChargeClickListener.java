@@ -16,7 +16,7 @@ final class BackChargeClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         this.activity.clickBackCharge(this.backCharge);

@@ -2,7 +2,9 @@ package com.welnorex.cleanrobot.ui.home;
 
 import com.robot.map.ui.MapController;
 
-final class ClearBackgroundCallback implements a.a.d.d {
+import io.reactivex.functions.Consumer;
+
+final class ClearBackgroundCallback implements Consumer<Object> {
     final ActivityHomeNew2 activity;
 
     ClearBackgroundCallback(ActivityHomeNew2 activity2) {
@@ -12,7 +14,8 @@ final class ClearBackgroundCallback implements a.a.d.d {
     /**
      * The argument is ignored. The map view background is cleared only if the view exists.
      */
-    public final void a(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         MapController mapController = this.activity.mDrawMapApi;
         if (mapController.mapView != null) {
             mapController.mapView.setBackground(null);

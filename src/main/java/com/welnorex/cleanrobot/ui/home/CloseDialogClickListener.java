@@ -14,7 +14,7 @@ final class CloseDialogClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
     }

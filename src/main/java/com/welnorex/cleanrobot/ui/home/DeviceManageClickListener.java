@@ -20,7 +20,7 @@ final class DeviceManageClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         // Both dialogs are closed before the new screen starts. It receives "update" as true plus

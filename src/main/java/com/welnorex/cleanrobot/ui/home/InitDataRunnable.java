@@ -13,7 +13,7 @@ final class InitDataRunnable implements Runnable {
     public final void run() {
         // Message 2 is sent at most once per visible period, because appVisible is cleared after
         // sending. initData runs either way.
-        if (PrefsUtil.getIntValue(this.activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.appVisible) {
+        if (PrefsUtil.getInt2(this.activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.appVisible) {
             this.activity.mHandler.sendEmptyMessage(2);
             RobotApplication.appVisible = false;
         }

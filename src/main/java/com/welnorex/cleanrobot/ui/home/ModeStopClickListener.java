@@ -11,7 +11,7 @@ final class ModeStopClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         // Mode 3 is reset to 8 before stopping. Other modes are kept as they are.

@@ -23,7 +23,7 @@ final class RestoreAreaClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         MapController mapController = this.activity.mDrawMapApi;

@@ -17,7 +17,7 @@ final class SendCommand3504ClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.dismissDialog();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         RequestDispatcher.getInstance().sendRequest(this.activity, 3504, null);
