@@ -768,7 +768,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // This activity is both the data listener and the status listener, and onDestroy detaches
         // both.
         mDrawMapApi.mapDataListener = this;
-        mDrawMapApi.statusListener = this;
+        mDrawMapApi.listener = this;
         MapCallbackAdapter parseListener = new MapCallbackAdapter(this);
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(parseListener);
@@ -1012,6 +1012,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 cancelGetMapTimer();
                 dismissLoadingDialog();
                 mHandler.removeMessages(MSG_GET_MAP);
+                // While the robot works, the map is asked for again after GET_MAP_TIME_OUT.
+                getMapDelay(mCurrentWorkStatus);
                 break;
             default:
                 break;
@@ -1222,8 +1224,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         preGifName = gifName;
         mBatteryGif.setImageDrawable(gifFromAssets);
         // Plays 10 loops and then stops on its last frame.
-        gifFromAssets.setLoopCount(10);
-        gifFromAssets.start();
+        if (gifFromAssets != null) {
+            gifFromAssets.setLoopCount(10);
+            gifFromAssets.start();
+        }
     }
 
     private void getMapDelay(int workMode) {
@@ -2976,6 +2980,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
         }
+        // While the robot still cleans, the stop is sent again every second until a stop reply
+        // succeeds or the reported work mode is no longer a cleaning one.
+        stopCleanTimer();
     }
 
     /**
@@ -3419,7 +3426,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // layers are released.
         mHomeMapLayout.removeAllViews();
         mDrawMapApi.mapDataListener = null;
-        mDrawMapApi.statusListener = null;
+        mDrawMapApi.listener = null;
         // 释放地图资源
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(null);

@@ -25,12 +25,14 @@ final class HandleWarnTask implements Runnable {
         // While the edit layout is visible (0 is View.VISIBLE), only type 9 reports are handled.
         // All others are dropped without touching any state.
         if (this.activity.mEditLayout.getVisibility() != 0 || this.type == 9) {
-            // Stored before the charge-button check, so the activity keeps the last code it acted
-            // on.
-            this.activity.mPreFaultCode = this.faultCode;
-            // Only these five codes enable the charge button. Every other code, including 0,
-            // disables it.
-            if (this.activity.mPreFaultCode == 1 || this.activity.mPreFaultCode == 2103 || this.activity.mPreFaultCode == 2105 || this.activity.mPreFaultCode == 2101 || this.activity.mPreFaultCode == 2106) {
+            // Stored before the charge-button check, so the activity keeps the last device code it
+            // acted on. The screen's own type 9 tips are not device codes and leave it as it is.
+            if (this.type != 9) {
+                this.activity.mPreFaultCode = this.faultCode;
+            }
+            // Only these five codes grey out the charge button. Every other code, including 0,
+            // makes it usable again.
+            if (this.faultCode == 1 || this.faultCode == 2103 || this.faultCode == 2105 || this.faultCode == 2101 || this.faultCode == 2106) {
                 this.activity.setChargeButton(true);
             } else {
                 this.activity.setChargeButton(false);

@@ -10,7 +10,7 @@ final class HideLoadingDialogRunnable implements Runnable {
     public final void run() {
         // Does nothing unless the dialog exists and is showing. The field is cleared only after an
         // actual dismiss.
-        if (!this.activity.isFinishing() && this.activity.mLoadingDialog != null && this.activity.mLoadingDialog.isShowing()) {
+        if (this.activity.mLoadingDialog != null && this.activity.mLoadingDialog.isShowing()) {
             this.activity.mLoadingDialog.dismiss();
             this.activity.mLoadingDialog = null;
         }

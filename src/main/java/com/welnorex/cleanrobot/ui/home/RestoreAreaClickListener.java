@@ -59,6 +59,5 @@ final class RestoreAreaClickListener implements View.OnClickListener {
         this.activity.getGlobalMapData(255);
         this.activity.onBackPressedWall();
         this.activity.setBackImage(false);
-        this.activity.mCurrentMode = 8;
     }
 }
