@@ -25,6 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
 import com.robot.map.ui.Listener;
 import com.robot.map.ui.MapController;
@@ -63,6 +66,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -762,12 +768,12 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // This activity is both the data listener and the status listener, and onDestroy detaches
         // both.
         mDrawMapApi.mapDataListener = this;
-        mDrawMapApi.statusListener = this;
+        mDrawMapApi.listener = this;
         MapCallbackAdapter parseListener = new MapCallbackAdapter(this);
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(parseListener);
         }
-        a.a.c_2.a(new UpdateCacheMapCallback(this)).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new ClearBackgroundCallback(this));
+        Observable.create(new UpdateCacheMapCallback(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearBackgroundCallback(this));
     }
 
     /**
@@ -925,10 +931,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 case 3016:
                     RobotLog.debug(TAG, "DEVICE_CONTROL_UNLOCK");
                     // Clears the shared control lock so other screens can send commands.
-                    SharedState.controlLocked = false;
+                    SharedState.loggedIn = false;
                     break;
                 case 3022:
-                    runOnUiThread(new Response3022Runnable(this));
+                    runOnUiThread(new InitDataRunnable(this));
                     break;
                 case 3027:
                     setVoiceResponse();
@@ -950,7 +956,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                         cancelStopCleanTimer();
                         mCurrentWorkStatus = -1;
                     } else {
-                        runOnUiThread(new CornersCommandFailRunnable(this));
+                        runOnUiThread(new HomeNew2SetFailedTask(this));
                     }
                     break;
                 // Both preferences sent with 3044, power and twice, get no local handling of their
@@ -984,7 +990,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                     }
                     break;
                 case 3504: // 重置地图
-                    runOnUiThread(new ResetMapResultRunnable(this));
+                    runOnUiThread(new HomeNew2ResetMapResultTask(this));
                     break;
                 default:
                     break;
@@ -1006,6 +1012,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 cancelGetMapTimer();
                 dismissLoadingDialog();
                 mHandler.removeMessages(MSG_GET_MAP);
+                // While the robot works, the map is asked for again after GET_MAP_TIME_OUT.
+                getMapDelay(mCurrentWorkStatus);
                 break;
             default:
                 break;
@@ -1050,9 +1058,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 mVoiceEnabled = 1;
             }
             PrefsUtil.putInt(this, "cleanRobot", "voiceMode", mVoiceEnabled);
-            runOnUiThread(new VoiceSwitchRunnable(this));
+            runOnUiThread(new HomeNew2VoiceIconTask(this));
         } else {
-            runOnUiThread(new VoiceSwitchFailRunnable(this));
+            runOnUiThread(new HomeNew2SetFailedTask(this));
         }
     }
 
@@ -1064,18 +1072,18 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             try {
                 // Keys are read exactly as spelled here. Any exception skips the whole update and
                 // is only logged, so the screen keeps its previous state.
-                mAreaCleanFlag = rsp.getInfo().a("areaCleanFlag").g();
-                int cleanTime = rsp.getInfo().a("cleanTime").g();
-                int battery = rsp.getInfo().a("battary").g();
-                int cleanSize = rsp.getInfo().a("cleanSize").g();
-                int chargeStatus = rsp.getInfo().a("chargeStatus").g();
-                int workMode = rsp.getInfo().a("workMode").g();
-                int cleanPreference = rsp.getInfo().a("cleanPerference").g();
-                int repeatClean = rsp.getInfo().a("repeatClean").g();
+                mAreaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+                int cleanTime = rsp.getInfo().get("cleanTime").getAsInt();
+                int battery = rsp.getInfo().get("battary").getAsInt();
+                int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();
+                int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();
+                int workMode = rsp.getInfo().get("workMode").getAsInt();
+                int cleanPreference = rsp.getInfo().get("cleanPerference").getAsInt();
+                int repeatClean = rsp.getInfo().get("repeatClean").getAsInt();
                 // The value is read but not kept.
-                rsp.getInfo().a("map_head_id").g();
-                int warnType = rsp.getInfo().a("type").g();
-                int faultCode = rsp.getInfo().a("faultCode").g();
+                rsp.getInfo().get("map_head_id").getAsInt();
+                int warnType = rsp.getInfo().get("type").getAsInt();
+                int faultCode = rsp.getInfo().get("faultCode").getAsInt();
                 refreshStatus(cleanTime, battery, cleanSize, chargeStatus, workMode, cleanPreference, repeatClean);
                 handleWarn(warnType, faultCode);
             } catch (Exception e) {
@@ -1216,8 +1224,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         preGifName = gifName;
         mBatteryGif.setImageDrawable(gifFromAssets);
         // Plays 10 loops and then stops on its last frame.
-        gifFromAssets.setLoopCount(10);
-        gifFromAssets.start();
+        if (gifFromAssets != null) {
+            gifFromAssets.setLoopCount(10);
+            gifFromAssets.start();
+        }
     }
 
     private void getMapDelay(int workMode) {
@@ -1764,7 +1774,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             mGetMapTimer = new Timer();
         }
         if (mTask == null) {
-            mTask = new GetMapTimerTask(this, mapFlag);
+            mTask = new MapDataTimerTask(this, mapFlag);
             // The first request goes out at once and then repeats every 5000 ms until
             // cancelGetMapTimer runs, for example when a 4015 map arrives.
             mGetMapTimer.schedule(mTask, 0, 5000);
@@ -2071,7 +2081,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietModeClickListenerPlaceholder(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietModeClickListener(this));
         myDialog.show();
     }
@@ -2116,7 +2126,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         int forceVersionFlag = PrefsUtil.getInt2(this, "cleanRobot", "forceUpgrade", 0);
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_dev_version));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerC(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         // With forceUpgrade set to 1 the prompt can only be confirmed. It cannot be cancelled in
         // either case.
         if (forceVersionFlag == 1) {
@@ -2225,7 +2235,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             mCleanModeDialog.setCancelable(true);
             setMatchParent(mCleanModeDialog);
         }
-        mVoiceText.setText(getString(R.string.home_mode_map));
+        mVoiceText.setText(getString(R.string.home_mode_voice));
         // The quiet flag is reloaded from prefs on every show, because a 3035 reply may have
         // changed it while the dialog was closed.
         int noneQuietState = PrefsUtil.getInt2(this, "cleanRobot", "wuraoEnable", 1);
@@ -2424,7 +2434,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), strTips);
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerD(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new BackChargeClickListener(this, reCharging));
         myDialog.show();
     }
@@ -2489,7 +2499,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), str);
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerB(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new TwiceEnableClickListener(this, enable));
         myDialog.show();
     }
@@ -2970,6 +2980,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 RequestDispatcher.getInstance().sendRequest(context, 3010, dataList);
                 break;
         }
+        // While the robot still cleans, the stop is sent again every second until a stop reply
+        // succeeds or the reported work mode is no longer a cleaning one.
+        stopCleanTimer();
     }
 
     /**
@@ -3003,7 +3016,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.sure_stop_task));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerE(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new StopCleanClickListener(this));
         myDialog.show();
     }
@@ -3017,7 +3030,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.home_reset_map));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerF(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new SendCommand3504ClickListener(this));
         myDialog.show();
     }
@@ -3026,40 +3039,40 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         RobotLog.debug(TAG, "doParseAreaInfo -> mCurrentMode : " + mCurrentMode);
         // Parsed only in area mode and on a successful reply. Other modes drop the area list.
         if (mCurrentMode == CLEAN_MODE_AREA && rsp.getResult() == 0) {
-            rsp.getInfo().a("map_head_id").g();
-            rsp.getInfo().a("clean_plan_id").g();
-            int areaCount = rsp.getInfo().a("areacount").g();
+            rsp.getInfo().get("map_head_id").getAsInt();
+            rsp.getInfo().get("clean_plan_id").getAsInt();
+            int areaCount = rsp.getInfo().get("areacount").getAsInt();
             // A count of 0 or an empty list both clear the areas through updateAreaData with null
             // vectors.
             if (areaCount == 0) {
                 mDrawMapApi.updateAreaData(result, areaCount, null, null, null);
             } else {
-                com.b.a.r areaList = rsp.getInfo().a("AreaList").j();
-                if (areaList.a() == 0) {
+                JsonArray areaList = rsp.getInfo().get("AreaList").getAsJsonArray();
+                if (areaList.size() == 0) {
                     mDrawMapApi.updateAreaData(result, areaCount, null, null, null);
                 } else {
                     Vector areaIds = new Vector();
                     Vector areaTypeArray = new Vector();
                     Vector areaPointArray = new Vector();
 
-                    for (com.b.a.t areaJsonElement : areaList) {
-                        com.b.a.w areaObject = areaJsonElement.i();
-                        int areaId = areaObject.a("ID").g();
-                        int areaType = areaObject.a("Type").g();
-                        int areaPointCount = areaObject.a("Count").g();
+                    for (JsonElement areaJsonElement : areaList) {
+                        JsonObject areaObject = areaJsonElement.getAsJsonObject();
+                        int areaId = areaObject.get("ID").getAsInt();
+                        int areaType = areaObject.get("Type").getAsInt();
+                        int areaPointCount = areaObject.get("Count").getAsInt();
                         // Areas with a point count of 0 are skipped, so the vectors can hold fewer
                         // entries than areaCount.
                         if (areaPointCount != 0) {
-                            com.b.a.r pointList = areaObject.a("PointList").j();
+                            JsonArray pointList = areaObject.get("PointList").getAsJsonArray();
                             // Room for Count x,y pairs stored flat, so 4 points need 8 floats in
                             // the order x0, y0, x1, y1 and so on.
                             float[] areaPoints = new float[areaPointCount * 2];
                             int j = 0;
-                            for (com.b.a.t pointListJsonElement : pointList) {
-                                com.b.a.w pointListByPass = pointListJsonElement.i();
-                                areaPoints[j] = pointListByPass.a("PointX").e();
+                            for (JsonElement pointListJsonElement : pointList) {
+                                JsonObject pointListByPass = pointListJsonElement.getAsJsonObject();
+                                areaPoints[j] = pointListByPass.get("PointX").getAsFloat();
                                 ++j;
-                                areaPoints[j] = pointListByPass.a("PointY").e();
+                                areaPoints[j] = pointListByPass.get("PointY").getAsFloat();
                                 ++j;
                             }
                             areaIds.add(areaId);
@@ -3190,7 +3203,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice), s);
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListenerG(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.ensure), new ModeStopClickListener(this));
         myDialog.show();
     }
@@ -3290,7 +3303,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mCurrentWorkStatus = -1;
         mPreFaultCode = -1;
         cancelGetMapTimer();
-        a.a.c_2.a(new SaveGlobalMapCallback(this)).b(a.a.g.a_2.a()).a();
+        Observable.create(new SaveGlobalMapCallback(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -3413,7 +3426,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // layers are released.
         mHomeMapLayout.removeAllViews();
         mDrawMapApi.mapDataListener = null;
-        mDrawMapApi.statusListener = null;
+        mDrawMapApi.listener = null;
         // 释放地图资源
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(null);
