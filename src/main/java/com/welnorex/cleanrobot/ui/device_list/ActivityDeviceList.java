@@ -123,17 +123,17 @@ public class ActivityDeviceList extends BaseActivity {
 			if (!deviceListView.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
 				deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
 				PrefsUtil.resetBoolean(deviceListView.activity, "appConfigue", "isFirstDevice");
-				deviceListView.guideView.setVisibility(View.INVISIBLE);
-				deviceListView.guideView.setAlpha(0.0f);
-				deviceListView.addButton.setEnabled(true);
-				deviceListView.menuButton.setEnabled(true);
+				deviceListView.maskView.setVisibility(View.INVISIBLE);
+				deviceListView.maskView.setAlpha(0.0f);
+				deviceListView.helpLayout.setEnabled(true);
+				deviceListView.addNoDeviceLayout.setEnabled(true);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(true)");
 				deviceListView.connectButton.setEnabled(true);
 			} else {
 				deviceListView.knowConnectText.setVisibility(View.VISIBLE);
-				deviceListView.guideView.setVisibility(View.VISIBLE);
-				deviceListView.addButton.setEnabled(false);
-				deviceListView.menuButton.setEnabled(false);
+				deviceListView.maskView.setVisibility(View.VISIBLE);
+				deviceListView.helpLayout.setEnabled(false);
+				deviceListView.addNoDeviceLayout.setEnabled(false);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(false)");
 				deviceListView.connectButton.setEnabled(false);
 			}

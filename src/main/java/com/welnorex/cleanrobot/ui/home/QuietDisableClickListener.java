@@ -18,7 +18,7 @@ final class QuietDisableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.myDialog.dismiss();
-        activity.moreWindow.quietImage.setImageResource(R.mipmap.quiet_disable);
+        activity.moreWindow.quietIcon.setImageResource(R.mipmap.quiet_disable);
         activity.wuraoEnable = 0;
     }
 }
