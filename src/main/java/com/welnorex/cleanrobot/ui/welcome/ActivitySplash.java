@@ -228,6 +228,11 @@ public class ActivitySplash extends BaseActivity {
         // CLEAR_TOP reuses an existing ActivityWelcome in this task by closing the screens above
         // it. The splash finishes so back does not return here.
         Intent intent = new Intent(this, ActivityWelcome.class);
+        // The guide shows first on a first start and after an update: ActivityGuide stores the
+        // version code it was shown for.
+        if (PrefsUtil.getInt2(this, "appConfigue", "versionCode", -1) != VersionUtil.getVersionCode(this)) {
+            intent = new Intent(this, ActivityGuide.class);
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
