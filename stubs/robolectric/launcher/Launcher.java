@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,9 +38,9 @@ public class Launcher {
             host.run(250);
             quiet += 250;
             Activity top = host.top();
-            String shown = top == null ? "(no screen)" : describe(top.getWindow().getDecorView());
+            String shown = top == null ? "(no screen)"
+                    : "== Screen: " + top.getClass().getSimpleName() + "\n" + describe(top.getWindow().getDecorView());
             if (top != null && !shown.equals(last)) {
-                System.out.println("== Screen: " + top.getClass().getSimpleName());
                 System.out.println(shown);
                 last = shown;
                 quiet = 0;
@@ -76,8 +77,11 @@ public class Launcher {
             if (text.length() > 0) {
                 lines.add((view.isClickable() ? "  [link: " : "  ") + text + (view.isClickable() ? "]" : ""));
             }
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            lines.add("  [picture" + (view.getId() == View.NO_ID ? "" : ": " + view.getResources().getResourceEntryName(view.getId())) + "]");
         } else if (view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
-            lines.add("  [control: " + view.getResources().getResourceEntryName(view.getId()) + "]");
+            lines.add("  [control: " + (view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                    : view.getResources().getResourceEntryName(view.getId())) + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

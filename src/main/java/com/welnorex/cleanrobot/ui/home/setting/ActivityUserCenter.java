@@ -116,7 +116,20 @@ public class ActivityUserCenter extends BaseActivity {
             int errcode = rsp.getResult();
             if(errcode != 0){
                 Log.i(TAG,"result != 0 rsp.getErrstr() = "+rsp.getErrstr());
+            } else if (rsp.getInfo() != null && rsp.getInfo().has("email")) {
+                // The account's properties (and the unbind reply) carry the bound address.
+                PrefsUtil.putString(this, "appConfigue", "email", rsp.getInfo().get("email").getAsString());
+                runOnUiThread(new ShowEmailRunnable(this));
             }
+        }
+    }
+
+    final void showEmail() {
+        email = PrefsUtil.getString2(ActivityUserCenter.this,"appConfigue","email");
+        if(!TextUtils.isEmpty(email)){
+            center_mail_name.setText(email);
+        } else {
+            center_mail_name.setText(R.string.acct_email_not_bound);
         }
     }
 

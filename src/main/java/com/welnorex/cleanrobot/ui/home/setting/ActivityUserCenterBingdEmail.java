@@ -6,10 +6,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
+import com.welnorex.cleanrobot.util.AppConfig;
 import com.welnorex.cleanrobot.util.InputValidator;
+import com.welnorex.cleanrobot.util.LanguageHelper;
 import com.welnorex.cleanrobot.util.ToastUtil;
 
 /**
@@ -49,6 +54,13 @@ public class ActivityUserCenterBingdEmail extends BaseActivity {
                 // for a correct one.
                 if(InputValidator.isValidEmail(bind_edt_email.getText().toString())){
                     String email =  bind_edt_email.getText().toString();
+                    // 2007: the cloud mails the code that binds this address (type 7) to it.
+                    ArrayList<String> params = RequestDispatcher.getInstance().resetPendingParams();
+                    params.add(email);
+                    params.add("7");
+                    params.add(AppConfig.modelCode);
+                    params.add(LanguageHelper.getLanguage(this).equals("zh") ? "1" : "2");
+                    RequestDispatcher.getInstance().sendRequest(this, 2007, params);
                     Intent intent = new Intent(this,ActivityUserCenterBingdEmailCode.class);
                     // The key "email" is what ActivityUserCenterBingdEmailCode reads back.
                     intent.putExtra("email",email);
