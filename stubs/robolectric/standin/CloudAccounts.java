@@ -19,6 +19,7 @@ public final class CloudAccounts {
     /** Pushes the cloud sends by itself; BaseActivity listens for these. */
     static final int PUSH_KICKOUT = 2008;
     static final int PUSH_LOGIN_EXPIRED = 2009;
+    static final int PUSH_CONTROL_TAKEN = 3016;
     /** Replies to the calls whose answer the app reads only as a result. */
     static final int REPLY_BIND_EMAIL = 2015;
     static final int REPLY_UNBIND_EMAIL = 2016;
@@ -100,6 +101,14 @@ public final class CloudAccounts {
         if (account != null) {
             account.token = "";
             StandIn.reply(PUSH_LOGIN_EXPIRED, 0, null);
+        }
+    }
+
+    /** Another phone of the same account takes control of the robot this session controls. */
+    public static synchronized void takeControlElsewhere() {
+        if (StandIn.uid > 0) {
+            StandIn.selectedDid = 0;
+            StandIn.reply(PUSH_CONTROL_TAKEN, 0, null);
         }
     }
 
