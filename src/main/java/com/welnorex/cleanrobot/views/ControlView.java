@@ -104,13 +104,14 @@ public class ControlView extends View {
 
                     // Example: a touch 30 px right of and 30 px above the centre gives atan 45 and
                     // angle 45.
-                    if (x > ((float) centerX) && y < ((float) centerY)) {
+                    // A touch level with the centre (y == centerY) counts as right or left.
+                    if (x > ((float) centerX) && y <= ((float) centerY)) {
                         angle = 90.0d - atan;
 
                     } else if (x > ((float) centerX) && y > ((float) centerY)) {
 
                         angle = 90.0d + atan;
-                    } else if (x < ((float) centerX) && y > ((float) centerY)) {
+                    } else if (x < ((float) centerX) && y >= ((float) centerY)) {
 
                         angle = 270.0d - atan;
                     } else if (x < ((float) centerX) && y < ((float) centerY)) {

@@ -436,7 +436,9 @@ public class ActivityDeviceManage extends BaseActivity
 
 		// Parameters are added in order to the list from resetPendingParams. For request 3027 the
 		// first item selects the setting ("5" here) and the second is 1 or 0. The icon and
-		// brokenEnable flip before any response arrives, and the pref is not written here.
+		// brokenEnable flip before any response arrives; currentStatus 5 lets StatusResultTask store
+		// or restore them.
+		currentStatus = 5;
 		List<String> features = RequestDispatcher.getInstance().resetPendingParams();
 		features.add("5");
 		if (brokenEnable == 1)
@@ -470,7 +472,7 @@ public class ActivityDeviceManage extends BaseActivity
 	}
 
 	int				voiceMode			= 1;
-	private int		brokenEnable		= 0;
+	int				brokenEnable		= 0;
 	int				wuraoEnable			= 0;
 	int				historymap_enable	= 0;
 	int				currentStatus		= 0;
@@ -565,7 +567,7 @@ public class ActivityDeviceManage extends BaseActivity
 		switch (what)
 		{
 		case 2023:
-			RequestDispatcher.getInstance().handler.post(new ConnectionNoticeTask(this));
+			RequestDispatcher.getInstance().handler.post(new NicknameUpdateResultTask(this));
 			break;
 		case 3023:
 			if (rsp != null)
@@ -576,14 +578,14 @@ public class ActivityDeviceManage extends BaseActivity
 					// On success the upgrade task waits 45000 ms (45 s). The stored
 					// newVersion/forceUpgrade flags are cleared, so onResume and the upgrade row
 					// stop offering the upgrade.
-					RequestDispatcher.getInstance().handler.postDelayed(new UpgradeStartedTask(this), 45000);
+					RequestDispatcher.getInstance().handler.postDelayed(new UpdateSuccessRunnable(this), 45000);
 					PrefsUtil.putInt(this, "cleanRobot", "newVersion", 0);
 					PrefsUtil.putInt(this, "cleanRobot", "forceUpgrade", 0);
 					RobotApplication.hasNewVersion = false;
 				}
 				else
 				{   
-					RequestDispatcher.getInstance().handler.post(new UpgradeFailedTask(this));
+					RequestDispatcher.getInstance().handler.post(new UpdateFailedRunnable(this));
 				}
 			}
 			break;
@@ -595,7 +597,7 @@ public class ActivityDeviceManage extends BaseActivity
 			}
 			break;
 		case 3029:
-			RequestDispatcher.getInstance().handler.post(new DeviceEventTask(this));
+			RequestDispatcher.getInstance().handler.post(new DeviceTimeSetResultTask(this));
 			break;
 		case 3030:
 
@@ -609,7 +611,7 @@ public class ActivityDeviceManage extends BaseActivity
 						// SimpleDateFormat. For example, 1,500,000,000 s becomes 1,500,000,000,000
 						// ms. A missing or unparsable field is swallowed silently, and deviceTime
 						// keeps its previous value.
-						deviceTime = rsp.getInfo().a("deviceTime").f();
+						deviceTime = rsp.getInfo().get("deviceTime").getAsLong();
 						Calendar cal = Calendar.getInstance();
 						cal.setTimeInMillis(deviceTime * 1000);
 
@@ -640,13 +642,13 @@ public class ActivityDeviceManage extends BaseActivity
 			{
 				try
 				{
-					String szName = rsp.getInfo().a("softversion").toString();
+					String szName = rsp.getInfo().get("softversion").getAsString();
 					Log.e(TAG, "NetMessage: version=" + szName + ",");
 					Log.e(TAG, "NetMessage: TextUtils.isEmpty(version) = " + TextUtils.isEmpty(szName));
 					if (!TextUtils.isEmpty(szName))
 					{
 
-						for (Device d : BridgeService.devices)
+						for (Device d : (List<Device>) BridgeService.devices)
 						{
 
 							if (d.getDevid() == SharedState.wifiNetworkId)
@@ -687,7 +689,7 @@ public class ActivityDeviceManage extends BaseActivity
 			{
 				// Only acts while isUpdating is set. The 120000 ms (2 min) timeout is scheduled
 				// whatever the result, and the result only picks the follow-up request.
-				RequestDispatcher.getInstance().handler.postDelayed(new RebootTimeoutTask(this), 120000);
+				RequestDispatcher.getInstance().handler.postDelayed(new DismissRebootRunnable(this), 120000);
 
 				if (rsp.getResult() == 0)
 				{
@@ -720,33 +722,33 @@ public class ActivityDeviceManage extends BaseActivity
 				PrefsUtil.putInt(this, "cleanRobot", "historyMapEnable", 1);
 
 				// The success task is delayed 1000 ms.
-				RequestDispatcher.getInstance().handler.postDelayed(new ResetSucceedTask(this), 1000);
+				RequestDispatcher.getInstance().handler.postDelayed(new ResetOkRunnable(this), 1000);
 
 			}
 			else
 			{
-				RequestDispatcher.getInstance().handler.post(new ResetFailedTask(this));
+				RequestDispatcher.getInstance().handler.post(new ResetFailedRunnable(this));
 			}
 			break;
 		case 3034:
 			if (rsp != null && rsp.getResult() == 0)
 			{
-				RequestDispatcher.getInstance().handler.post(new SetTimeSucceedTask(this));
+				RequestDispatcher.getInstance().handler.post(new SetSuccessKickoutTask(this));
 			}
 			else
 			{
-				RequestDispatcher.getInstance().handler.post(new SetTimeFailedTask(this));
+				RequestDispatcher.getInstance().handler.post(new ShowSetFailedTask(this));
 			}
 			break;
 
 		case 3035:
 			if (rsp != null && rsp.getResult() == 0)
 			{
-				RequestDispatcher.getInstance().handler.post(new QuietHoursSucceedTask(this));
+				RequestDispatcher.getInstance().handler.post(new WuraoToggleTask(this));
 			}
 			else
 			{
-				RequestDispatcher.getInstance().handler.post(new QuietHoursFailedTask(this));
+				RequestDispatcher.getInstance().handler.post(new ShowSetFailedMessageTask(this));
 			}
 			break;
 		case 3509:
@@ -755,7 +757,7 @@ public class ActivityDeviceManage extends BaseActivity
 			{
 				try
 				{
-					int isAutoUpgrade = rsp.getInfo().a("check_upgrade").g();
+					int isAutoUpgrade = rsp.getInfo().get("check_upgrade").getAsInt();
 					runOnUiThread(new AutoUpgradeUpdateTask(this, isAutoUpgrade));
 				}
 				catch (Exception e)
@@ -841,8 +843,8 @@ public class ActivityDeviceManage extends BaseActivity
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice),
 				getResources().getString(R.string.warn_device_reset));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-		myDialog.setCancelButton(getResources().getString(R.string.cancel), new FactoryResetCancelListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new FactoryResetConfirmListener(this));
+		myDialog.setCancelButton(getResources().getString(R.string.cancel), new MyDialogDismissListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new DialogDismissRequestListener(this));
 		myDialog.show();
 	}
 
@@ -940,7 +942,7 @@ public class ActivityDeviceManage extends BaseActivity
 		dialogReboot.show();
 	}
 
-	MobThread				mobThread;
+	HeartbeatThread			mobThread;
 
 	CharSequence			mobTimeStr;
 
@@ -957,7 +959,7 @@ public class ActivityDeviceManage extends BaseActivity
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String d = format.format(System.currentTimeMillis());
 
-		mobThread = new MobThread(this);
+		mobThread = new HeartbeatThread(this);
 		mobThread.start();
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice),
 				getResources().getString(R.string.mobile_phone_time) + d + getResources().getString(R.string.device_reset_time));
@@ -1041,7 +1043,7 @@ public class ActivityDeviceManage extends BaseActivity
 		}
 	}
 
-	private void changeBrokenCleanStatus()
+	final void changeBrokenCleanStatus()
 	{
 		if (PrefsUtil.getInt2(this, "cleanRobot", "brokenEnable", 1) == 1)
 		{

@@ -103,6 +103,16 @@ public class ActivitySupport extends BaseActivity {
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The first grant opens the call dialog the tap asked for.
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            showDialogCall();
+        }
+    }
+
     private void showDialogCall() {
         // show() comes before the window content is set, because AlertDialog installs its own
         // content when first shown and would replace a view set earlier.

@@ -37,10 +37,10 @@ final class DeviceManageHandler extends Handler
                     activity.mobTime = System.currentTimeMillis();
                     // Formatted as yyyy/MM/dd HH:mm:ss in the phone's default time zone.
                     activity.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss",activity.mobTime);
-                    if(activity.myDialog.messageText != null){
+                    if(activity.myDialog.messageView != null){
                         // Skipped while the dialog has no message view; the time sits between the
                         // two string resources.
-                        activity.myDialog.messageText.setText(activity.getResources().getString(R.string.mobile_phone_time)+String.valueOf(activity.mobTimeStr)+activity.getResources().getString(R.string.device_reset_time));
+                        activity.myDialog.messageView.setText(activity.getResources().getString(R.string.mobile_phone_time)+String.valueOf(activity.mobTimeStr)+activity.getResources().getString(R.string.device_reset_time));
                     }
                 }
                 break;

@@ -25,9 +25,13 @@ public void run() {
                 Thread.sleep(1000);
                 // Advances the local copy one second for each one-second tick.
                 deviceManage.deviceTime += 1;
+            } else {
+                // Waits for the device time (3030) without spinning.
+                Thread.sleep(100);
             }
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // interrupt() lands here while sleeping: stop.
+            return;
         }
     }
 }

@@ -19,7 +19,8 @@ public void run() {
             message2.what = 2;
             deviceManage.mHandler.sendMessage(message2);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // interrupt() lands here while sleeping: stop.
+            return;
         }
     }
 }

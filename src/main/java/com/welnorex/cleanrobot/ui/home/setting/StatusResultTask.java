@@ -19,8 +19,8 @@ final class StatusResultTask implements Runnable
     @Override
     public void run()
     {
-        // currentStatus selects the setting: 2 voice mode, 3 volume, 4 history map. Both branches
-        // reset it to 0.
+        // currentStatus selects the setting: 2 voice mode, 3 volume, 4 history map, 5 resume after
+        // a break. Both branches reset it to 0.
         if (activity.rsp.getResult() == 0) {
             if (activity.currentStatus == 2) {
                 PrefsUtil.putInt(activity, "cleanRobot", "voiceMode", activity.voiceMode);
@@ -43,15 +43,20 @@ final class StatusResultTask implements Runnable
                 activity.updateHistoryMapImg(activity.historymap_enable);
                 RobotApplication.getInstance();
                 PrefsUtil.putInt(RobotApplication.getAppContext(), "cleanRobot", "historyMapEnable", activity.historymap_enable);
+            } else if (activity.currentStatus == 5) {
+                PrefsUtil.putInt(activity, "cleanRobot", "brokenEnable", activity.brokenEnable);
             }
             activity.currentStatus = 0;
         } else {
             if (activity.currentStatus == 2) {
                 activity.changeGetVoiceStatus();
+            } else if (activity.currentStatus == 5) {
+                activity.brokenEnable = PrefsUtil.getInt2(activity, "cleanRobot", "brokenEnable", 1);
+                activity.changeBrokenCleanStatus();
             } else if (activity.currentStatus == 3) {
-                // On failure the seekbar returns to activity.volume, and that value is stored; on
-                // success, status 3 only resets currentStatus.
-                activity.deviceman_seekbar.setProgress(activity.volume);
+                // On failure the seekbar returns to activity.volume (1-based, the slider 0-based),
+                // and that value is stored; on success, status 3 only resets currentStatus.
+                activity.deviceman_seekbar.setProgress(activity.volume - 1);
                 RobotApplication.getInstance();
                 PrefsUtil.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", activity.volume);
             }
