@@ -17,7 +17,7 @@ import java.util.Map;
  * controls (the last SelectedDeviceId); their did arguments are ignored, as host-libs.md A0 says.
  * Arguments are read in the order the callers send them, not by NativeCaller's parameter names.
  */
-final class RobotSettings {
+public final class RobotSettings {
     static final int OK = 0;
     static final int BAD_PARAMETER = 13002;
     /** The firmware a robot has when nothing else says so. */

@@ -21,8 +21,6 @@ public class RobotApplication extends Application {
   private boolean hasInitialized = false;
   static final String TAG = RobotApplication.class.getSimpleName();
   public static int lastNetStatus = -1;
-  /** The robot offers a firmware update; cleared once the update starts (ActivityDeviceManage). */
-  public static boolean hasNewVersion;
   int startedActivityCount;
   Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
