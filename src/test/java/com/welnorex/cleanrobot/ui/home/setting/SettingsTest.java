@@ -273,7 +273,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void supportCallsAfterTheFirstGrantAndMails() {
+    public void supportCallsAfterTheFirstGrantAndMails() throws Exception {
         ActivitySupport s = open(ActivitySupport.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySupport.class));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         s.findViewById(R.id.support_rl_mobile).performClick();
@@ -289,7 +289,9 @@ public class SettingsTest {
         assertEquals("mailto", next(s).getData().getScheme());
 
         ActivityAbout about = open(ActivityAbout.class, new Intent(RuntimeEnvironment.getApplication(), ActivityAbout.class));
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertFalse(version.isEmpty());
+        assertEquals(version, ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
         about.findViewById(R.id.about_layout_com).performClick();
         assertEquals(about.getString(R.string.website), next(about).getDataString());
     }
@@ -301,7 +303,8 @@ public class SettingsTest {
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         assertTrue(list.isGroupExpanded(1));
-        assertEquals(p.getString(R.string.help_problem_content_2),
-                list.getExpandableListAdapter().getChild(1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView answer = list.getChildAt(2).findViewById(R.id.tv_child_name);
+        assertEquals(p.getString(R.string.help_problem_content_2), answer.getText().toString());
     }
 }
