@@ -106,5 +106,11 @@ public class MapControllerTest {
         post(c);
         assertEquals(0xFF, requested);
         assertEquals(0.1f, c.mapView.renderer.robotPose[0], 0f);
+
+        // a frame, followed through the code (GL calls do nothing here): shaders and textures
+        // load from their resources and the grid is uploaded
+        c.mapView.renderer.onSurfaceCreated(null, null);
+        c.mapView.renderer.onDrawFrame(null);
+        assertFalse(c.mapView.renderer.mapLayer.dataChanged);
     }
 }

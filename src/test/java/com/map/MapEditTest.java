@@ -62,6 +62,10 @@ public class MapEditTest {
         assertArrayEquals(new int[]{1, 1, 0}, events);
         for (int i = 0; i < 12; i++) view.addWallAtCenter(false);
         assertEquals(10, view.getSettingVWallNum());
+        // a frame, followed through the code (GL calls do nothing here)
+        view.mRenderer.onSurfaceCreated(null, null);
+        view.mRenderer.onDrawFrame(null);
+        assertFalse(view.mRenderer.gridLayer.dataChanged);
     }
 
     @Test
