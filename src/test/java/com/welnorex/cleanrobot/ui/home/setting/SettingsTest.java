@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.CloudAccounts;
+import standin.CloudDevices;
 import standin.RobotSettings;
 import standin.StandIn;
 
@@ -55,18 +57,21 @@ public class SettingsTest {
     @Before
     public void setUp() {
         StandIn.reset();
-        did = selectRobot();
+        did = selectRobot(CloudDevices.SN_PLAIN);
     }
 
     /** A signed-in user who has chosen one of the account's robots on the device list. */
-    private static int selectRobot() {
-        int robot = 1001;
+    private static int selectRobot(String sn) {
+        int uid = CloudAccounts.addAccount("user@example.com", "secret12");
+        NativeCaller.SetUserInfo(uid, "token");
+        CloudDevices.bind(uid, sn, "Robot");
+        int robot = sn.equals(CloudDevices.SN_PLAIN) ? 1001 : 1002;
         NativeCaller.SelectedDeviceId(robot);
         StandIn.settle();
         SharedState.wifiNetworkId = robot;
         SharedState.wifiSsid = "Robot";
-        SharedState.wifiPassword = "SN0001";
-        SharedState.deviceIp = "1.0.1";
+        SharedState.wifiPassword = sn;
+        SharedState.deviceIp = sn.equals(CloudDevices.SN_PLAIN) ? "1.0.3" : "1.2.1";
         return robot;
     }
 
@@ -128,7 +133,7 @@ public class SettingsTest {
 
     @Test
     public void settingsToggleOnTheRobot() {
-        SharedState.deviceIp = "1.0.2"; // a memory-map robot shows that row
+        did = selectRobot(CloudDevices.SN_MEMORY); // a memory-map robot shows that row
         ActivityDeviceManage a = openDeviceManage(false);
 
         a.findViewById(R.id.center_img_nicheng_go).performClick();
