@@ -22,7 +22,7 @@ import java.util.zip.Deflater;
  * built from that state in the binary layouts of host-libs.md A3. A clean that ends becomes a clean
  * record (RobotPlans.recordClean). All answers leave from StandIn's thread.
  */
-final class RobotSim {
+public final class RobotSim {
     /** Room grid: 64 x 48 cells of 0.1 m, border walls and one block (a piece of furniture). */
     static final int SIZE_X = 64;
     static final int SIZE_Y = 48;
@@ -778,7 +778,8 @@ final class RobotSim {
                     }
                 }
                 StandIn.push(4003, floats(r.x, r.y, r.theta));
-                pushStatus(r, false);
+                // The robot reports its status with every map it sends.
+                pushStatus(r, true);
             }
         });
     }

@@ -464,6 +464,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     home_map.removeAllViews();
                 }
                 home_map.addView(mGlobalView);
+                // The maps cached by the last visit are shown until the robot sends its own.
+                mGlobalView.queueEvent(new GlobalMapLoadTask(this));
                 // The mode is applied 2 s later, reading mCurrentModel at that time.
                 RequestDispatcher.getInstance().handler.postDelayed(new Runnable() {
                     @Override
@@ -2365,16 +2367,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
     /**
      * The idle layout is posted, while the navigation mode and setCleanModel are applied at once.
-     * setCleanModel therefore sees the model as it was before setGeneralCleanIdleView runs.
+     * ResetHomeUiTask keeps a navigation or area model picked while idle, and opens the area editor
+     * when area mode was just entered.
      */
     private void doIdle() {
-        RequestDispatcher.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                mGlobalView.clearNavigationPose();
-                setGeneralCleanIdleView();
-            }
-        });
+        RequestDispatcher.getInstance().handler.post(new ResetHomeUiTask(this));
         if (mCurrentModel == MODEL_NAVIGATION_CLEAN && mGlobalView != null) {
             mGlobalView.applyCleanMode(mCurrentModel, true);
         }

@@ -1,0 +1,221 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.util.CacheFiles;
+import com.welnorex.cleanrobot.util.PrefsUtil;
+import com.welnorex.cleanrobot.util.SharedState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudAccounts;
+import standin.CloudDevices;
+import standin.RobotSim;
+import standin.RobotSettings;
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the home screen of an ordinary robot, driven through the stand-in robot. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewTest {
+    private ActivityController<ActivityHomeNew> controller;
+    private ActivityHomeNew home;
+
+    @Before
+    public void setUp() {
+        StandIn.reset();
+        int uid = CloudAccounts.addAccount("home@example.com", "secret12");
+        CloudDevices.bind(uid, CloudDevices.SN_PLAIN, "Kitchen");
+        NativeCaller.SetUserInfo(uid, "token");
+        // What the device list does for the robot picked (DeviceListController).
+        SharedState.deviceId = uid;
+        SharedState.wifiNetworkId = 1001;
+        SharedState.wifiSsid = "Kitchen";
+        SharedState.deviceIp = "1.0.3";
+        SharedState.firmwareVersion = "1.0";
+        NativeCaller.SelectedDeviceId(1001);
+        open();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(ActivityHomeNew.class, new Intent()).setup();
+        home = controller.get();
+        StandIn.settle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        StandIn.settle();
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private String str(int id) {
+        return home.getString(id);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        StandIn.settle();
+    }
+
+    private void confirm() {
+        click(home.myDialog.okButton);
+    }
+
+    @Test
+    public void connectShowsStatus() {
+        assertEquals(1, home.areaCleanFlag);
+        assertEquals(str(R.string.clean_auto), text(home.home_tv_clean_mode));
+        assertEquals(str(R.string.start), text(home.home_tv_clean));
+        assertEquals(1f, home.home_iv_clean.getAlpha(), 0f);
+        assertEquals("00", text(home.home_tv_clean_time));
+    }
+
+    @Test
+    public void startPauseAndCharge() {
+        click(home.home_iv_clean);
+        assertEquals(1, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.pause), text(home.home_tv_clean));
+        click(home.home_iv_clean);
+        assertEquals(4, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.start), text(home.home_tv_clean));
+        click(home.home_iv_charge);
+        assertEquals(str(R.string.dialog_charge), text(home.myDialog.messageView));
+        confirm();
+        assertEquals(5, home.currentDeviceWorkStatus);
+    }
+
+    @Test
+    public void edgeCleanFromMoreMenu() {
+        click(home.findViewById(R.id.home_iv_more));
+        click(home.moreWindow.cornersLayout);
+        assertEquals(25, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.corners), text(home.home_tv_clean_mode));
+        assertEquals(str(R.string.stop), text(home.home_tv_clean));
+    }
+
+    @Test
+    public void areaAddSaveAndStart() {
+        click(home.home_iv_mode_area_choose);
+        assertEquals(View.VISIBLE, home.home_ll_vwall_plan.getVisibility());
+        click(home.findViewById(R.id.home_iv_wall_add));
+        click(home.findViewById(R.id.home_iv_wall_save));
+        assertEquals(str(R.string.area_clean), text(home.home_tv_clean_mode));
+        click(home.home_iv_clean);
+        assertEquals(30, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.stop), text(home.home_tv_clean));
+    }
+
+    @Test
+    public void virtualWallSaved() {
+        click(home.home_iv_clean);
+        click(home.findViewById(R.id.home_button_mode_area));
+        assertEquals(str(R.string.wall_manager), text(home.home_tv_clean_mode));
+        click(home.findViewById(R.id.home_iv_wall_add));
+        click(home.findViewById(R.id.home_iv_wall_save));
+        assertEquals(str(R.string.vwall_mage_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, home.currentDeviceWorkStatus);
+    }
+
+    @Test
+    public void navigateToTappedPoint() {
+        click(home.findViewById(R.id.home_button_mode_point));
+        long t = SystemClock.uptimeMillis();
+        float x = home.mGlobalView.getWidth() / 2f + 5;
+        float y = home.mGlobalView.getHeight() / 2f;
+        home.mGlobalView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.mGlobalView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        click(home.home_iv_clean);
+        assertEquals(7, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.pause), text(home.home_tv_clean));
+    }
+
+    @Test
+    public void powerQuietVoiceAndFind() {
+        click(home.home_iv_eco);
+        click(home.cleanPreferencePopupWindow.powerfulLayout);
+        assertEquals(str(R.string.powerful), text(home.home_tv_eco));
+        click(home.findViewById(R.id.home_iv_more));
+        click(home.moreWindow.quietLayout);
+        assertEquals(0, PrefsUtil.getInt2(home, "cleanRobot", "wuraoEnable", 1));
+        click(home.moreWindow.voiceButton);
+        assertEquals(0, home.voiceMode);
+        click(home.moreWindow.twiceLayout);
+        confirm();
+        assertEquals(1, home.twiceEnable);
+    }
+
+    @Test
+    public void mapDecodedAndCachedForReturn() {
+        assertTrue(home.mGlobalView.isMapInitialized());
+        controller.pause().stop();
+        StandIn.settle();
+        assertNotNull(CacheFiles.loadObject(home, "globalMap"));
+        controller.destroy();
+        controller = Robolectric.buildActivity(ActivityHomeNew.class, new Intent()).create();
+        home = controller.get();
+        assertTrue(home.mGlobalView.isMapInitialized());
+        controller.start().resume().visible();
+    }
+
+    @Test
+    public void faultBannerAndButton() {
+        RobotSim.fault(1, 510);
+        StandIn.settle();
+        assertEquals(View.VISIBLE, home.home_rl_warn.getVisibility());
+        assertEquals(str(R.string.fault_bumper_struct), text(home.home_tv_warn));
+        home.onNetChange(0);
+        assertEquals(str(R.string.check_net_is_disconnected), text(home.home_tv_warn));
+        click(home.btn_connect_again);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityConnectHelp.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firmwareUpdatePrompt() {
+        RobotSettings.offerFirmware(1001, "1.0.4", 1000, false);
+        NativeCaller.GetdeviceGlobalInfo(1001);
+        StandIn.settle();
+        click(home.findViewById(R.id.home_iv_more));
+        click(home.moreWindow.updateLayout);
+        assertEquals(str(R.string.has_new_dev_version), text(home.myDialog.messageView));
+        confirm();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("update", false));
+    }
+
+    @Test
+    public void menuAndSettingsMenu() {
+        click(home.home_rl_img_menu);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityHomeNewMenu menu = Robolectric.buildActivity(ActivityHomeNewMenu.class, next).setup().get();
+        click(menu.ll_item_setting);
+        next = shadowOf(menu).getNextStartedActivity();
+        Activity setting = Robolectric.buildActivity(ActivityMenuSetting.class, next).setup().get();
+        click(setting.findViewById(R.id.setting_rl_advance));
+        next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(false, next.getBooleanExtra("update", true));
+    }
+}
