@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.irobotix.whirlpool.R;
+import com.map.view.MapSurfaceView;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.util.CacheFiles;
 import com.welnorex.cleanrobot.util.PrefsUtil;
@@ -29,7 +30,6 @@ import standin.RobotSettings;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,9 +142,13 @@ public class HomeNewTest {
     @Test
     public void navigateToTappedPoint() {
         click(home.findViewById(R.id.home_button_mode_point));
+        // The view size the GL host reports in onSurfaceChanged (Robolectric draws no GL frame).
+        MapSurfaceView.mViewWidth = 320;
+        MapSurfaceView.mViewHeight = 480;
+        MapSurfaceView.mViewMaxOutLine = 480;
         long t = SystemClock.uptimeMillis();
-        float x = home.mGlobalView.getWidth() / 2f + 5;
-        float y = home.mGlobalView.getHeight() / 2f;
+        float x = 200;
+        float y = 200;
         home.mGlobalView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         home.mGlobalView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         click(home.home_iv_clean);
@@ -167,16 +171,28 @@ public class HomeNewTest {
         assertEquals(1, home.twiceEnable);
     }
 
+    /** Maps are parsed on the map view's GL thread and cached on an Rx thread: waits for them. */
+    private static boolean eventually(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private boolean mapShown() throws InterruptedException {
+        return eventually(() -> home.mGlobalView.isMapInitialized());
+    }
+
     @Test
-    public void mapDecodedAndCachedForReturn() {
-        assertTrue(home.mGlobalView.isMapInitialized());
+    public void mapDecodedAndCachedForReturn() throws InterruptedException {
+        assertTrue(mapShown());
         controller.pause().stop();
         StandIn.settle();
-        assertNotNull(CacheFiles.loadObject(home, "globalMap"));
+        assertTrue(eventually(() -> CacheFiles.loadObject(home, "globalMap") != null));
         controller.destroy();
         controller = Robolectric.buildActivity(ActivityHomeNew.class, new Intent()).create();
         home = controller.get();
-        assertTrue(home.mGlobalView.isMapInitialized());
+        assertTrue(mapShown());
         controller.start().resume().visible();
     }
 
@@ -217,5 +233,53 @@ public class HomeNewTest {
         click(setting.findViewById(R.id.setting_rl_advance));
         next = shadowOf(setting).getNextStartedActivity();
         assertEquals(false, next.getBooleanExtra("update", true));
+    }
+
+    /** A status report as the library hands it over (3002). */
+    private void status(int workMode, int cleanSize) {
+        home.NetMessage(3002, 0, "{\"cmdId\":3002,\"result\":0,\"errstr\":\"\",\"info\":{\"areaCleanFlag\":1,"
+                + "\"cleanTime\":7,\"battary\":2,\"cleanSize\":" + cleanSize + ",\"chargeStatus\":0,\"workMode\":" + workMode + "}}", null, 0);
+        StandIn.settle();
+    }
+
+    @Test
+    public void workModeRules() {
+        // The robot is let go, so only the reports below reach the screen.
+        NativeCaller.SelectedDeviceId(0);
+        status(36, 50);
+        assertEquals(str(R.string.mopping_clean), text(home.home_tv_clean_mode));
+        assertEquals(str(R.string.stop), text(home.home_tv_clean));
+        assertEquals("0.5", text(home.home_tv_clean_area));
+        status(37, 1234);
+        assertEquals(str(R.string.start), text(home.home_tv_clean));
+        assertEquals("12.3", text(home.home_tv_clean_area));
+        status(21, 0);
+        assertEquals(str(R.string.puntual), text(home.home_tv_clean_mode));
+        assertEquals(str(R.string.pl_charge_cancel), text(home.home_tv_charge));
+        assertEquals(0.35f, home.home_iv_clean.getAlpha(), 0f);
+        status(31, 0);
+        assertEquals(str(R.string.area_clean), text(home.home_tv_clean_mode));
+        assertEquals(str(R.string.area_clean_edit), text(home.home_tv_mode_area_choose));
+    }
+
+    private void fault(int type, int code) {
+        RobotSim.fault(type, code);
+        StandIn.settle();
+    }
+
+    @Test
+    public void faultCodeRules() {
+        fault(0, 150);
+        assertEquals(str(R.string.fault_give_back) + " faultCode = 150", text(home.home_tv_warn));
+        fault(3, 2100);
+        assertEquals(str(R.string.fault_broken_go_home), text(home.home_tv_warn));
+        assertEquals(str(R.string.pl_charge_cancel), text(home.home_tv_charge));
+        assertEquals(0.35f, home.home_iv_charge.getAlpha(), 0f);
+        fault(3, 2101);
+        assertEquals(str(R.string.duandian_back), text(home.home_tv_warn));
+        assertEquals(str(R.string.cancel_task), text(home.btn_connect_again));
+        assertEquals(View.VISIBLE, home.btn_connect_again.getVisibility());
+        fault(3, 0);
+        assertEquals(View.INVISIBLE, home.home_rl_warn.getVisibility());
     }
 }
