@@ -126,6 +126,12 @@ public final class CloudDevices {
         return null;
     }
 
+    /** The version of the robot with this id, null for none (RobotSim2 tells its robot by it). */
+    static synchronized String version(int devid) {
+        Robot robot = byId(devid);
+        return robot == null ? null : robot.version;
+    }
+
     /** The robot the user may control: theirs, or one their phone has just put online. */
     private static boolean mayControl(Robot robot, int uid) {
         return robot != null && uid > 0 && robot.online

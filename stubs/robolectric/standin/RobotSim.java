@@ -76,7 +76,7 @@ final class RobotSim {
     }
 
     private static final Map<Integer, Robot> ROBOTS = new HashMap<>();
-    private static final byte[] GRID = buildGrid();
+    static final byte[] GRID = buildGrid();
 
     private RobotSim() {
     }
@@ -112,7 +112,7 @@ final class RobotSim {
     }
 
     /** The robot the app controls now (the last SelectedDeviceId), made on first use. */
-    private static Robot robot() {
+    static Robot robot() {
         int did = StandIn.selectedDid;
         if (did == 0) {
             return null;
@@ -144,13 +144,17 @@ final class RobotSim {
     }
 
     private static void pushFault(int type, int faultCode) {
+        if (RobotSim2.memoryMap()) {
+            RobotSim2.pushFault(robot(), type, faultCode);
+            return;
+        }
         JsonObject info = new JsonObject();
         info.addProperty("type", type);
         info.addProperty("faultCode", faultCode);
         StandIn.reply(3004, 0, info);
     }
 
-    private static JsonObject status(Robot r) {
+    static JsonObject status(Robot r) {
         JsonObject info = new JsonObject();
         info.addProperty("areaCleanFlag", 1);
         info.addProperty("cleanTime", r.cleanTime);
@@ -169,6 +173,10 @@ final class RobotSim {
         String text = info.toString();
         if (force || !text.equals(r.lastStatus)) {
             r.lastStatus = text;
+            if (RobotSim2.memoryMap()) {
+                RobotSim2.pushStatus(r, info);
+                return;
+            }
             StandIn.reply(3002, 0, info);
         }
     }
@@ -189,7 +197,7 @@ final class RobotSim {
 
     // ---- cleaning commands ----
 
-    private static boolean cleaning(int workMode) {
+    static boolean cleaning(int workMode) {
         return workMode == 1 || workMode == 3 || workMode == 6 || workMode == 7 || workMode == 20
                 || workMode == 25 || workMode == 30 || workMode == 36;
     }
@@ -395,7 +403,7 @@ final class RobotSim {
         return list;
     }
 
-    private static boolean valid(int[] ids, int[] counts, float[] xy, int n) {
+    static boolean valid(int[] ids, int[] counts, float[] xy, int n) {
         if (n < 0 || n > 10 || ids == null || counts == null || xy == null || ids.length < n || counts.length < n) {
             return false;
         }
@@ -622,7 +630,7 @@ final class RobotSim {
      * robot covers, a minute of clean time, battery drain); returning modes dock at the end; a
      * docked robot charges.
      */
-    private static List<float[]> step(Robot r) {
+    static List<float[]> step(Robot r) {
         List<float[]> moved = new ArrayList<>();
         if (cleaning(r.workMode) || returning(r.workMode)) {
             float[] from = {r.x, r.y};

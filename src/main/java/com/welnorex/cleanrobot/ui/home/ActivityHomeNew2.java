@@ -768,7 +768,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // This activity is both the data listener and the status listener, and onDestroy detaches
         // both.
         mDrawMapApi.mapDataListener = this;
-        mDrawMapApi.listener = this;
+        mDrawMapApi.statusListener = this;
         MapCallbackAdapter parseListener = new MapCallbackAdapter(this);
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(parseListener);
@@ -3426,7 +3426,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // layers are released.
         mHomeMapLayout.removeAllViews();
         mDrawMapApi.mapDataListener = null;
-        mDrawMapApi.listener = null;
+        mDrawMapApi.statusListener = null;
         // 释放地图资源
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(null);

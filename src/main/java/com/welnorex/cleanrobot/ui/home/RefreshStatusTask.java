@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
 import com.d.util.RobotLog;
+import com.welnorex.cleanrobot.bean.ModeInfo;
 
 import java.text.DecimalFormat;
 
@@ -53,7 +54,7 @@ final class RefreshStatusTask implements Runnable {
         activity.refreshPowerMode(powerMode);
         // mModeIndexMap must hold key 5. Otherwise the unboxed lookup fails before the list is
         // reached.
-        activity.mCleanModeList.get(activity.mModeIndexMap.get(5)).setEnable(modeEnable > 0);
+        ((ModeInfo) activity.mCleanModeList.get((Integer) activity.mModeIndexMap.get(5))).setEnable(modeEnable > 0);
         // Pads to two digits with the default locale: 7 gives "07", and 125 stays "125".
         activity.mCleanTimeText.setText(String.format("%02d", cleanTime));
         // cleanArea is scaled by 0.01 and kept to one decimal: 1234 gives "12.3". "#.0" has no
