@@ -403,7 +403,7 @@ final class RobotSim {
         return list;
     }
 
-    static boolean valid(int[] ids, int[] counts, float[] xy, int n) {
+    private static boolean valid(int[] ids, int[] counts, float[] xy, int n) {
         if (n < 0 || n > 10 || ids == null || counts == null || xy == null || ids.length < n || counts.length < n) {
             return false;
         }

@@ -263,30 +263,37 @@ final class RobotSim2 {
 
     /**
      * The shapes the app sent (types, ids, point counts, flat x/y pairs, n of them) for the stored
-     * map; a wrong map id or malformed lists are refused (13002). Shapes the app has no id for yet
-     * (id 0 or less) get the next free id.
+     * map replace the stored ones. A shape the app sends without points (count 0) is one it
+     * deleted: it is dropped. Shapes without an id yet (0 or less) get the next free id. A wrong
+     * map id or malformed lists (more than 10 shapes, 1 or more than 4 points) are refused (13002).
      */
     private static void saveZones(int cmd, boolean walls, int mapId, int[] types, int[] ids, int[] counts,
                                   float[] xy, int n) {
         StandIn.later(() -> {
             synchronized (RobotSim.class) {
                 RobotSim.Robot r = RobotSim.robot();
-                if (r == null || mapId != mapId() || !RobotSim.valid(ids, counts, xy, n) || types == null
-                        || types.length < n) {
+                boolean valid = r != null && mapId == mapId() && n >= 0 && n <= 10 && types != null && ids != null
+                        && counts != null && types.length >= n && ids.length >= n && counts.length >= n && xy != null;
+                int points = 0;
+                int next = 1;
+                for (int i = 0; valid && i < n; i++) {
+                    valid = counts[i] == 0 || (counts[i] >= 2 && counts[i] <= 4);
+                    points += counts[i];
+                    next = Math.max(next, ids[i] + 1);
+                }
+                if (!valid || xy.length < points * 2) {
                     StandIn.reply(cmd, 13002, null);
                     return;
                 }
                 List<RobotSim.Shape> shapes = new ArrayList<>();
                 int at = 0;
-                int next = 1;
-                for (int i = 0; i < n; i++) {
-                    next = Math.max(next, ids[i] + 1);
-                }
                 for (int i = 0; i < n; i++) {
                     float[] pts = new float[counts[i] * 2];
                     System.arraycopy(xy, at, pts, 0, pts.length);
                     at += pts.length;
-                    shapes.add(new RobotSim.Shape(ids[i] > 0 ? ids[i] : next++, types[i], pts));
+                    if (pts.length > 0) {
+                        shapes.add(new RobotSim.Shape(ids[i] > 0 ? ids[i] : next++, types[i], pts));
+                    }
                 }
                 List<RobotSim.Shape> target = walls ? r.walls : r.areas;
                 target.clear();
