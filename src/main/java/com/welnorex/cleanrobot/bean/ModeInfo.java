@@ -1,22 +1,20 @@
 package com.welnorex.cleanrobot.bean;
 
 /**
- * One entry of the home screen's mode, setting and power grids: the two icons, the label and
- * whether the entry is on.
+ * One entry of a mode grid: whether it is on, its two icons and its label (resource ids).
  */
 public class ModeInfo {
-
-    private int disableImageResId;
-    private int enableImageResId;
-    private int textResId;
     private boolean enable;
+    private int enableImageResId;
+    private int disableImageResId;
+    private int textResId;
 
-    public int getDisableImageResId() {
-        return disableImageResId;
+    public boolean isEnable() {
+        return enable;
     }
 
-    public void setDisableImageResId(int disableImageResId) {
-        this.disableImageResId = disableImageResId;
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 
     public int getEnableImageResId() {
@@ -27,19 +25,19 @@ public class ModeInfo {
         this.enableImageResId = enableImageResId;
     }
 
+    public int getDisableImageResId() {
+        return disableImageResId;
+    }
+
+    public void setDisableImageResId(int disableImageResId) {
+        this.disableImageResId = disableImageResId;
+    }
+
     public int getTextResId() {
         return textResId;
     }
 
     public void setTextResId(int textResId) {
         this.textResId = textResId;
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 }
