@@ -22,7 +22,7 @@ import java.util.zip.Deflater;
  * built from that state in the binary layouts of host-libs.md A3. A clean that ends becomes a clean
  * record (RobotPlans.recordClean). All answers leave from StandIn's thread.
  */
-final class RobotSim {
+public final class RobotSim {
     /** Room grid: 64 x 48 cells of 0.1 m, border walls and one block (a piece of furniture). */
     static final int SIZE_X = 64;
     static final int SIZE_Y = 48;
@@ -76,7 +76,7 @@ final class RobotSim {
     }
 
     private static final Map<Integer, Robot> ROBOTS = new HashMap<>();
-    private static final byte[] GRID = buildGrid();
+    static final byte[] GRID = buildGrid();
 
     private RobotSim() {
     }
@@ -112,7 +112,7 @@ final class RobotSim {
     }
 
     /** The robot the app controls now (the last SelectedDeviceId), made on first use. */
-    private static Robot robot() {
+    static Robot robot() {
         int did = StandIn.selectedDid;
         if (did == 0) {
             return null;
@@ -144,13 +144,17 @@ final class RobotSim {
     }
 
     private static void pushFault(int type, int faultCode) {
+        if (RobotSim2.memoryMap()) {
+            RobotSim2.pushFault(robot(), type, faultCode);
+            return;
+        }
         JsonObject info = new JsonObject();
         info.addProperty("type", type);
         info.addProperty("faultCode", faultCode);
         StandIn.reply(3004, 0, info);
     }
 
-    private static JsonObject status(Robot r) {
+    static JsonObject status(Robot r) {
         JsonObject info = new JsonObject();
         info.addProperty("areaCleanFlag", 1);
         info.addProperty("cleanTime", r.cleanTime);
@@ -169,6 +173,10 @@ final class RobotSim {
         String text = info.toString();
         if (force || !text.equals(r.lastStatus)) {
             r.lastStatus = text;
+            if (RobotSim2.memoryMap()) {
+                RobotSim2.pushStatus(r, info);
+                return;
+            }
             StandIn.reply(3002, 0, info);
         }
     }
@@ -189,7 +197,7 @@ final class RobotSim {
 
     // ---- cleaning commands ----
 
-    private static boolean cleaning(int workMode) {
+    static boolean cleaning(int workMode) {
         return workMode == 1 || workMode == 3 || workMode == 6 || workMode == 7 || workMode == 20
                 || workMode == 25 || workMode == 30 || workMode == 36;
     }
@@ -622,7 +630,7 @@ final class RobotSim {
      * robot covers, a minute of clean time, battery drain); returning modes dock at the end; a
      * docked robot charges.
      */
-    private static List<float[]> step(Robot r) {
+    static List<float[]> step(Robot r) {
         List<float[]> moved = new ArrayList<>();
         if (cleaning(r.workMode) || returning(r.workMode)) {
             float[] from = {r.x, r.y};
@@ -778,7 +786,8 @@ final class RobotSim {
                     }
                 }
                 StandIn.push(4003, floats(r.x, r.y, r.theta));
-                pushStatus(r, false);
+                // The robot reports its status with every map it sends.
+                pushStatus(r, true);
             }
         });
     }
