@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
+import com.welnorex.cleanrobot.ui.home.ActivityMenuSetting;
+import com.welnorex.cleanrobot.ui.home.setting.ActivityLanguage;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenter;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterBingdEmail;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterBingdEmailCode;
@@ -67,6 +69,7 @@ public class AccountJobsTest {
     }
 
     void press(Activity a, int id) {
+        assertTrue(a.findViewById(id).isEnabled());
         assertTrue(a.findViewById(id).performClick());
         host.run(200);
     }
@@ -246,5 +249,33 @@ public class AccountJobsTest {
         host.runUntil(ActivityWelcome.class, 1000);
         assertEquals("better9", CloudAccounts.password(PHONE));
         assertFalse(PrefsUtil.getString2(app, "user_info", "user").contains("token"));
+    }
+
+    @Test
+    public void logOutFromDeviceListAndFromSettingsMenu() {
+        CloudAccounts.addAccount(PHONE, "secret1");
+        Activity list = logIn(PHONE, "secret1");
+        press(list, R.id.devicelist_rl_back);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_btn_ok).performClick());
+        host.runUntil(ActivityWelcome.class, 2000);
+        assertEquals("", PrefsUtil.getString2(app, "user_info", "user"));
+
+        logIn(PHONE, "secret1");
+        Activity menu = open(ActivityMenuSetting.class);
+        press(menu, R.id.setting_rl_logout);
+        host.runUntil(ActivityWelcome.class, 2000);
+        assertEquals("", PrefsUtil.getString2(app, "user_info", "user"));
+    }
+
+    @Test
+    public void switchLanguageStoresItAndRefreshesListeningScreens() {
+        Activity menu = open(ActivityMenuSetting.class);
+        press(menu, R.id.setting_rl_language);
+        Activity language = host.runUntil(ActivityLanguage.class, 1000);
+        press(language, R.id.setting_tv_chinese);
+        assertEquals("zh", PrefsUtil.getString2(app, "appConfigue", "language"));
+        assertFalse(language.findViewById(R.id.setting_tv_chinese).isClickable());
+        assertTrue(language.findViewById(R.id.setting_tv_english).isClickable());
+        assertEquals("语言", ((TextView) menu.findViewById(R.id.set_tv_lan)).getText().toString());
     }
 }

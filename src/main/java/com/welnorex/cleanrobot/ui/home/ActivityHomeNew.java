@@ -1935,7 +1935,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         moreWindow = new MorePopWindow(this, itemsOnClick);
         wuraoEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "wuraoEnable", 1);
         voiceMode = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "voiceMode", 1);
-        twiceEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "twiceEnable", 0);
+        twiceEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "repeatClean", 0);
         if (wuraoEnable == 1) {
             moreWindow.quietIcon.setImageResource(R.mipmap.quiet_enable);
         } else {

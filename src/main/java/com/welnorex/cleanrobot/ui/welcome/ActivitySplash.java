@@ -97,7 +97,7 @@ public class ActivitySplash extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 权限请求结果处理
-        if (requestCode == 1) {
+        if (requestCode == 1 && permissions.length > 0) {
             if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意了申请
                     // When granted, the request goes back to PermissionUtil with the matching

@@ -141,6 +141,8 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 		// Receivers must match this action string exactly, spelling included. The new language
 		// code travels in the "msg" extra.
 		intent.setAction("com.action.LAGUAGE_CHANGED");
+		// Addressed to this app, so the manifest's LocaleChangeReceiver gets it on Android 8 and later.
+		intent.setPackage(getPackageName());
 		intent.setPackage(getPackageName());
 		intent.putExtra("msg", appLanguage);
 		sendBroadcast(intent);

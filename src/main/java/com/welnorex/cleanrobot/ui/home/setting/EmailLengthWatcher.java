@@ -12,17 +12,17 @@ EmailLengthWatcher(ActivityUserCenterBingdEmail emailActivity) {
 
 @Override
 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+}
+
+@Override
+public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The get-code button is enabled only when the text has more than 4 characters, for example 5.
     if (s.length() > 4) {
         emailActivity.btn_get_code.setEnabled(true);
     } else {
         emailActivity.btn_get_code.setEnabled(false);
     }
-}
-
-@Override
-public void onTextChanged(CharSequence s, int start, int before, int count) {
-
 }
 
 @Override
