@@ -127,6 +127,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginFailuresShowTheirTips() {
+        CloudAccounts.addAccount(PHONE, "secret1");
+        Activity welcome = open(ActivityWelcome.class);
+        type(welcome, R.id.login_psw_edt_account, "13900000002");
+        type(welcome, R.id.login_psw_edt_psw, "secret1");
+        press(welcome, R.id.fragment_psw_btn_login);
+        assertEquals(welcome.getString(R.string.user_not_exists), tip(welcome, R.id.error_code_psw));
+        type(welcome, R.id.login_psw_edt_account, PHONE);
+        for (int i = 0; i < 6; i++) {
+            type(welcome, R.id.login_psw_edt_psw, "wrong1" + i);
+            press(welcome, R.id.fragment_psw_btn_login);
+        }
+        assertEquals(welcome.getString(R.string.error_too_many_times), tip(welcome, R.id.error_code_psw));
+
+        ((CommonTabLayout) welcome.findViewById(R.id.welcome_tl_2)).getChildAt(1).performClick();
+        type(welcome, R.id.login_code_edt_account, PHONE);
+        type(welcome, R.id.login_code_edt_code, "123456");
+        press(welcome, R.id.fragment_find_psw_btn_code);
+        assertEquals(welcome.getString(R.string.error_code_not_exist), tip(welcome, R.id.error_code));
+    }
+
+    @Test
     public void codeLogin() {
         CloudAccounts.addAccount(PHONE, "secret1");
         Activity welcome = open(ActivityWelcome.class);
