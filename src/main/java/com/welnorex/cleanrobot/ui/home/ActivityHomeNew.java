@@ -482,11 +482,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         mEcoMode = PrefsUtil.getInt2(this, "cleanRobot", "ecoMode", 1);
         setEcoModeUi(mEcoMode);
         Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + SharedState.firmwareVersion);
-        // A firmware version comparing greater than "1.0" opens the app update dialog, which has
-        // no cancel button.
-        if (VersionUtil.compareVersion(SharedState.firmwareVersion, "1.0") > 0) {
-            showDialogUpdateApp();
-        }
     }
 
     @Override
@@ -534,6 +529,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
         workStatus = -1;
         preGifName = "";
+        // A firmware version comparing greater than "1.0" opens the app update dialog, which has
+        // no cancel button. It is opened here, after refreshActivity has closed the shared dialog.
+        if (VersionUtil.compareVersion(SharedState.firmwareVersion, "1.0") > 0) {
+            showDialogUpdateApp();
+        }
     }
 
     @Override

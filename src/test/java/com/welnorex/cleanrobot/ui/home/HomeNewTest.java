@@ -223,6 +223,15 @@ public class HomeNewTest {
     }
 
     @Test
+    public void appUpdatePromptForNewerControlVersion() {
+        controller.pause().stop().destroy();
+        SharedState.firmwareVersion = "1.1";
+        open();
+        assertEquals(str(R.string.has_new_version), text(home.myDialog.messageView));
+        assertEquals(View.GONE, home.myDialog.cancelButton.getVisibility());
+    }
+
+    @Test
     public void menuAndSettingsMenu() {
         click(home.home_rl_img_menu);
         Intent next = shadowOf(home).getNextStartedActivity();
