@@ -744,6 +744,25 @@ public final class RobotSim {
         return zlib(b.array());
     }
 
+    /**
+     * 4010: the cells around the robot as its sensors see them now: zlib of (int id, int size,
+     * size bytes of 5-byte records: short cell x, short cell y, byte 1 cleaned / 0 free / -1 wall).
+     */
+    private static byte[] localMap(Robot r) {
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        int cx = (int) Math.floor((r.x - MIN_X) / RES);
+        int cy = (int) Math.floor((r.y - MIN_Y) / RES);
+        for (int gy = Math.max(0, cy - 5); gy <= Math.min(SIZE_Y - 1, cy + 5); gy++) {
+            for (int gx = Math.max(0, cx - 5); gx <= Math.min(SIZE_X - 1, cx + 5); gx++) {
+                int c = gy * SIZE_X + gx;
+                byte status = (byte) (GRID[c] != 0 ? -1 : r.covered[c] ? 1 : 0);
+                cells.write(le(5).putShort((short) gx).putShort((short) gy).put(status).array(), 0, 5);
+            }
+        }
+        byte[] body = cells.toByteArray();
+        return zlib(le(8 + body.length).putInt(1).putInt(body.length).put(body).array());
+    }
+
     private static byte[] floats(float... values) {
         ByteBuffer b = le(values.length * 4);
         for (float v : values) {
@@ -784,6 +803,7 @@ public final class RobotSim {
                     for (float[] seg : moved) {
                         StandIn.push(4008, floats(seg));
                     }
+                    StandIn.push(4010, localMap(r));
                 }
                 StandIn.push(4003, floats(r.x, r.y, r.theta));
                 // The robot reports its status with every map it sends.
