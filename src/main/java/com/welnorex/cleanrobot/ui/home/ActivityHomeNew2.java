@@ -3418,6 +3418,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // callback reaches the views after they are released.
         unregisterNetworkReceiver();
         cancelGetMapTimer();
+        cancelStopCleanTimer();
         dismissLoadingDialog();
         mHandler.removeCallbacksAndMessages(null);
         mCurrentWorkStatus = -1;
