@@ -400,7 +400,7 @@ public class ActivityHistory extends BaseActivity {
         if (dialogDele == null) {
             dialogDele = new Dialog(this);
             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView. The
-            // dialog and its listeners are built only on the first call.
+            // dialog and its cancel listener are built only on the first call.
             this.dialogDele.requestWindowFeature(1);
             this.dialogDele.setContentView(R.layout.warn_reset_device);
             this.dialogDele.setCanceledOnTouchOutside(true);
