@@ -2,6 +2,7 @@ package launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -64,7 +65,8 @@ public class Launcher {
     }
 
     private static void collect(View view, List<String> lines) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 && view.getHeight() == 0 && view.isLaidOut()) {
+        if (view.getVisibility() != View.VISIBLE
+                || view.isLaidOut() && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof EditText) {
