@@ -50,8 +50,9 @@ public class ShadowGifInfoHandle {
     }
 
     /**
-     * Opens a GIF asset. The descriptor is read in place and left open: closing it here would need
-     * the JVM's java.io internals, which Robolectric's descriptor hook cannot reach on this JVM.
+     * Opens a GIF asset or raw resource. The descriptor is read in place and then closed through
+     * the JVM; the ParcelFileDescriptor around it is marked closed, because its own close goes
+     * through a Robolectric hook that needs the JVM's java.io internals.
      */
     @Implementation
     protected void __constructor__(AssetFileDescriptor afd) throws IOException {
@@ -65,6 +66,13 @@ public class ShadowGifInfoHandle {
                 break;
             }
             read += n;
+        }
+        in.close();
+        Object pfd = afd.getParcelFileDescriptor();
+        ReflectionHelpers.setField(pfd, "mClosed", true);
+        Object guard = ReflectionHelpers.getField(pfd, "mGuard");
+        if (guard != null) {
+            ReflectionHelpers.callInstanceMethod(guard, "close");
         }
         ReflectionHelpers.setField(realHandle, "gifInfoPtr", register(parse(bytes)));
     }
