@@ -780,13 +780,16 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 break;
                             case DEVICE_WORKMODE_GO_HOME:
                                 // The UI for each mode is posted to the dispatcher's handler
-                                // rather than applied here.
+                                // rather than applied here. While the robot returns, the charge
+                                // button offers to cancel the return (CleanStatusTask and the
+                                // ChargeCancel*Task of 10, 11 and 12).
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         setGeneralCleanIdleView();
                                     }
                                 });
+                                RequestDispatcher.getInstance().handler.post(new CleanStatusTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -821,6 +824,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_tv_mode_area_choose.setClickable(false);
                                     }
                                 });
+                                RequestDispatcher.getInstance().handler.post(new ChargeCancelPendingTask(this));
                                 break;
                             case DEVICE_WORKMODE_DUANDIAN_BACK:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -834,6 +838,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_iv_wall_save.setImageResource(R.mipmap.wall_save_disable);
                                     }
                                 });
+                                RequestDispatcher.getInstance().handler.post(new ChargeCancelWaitTask(this));
                                 break;
                             case DEVICE_WORKMODE_NAGIVATE_GO_HOME:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -842,6 +847,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         setGeneralCleanIdleView();
                                     }
                                 });
+                                RequestDispatcher.getInstance().handler.post(new ChargeCancelRetryTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
                                 RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));

@@ -105,6 +105,10 @@ public class HomeNewTest {
         assertEquals(str(R.string.dialog_charge), text(home.myDialog.messageView));
         confirm();
         assertEquals(5, home.currentDeviceWorkStatus);
+        click(home.home_iv_charge);
+        assertEquals(str(R.string.dialog_charge_canlce), text(home.myDialog.messageView));
+        confirm();
+        assertEquals(0, home.currentDeviceWorkStatus);
     }
 
     @Test
