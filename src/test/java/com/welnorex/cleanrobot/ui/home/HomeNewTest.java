@@ -59,6 +59,11 @@ public class HomeNewTest {
         controller = Robolectric.buildActivity(ActivityHomeNew.class, new Intent()).setup();
         home = controller.get();
         StandIn.settle();
+        mapShown();
+        // The view size the GL host reports in onSurfaceChanged (Robolectric draws no GL frame).
+        MapSurfaceView.mViewWidth = 320;
+        MapSurfaceView.mViewHeight = 480;
+        MapSurfaceView.mViewMaxOutLine = 480;
     }
 
     @After
@@ -146,10 +151,6 @@ public class HomeNewTest {
     @Test
     public void navigateToTappedPoint() {
         click(home.findViewById(R.id.home_button_mode_point));
-        // The view size the GL host reports in onSurfaceChanged (Robolectric draws no GL frame).
-        MapSurfaceView.mViewWidth = 320;
-        MapSurfaceView.mViewHeight = 480;
-        MapSurfaceView.mViewMaxOutLine = 480;
         long t = SystemClock.uptimeMillis();
         float x = 200;
         float y = 200;
@@ -176,19 +177,23 @@ public class HomeNewTest {
     }
 
     /** Maps are parsed on the map view's GL thread and cached on an Rx thread: waits for them. */
-    private static boolean eventually(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static boolean eventually(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         return done.getAsBoolean();
     }
 
-    private boolean mapShown() throws InterruptedException {
+    private boolean mapShown() {
         return eventually(() -> home.mGlobalView.isMapInitialized());
     }
 
     @Test
-    public void mapDecodedAndCachedForReturn() throws InterruptedException {
+    public void mapDecodedAndCachedForReturn() {
         assertTrue(mapShown());
         controller.pause().stop();
         StandIn.settle();
