@@ -130,19 +130,6 @@ public final class RobotSim {
         StandIn.later(() -> pushFault(type, faultCode));
     }
 
-    /** Public for tests: sets the selected robot's battery level (1-4). */
-    public static void battery(int level) {
-        StandIn.later(() -> {
-            synchronized (RobotSim.class) {
-                Robot r = robot();
-                if (r != null) {
-                    r.battery = level;
-                    pushStatus(r, true);
-                }
-            }
-        });
-    }
-
     private static void pushFault(int type, int faultCode) {
         if (RobotSim2.memoryMap()) {
             RobotSim2.pushFault(robot(), type, faultCode);
@@ -246,7 +233,10 @@ public final class RobotSim {
                     return;
                 }
                 int result = 0;
-                if (mode == 1) {
+                if (mode == 1 && r.battery <= 1 && r.workMode != pauseMode) {
+                    // Too little battery to start: the robot says so and stays where it is.
+                    pushFault(1, 502);
+                } else if (mode == 1) {
                     if (r.workMode == pauseMode && pauseMode != runMode && target == null) {
                         r.workMode = runMode;
                     } else {
