@@ -361,12 +361,6 @@ public final class RobotSim {
         });
     }
 
-    /** For the settings part (3022 devinfo): the robot's suction level and clean-twice flag. */
-    static synchronized int[] preference(int did) {
-        Robot r = ROBOTS.get(did);
-        return r == null ? new int[]{2, 0} : new int[]{r.cleanPerference, r.repeatClean};
-    }
-
     // ---- areas and walls ----
 
     private static JsonArray points(float[] xy, String keyX, String keyY) {
