@@ -82,8 +82,9 @@ final class RobotSim2 {
 
     // ---- the stored map ----
 
-    private static ByteBuffer le(int size) {
-        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    /** The phone's byte order, as the library hands its payloads over. */
+    private static ByteBuffer nat(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
     }
 
     private static byte[] zlib(byte[] data) {
@@ -104,7 +105,7 @@ final class RobotSim2 {
         for (RobotSim.Shape s : shapes) {
             size += 12 + s.xy.length * 4;
         }
-        ByteBuffer b = le(size).putInt(id).putInt(shapes.size());
+        ByteBuffer b = nat(size).putInt(id).putInt(shapes.size());
         for (RobotSim.Shape s : shapes) {
             b.putInt(s.id).putInt(s.type).putInt(s.xy.length / 2);
             for (float v : s.xy) {
@@ -118,11 +119,11 @@ final class RobotSim2 {
     private static byte[] sections(RobotSim.Robot r, int mask) {
         int id = mapId();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(le(2).putShort((short) mask).array(), 0, 2);
+        out.write(nat(2).putShort((short) mask).array(), 0, 2);
         if ((mask & 0x01) != 0) {
             JsonObject s = RobotSim.status(r);
             int[] w = warning();
-            ByteBuffer b = le(40);
+            ByteBuffer b = nat(40);
             for (String key : new String[]{"areaCleanFlag", "cleanTime", "battary", "cleanSize", "chargeStatus",
                     "workMode", "cleanPerference", "repeatClean"}) {
                 b.putInt(s.get(key).getAsInt());
@@ -131,7 +132,7 @@ final class RobotSim2 {
             out.write(b.array(), 0, 40);
         }
         if ((mask & 0x02) != 0) {
-            ByteBuffer b = le(32 + RobotSim.GRID.length);
+            ByteBuffer b = nat(32 + RobotSim.GRID.length);
             b.putInt(id).putInt(RobotSim.SIZE_X).putInt(RobotSim.SIZE_Y);
             b.putFloat(RobotSim.MIN_X).putFloat(RobotSim.MIN_Y).putFloat(-RobotSim.MIN_X).putFloat(-RobotSim.MIN_Y);
             b.putFloat(RobotSim.RES).put(RobotSim.GRID);
@@ -139,7 +140,7 @@ final class RobotSim2 {
         }
         if ((mask & 0x04) != 0) {
             List<float[]> path = r.beginSeconds != 0 ? r.history : new ArrayList<>();
-            ByteBuffer b = le(8 + path.size() * 12).putInt(id).putInt(path.size());
+            ByteBuffer b = nat(8 + path.size() * 12).putInt(id).putInt(path.size());
             for (int i = 0; i < path.size(); i++) {
                 b.putFloat(path.get(i)[0]).putFloat(path.get(i)[1]).putInt(i + 1 < path.size() ? 1 : 0);
             }
@@ -155,7 +156,7 @@ final class RobotSim2 {
             zones(out, id, r.areas);
         }
         if ((mask & 0x40) != 0) {
-            out.write(le(12).putInt(id).putFloat(r.navX).putFloat(r.navY).array(), 0, 12);
+            out.write(nat(12).putInt(id).putFloat(r.navX).putFloat(r.navY).array(), 0, 12);
         }
         if ((mask & 0x80) != 0) {
             out.write(pose(r, id), 0, 20);
@@ -164,12 +165,12 @@ final class RobotSim2 {
     }
 
     private static byte[] charger(int id) {
-        return le(16).putInt(id).putFloat(RobotSim.CHARGE_X).putFloat(RobotSim.CHARGE_Y)
+        return nat(16).putInt(id).putFloat(RobotSim.CHARGE_X).putFloat(RobotSim.CHARGE_Y)
                 .putFloat((float) (Math.PI / 2)).array();
     }
 
     private static byte[] pose(RobotSim.Robot r, int id) {
-        return le(20).putInt(id).putFloat(r.x).putFloat(r.y).putFloat(r.theta)
+        return nat(20).putInt(id).putFloat(r.x).putFloat(r.y).putFloat(r.theta)
                 .putFloat(RobotSim.cleaning(r.workMode) ? 1f : 0f).array();
     }
 
