@@ -482,11 +482,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         mEcoMode = PrefsUtil.getInt2(this, "cleanRobot", "ecoMode", 1);
         setEcoModeUi(mEcoMode);
         Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + SharedState.firmwareVersion);
-        // A firmware version comparing greater than "1.0" opens the app update dialog, which has
-        // no cancel button.
-        if (VersionUtil.compareVersion(SharedState.firmwareVersion, "1.0") > 0) {
-            showDialogUpdateApp();
-        }
     }
 
     @Override
@@ -534,6 +529,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
         workStatus = -1;
         preGifName = "";
+        // A firmware version comparing greater than "1.0" opens the app update dialog, which has
+        // no cancel button. It is opened here, after refreshActivity has closed the shared dialog.
+        if (VersionUtil.compareVersion(SharedState.firmwareVersion, "1.0") > 0) {
+            showDialogUpdateApp();
+        }
     }
 
     @Override
@@ -1935,7 +1935,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         moreWindow = new MorePopWindow(this, itemsOnClick);
         wuraoEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "wuraoEnable", 1);
         voiceMode = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "voiceMode", 1);
-        twiceEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "twiceEnable", 0);
+        twiceEnable = PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "repeatClean", 0);
         if (wuraoEnable == 1) {
             moreWindow.quietIcon.setImageResource(R.mipmap.quiet_enable);
         } else {
