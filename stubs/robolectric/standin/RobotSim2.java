@@ -77,7 +77,9 @@ final class RobotSim2 {
         synchronized (RobotSim2.class) {
             WARNINGS.put(StandIn.selectedDid, new int[]{faultCode == 0 ? 0 : type, faultCode});
         }
-        pushStatus(r, RobotSim.status(r));
+        if (r != null) {
+            pushStatus(r, RobotSim.status(r));
+        }
     }
 
     // ---- the stored map ----
