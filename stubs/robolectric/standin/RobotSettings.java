@@ -23,7 +23,7 @@ public final class RobotSettings {
     /** The firmware a robot has when nothing else says so. */
     static final String FACTORY_FIRMWARE = "1.0.1";
     /** A robot's clock drifts (seconds behind the phone) until it is set from the phone. */
-    static final long FACTORY_CLOCK_DRIFT = -300;
+    public static final long FACTORY_CLOCK_DRIFT = -300;
 
     static final class Robot {
         int voiceMode = 1;

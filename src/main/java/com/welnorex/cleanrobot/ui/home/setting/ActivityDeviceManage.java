@@ -132,6 +132,9 @@ public class ActivityDeviceManage extends BaseActivity
 	protected void initViews()
 	{
 		Log.d(TAG, "home;;;initViews: ActivityDeviceManage ");
+		// Registered before the requests below, so their replies (3022, 3030) cannot arrive ahead
+		// of onResume's registration and be lost.
+		BridgeService.setMessageCallbackInterface(this);
 		NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
 		setContentView(R.layout.activity_device_man);
 		init();
