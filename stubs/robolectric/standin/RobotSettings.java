@@ -1,5 +1,8 @@
 package standin;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -7,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the robot's settings behind the NetworkJni library (host-libs.md A1/A2): per robot
@@ -39,8 +43,7 @@ public final class RobotSettings {
         /** Robot clock minus the phone clock, seconds; the robot's time zone offset (s). */
         long clockOffset = FACTORY_CLOCK_DRIFT;
         long timeZone;
-        /** Installed firmware (null: as the device list reports it); the update offered. */
-        String firmware;
+        /** The update the server offers (null for none); the installed one is in INSTALLED. */
         String offered;
         int offeredSize;
         int forceUpgrade;
@@ -63,15 +66,23 @@ public final class RobotSettings {
     }
 
     private static final Map<Integer, Robot> ROBOTS = new HashMap<>();
-    /** Firmware versions the device list reported, by did (see version()). */
-    private static final Map<Integer, String> LISTED = new HashMap<>();
+    /** Firmware installed by an update (3023), by did; without one a robot runs what it was registered with. */
+    private static final Map<Integer, String> INSTALLED = new ConcurrentHashMap<>();
 
     private RobotSettings() {
     }
 
     static synchronized void reset() {
         ROBOTS.clear();
-        LISTED.clear();
+        INSTALLED.clear();
+    }
+
+    /**
+     * Answers once the caller's current task on the main thread is done, as a network round trip
+     * would: the reply then leaves from StandIn's thread.
+     */
+    private static void answer(int cmdId, int result, JsonObject info) {
+        new Handler(Looper.getMainLooper()).post(() -> StandIn.reply(cmdId, result, info));
     }
 
     /** The robot the app controls now, made on first use; null when none is selected. */
@@ -88,24 +99,22 @@ public final class RobotSettings {
         return r;
     }
 
-    private static String firmware(int did, Robot r) {
-        if (r != null && r.firmware != null) {
-            return r.firmware;
+    private static String firmware(int did) {
+        String installed = INSTALLED.get(did);
+        if (installed != null) {
+            return installed;
         }
-        String listed = LISTED.get(did);
-        return listed != null ? listed : FACTORY_FIRMWARE;
+        String registered = CloudDevices.version(did);
+        return registered != null ? registered : FACTORY_FIRMWARE;
     }
 
     /**
-     * For the device list (CloudDevices): the version a robot runs now, given the one it was
-     * registered with; after an update (3023) that is the installed one.
+     * For the device list (CloudDevices, 2012/2013): the version a robot runs now, given the one it
+     * was registered with; after an update (3023) that is the installed one. Takes no lock.
      */
-    static synchronized String version(int did, String listed) {
-        if (listed != null) {
-            LISTED.put(did, listed);
-        }
-        Robot r = ROBOTS.get(did);
-        return firmware(did, r);
+    static String version(int did, String registered) {
+        String installed = INSTALLED.get(did);
+        return installed != null ? installed : registered;
     }
 
     /** The server offers the robot a firmware update (a test or the launcher seeds it). */
@@ -133,56 +142,56 @@ public final class RobotSettings {
     static synchronized void UserGetDeviceTime() {
         Robot r = robot();
         if (r == null) {
-            StandIn.reply(3030, BAD_PARAMETER, null);
+            answer(3030, BAD_PARAMETER, null);
             return;
         }
         JsonObject info = new JsonObject();
         info.addProperty("deviceTime", robotClock(r));
-        StandIn.reply(3030, OK, info);
+        answer(3030, OK, info);
     }
 
     /** The caller sends (epoch seconds, time zone offset seconds, true): the robot takes that time. */
     static synchronized void UserSetDeviceTime(int epochSeconds, int tzOffsetSeconds, boolean fromPhone) {
         Robot r = robot();
         if (r == null || epochSeconds <= 0 || !fromPhone) {
-            StandIn.reply(3029, BAD_PARAMETER, null);
+            answer(3029, BAD_PARAMETER, null);
             return;
         }
         r.clockOffset = epochSeconds - System.currentTimeMillis() / 1000;
         r.timeZone = tzOffsetSeconds;
-        StandIn.reply(3029, OK, null);
+        answer(3029, OK, null);
     }
 
     static synchronized void DeviceCtrlVersion(int did) {
         Robot r = robot();
         if (r == null) {
-            StandIn.reply(3001, BAD_PARAMETER, null);
+            answer(3001, BAD_PARAMETER, null);
             return;
         }
         JsonObject info = new JsonObject();
-        info.addProperty("softversion", firmware(StandIn.selectedDid, r));
-        StandIn.reply(3001, OK, info);
+        info.addProperty("softversion", firmware(StandIn.selectedDid));
+        answer(3001, OK, info);
     }
 
     static synchronized void DeviceZeroCalibration(int type) {
         Robot r = robot();
         if (r == null || type != 1) {
-            StandIn.reply(3034, BAD_PARAMETER, null);
+            answer(3034, BAD_PARAMETER, null);
             return;
         }
         r.calibrations++;
-        StandIn.reply(3034, OK, null);
+        answer(3034, OK, null);
     }
 
     /** 3022: the robot's settings, firmware and schedules; the caller's did is ignored (A0). */
     static synchronized void GetdeviceGlobalInfo(int did) {
         Robot r = robot();
         if (r == null) {
-            StandIn.reply(3022, BAD_PARAMETER, null);
+            answer(3022, BAD_PARAMETER, null);
             return;
         }
         int selected = StandIn.selectedDid;
-        String current = firmware(selected, r);
+        String current = firmware(selected);
         JsonObject dev = new JsonObject();
         dev.addProperty("voiceMode", r.voiceMode);
         dev.addProperty("volume", r.volume);
@@ -202,21 +211,21 @@ public final class RobotSettings {
         devinfo.add(dev);
         JsonObject info = new JsonObject();
         info.add("devinfo", devinfo);
-        StandIn.reply(3022, OK, info);
+        answer(3022, OK, info);
     }
 
     /** 3023: installs the offered firmware; the robot reboots and comes back running it. */
     static synchronized void DeviceEnableUpGrade() {
         Robot r = robot();
         if (r == null || r.offered == null) {
-            StandIn.reply(3023, BAD_PARAMETER, null);
+            answer(3023, BAD_PARAMETER, null);
             return;
         }
-        r.firmware = r.offered;
+        INSTALLED.put(StandIn.selectedDid, r.offered);
         r.offered = null;
         r.offeredSize = 0;
         r.forceUpgrade = 0;
-        StandIn.reply(3023, OK, null);
+        answer(3023, OK, null);
     }
 
     /** The caller sends (key, value): 3 voice 0/1, 4 volume 1-10, 5 resume after a break 0/1, 7 memory map 0/1. */
@@ -255,7 +264,7 @@ public final class RobotSettings {
                     break;
             }
         }
-        StandIn.reply(3027, ok ? OK : BAD_PARAMETER, null);
+        answer(3027, ok ? OK : BAD_PARAMETER, null);
     }
 
     /** No reply: the robot drives in that direction (1 forward, 2 left, 3 right, 4 back) or stops (5). */
@@ -269,44 +278,44 @@ public final class RobotSettings {
     static synchronized void DeviceResetDefaultSetting(int type) {
         Robot r = robot();
         if (r == null || type != 1) {
-            StandIn.reply(3014, BAD_PARAMETER, null);
+            answer(3014, BAD_PARAMETER, null);
             return;
         }
         r.factoryDefaults();
-        StandIn.reply(3014, OK, null);
+        answer(3014, OK, null);
     }
 
     /** enable 0/1, from and to in minutes of the day. */
     static synchronized void DeviceQuietHours(int enable, int start, int end) {
         Robot r = robot();
         if (r == null || (enable != 0 && enable != 1) || start < 0 || start >= 1440 || end < 0 || end >= 1440) {
-            StandIn.reply(3035, BAD_PARAMETER, null);
+            answer(3035, BAD_PARAMETER, null);
             return;
         }
         r.quietHours = enable;
         r.quietStart = start;
         r.quietEnd = end;
-        StandIn.reply(3035, OK, null);
+        answer(3035, OK, null);
     }
 
     static synchronized void DeviceGetAutoInstallParams() {
         Robot r = robot();
         if (r == null) {
-            StandIn.reply(3509, BAD_PARAMETER, null);
+            answer(3509, BAD_PARAMETER, null);
             return;
         }
         JsonObject info = new JsonObject();
         info.addProperty("check_upgrade", r.autoInstall);
-        StandIn.reply(3509, OK, info);
+        answer(3509, OK, info);
     }
 
     static synchronized void DeviceSetAutoInstallParams(int on) {
         Robot r = robot();
         if (r == null || (on != 0 && on != 1)) {
-            StandIn.reply(3510, BAD_PARAMETER, null);
+            answer(3510, BAD_PARAMETER, null);
             return;
         }
         r.autoInstall = on;
-        StandIn.reply(3510, OK, null);
+        answer(3510, OK, null);
     }
 }
