@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -178,8 +180,14 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, b.history_tv_no.getVisibility());
     }
 
+    private static float scale(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[0];
+    }
+
     @Test
-    public void opensARecordsMapImage() {
+    public void opensAndZoomsARecordsMapImage() {
         clean(at(2026, 3, 10, 9), 30, 2500);
         ActivityHistory a = openHistory();
         pickDay(a, 0, 0);
@@ -195,5 +203,21 @@ public class HistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView zoomed = ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_image);
         assertNotNull(((BitmapDrawable) zoomed.getDrawable()).getBitmap());
+        // Two fingers spread apart zoom the image in.
+        float before = scale(zoomed);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[1].id = 1;
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i <= 5; i++) {
+            pc[0].x = pc[0].y = 100 - 20 * i;
+            pc[1].x = pc[1].y = 200 + 20 * i;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << 8) : MotionEvent.ACTION_MOVE;
+            if (i == 0) {
+                zoomed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            zoomed.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + 20 * i, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(scale(zoomed) > before * 1.5f);
     }
 }
