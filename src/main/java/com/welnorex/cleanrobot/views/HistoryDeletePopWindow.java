@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.display.ScreenUtils;
+import com.welnorex.cleanrobot.util.LanguageHelper;
 import com.irobotix.whirlpool.R;
 
 /**
@@ -40,9 +40,9 @@ public class HistoryDeletePopWindow extends PopupWindow {
         // 设置弹出窗体的View
         this.setContentView(contentView);
         // 设置弹出窗体的宽
-        this.setWidth(Math.round((566.0f * ScreenUtils.getScreenWidth(activity)) / 1080.0f));
+        this.setWidth(Math.round((566.0f * LanguageHelper.getScreenWidth(activity)) / 1080.0f));
         // 设置弹出窗体的高
-        this.setHeight(Math.round((422.0f * ScreenUtils.getScreenWidth(activity)) / 1080.0f));
+        this.setHeight(Math.round((422.0f * LanguageHelper.getScreenWidth(activity)) / 1080.0f));
         // 设置弹出窗体可获取焦点
         this.setFocusable(true);
 

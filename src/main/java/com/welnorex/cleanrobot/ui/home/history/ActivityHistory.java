@@ -35,7 +35,7 @@ import com.welnorex.cleanrobot.bean.HistoryMapInfo;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 import com.welnorex.cleanrobot.util.CacheFiles;
-import com.display.ScreenUtils;
+import com.welnorex.cleanrobot.util.LanguageHelper;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -510,7 +510,7 @@ public class ActivityHistory extends BaseActivity {
             // The popup sits below the delete button, with a 45 px gap scaled from a 1920-high
             // screen. Example: a 960 px screen gives round(22.5) = 23.
             historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), 0, array2[0], array2[1]
-                    + history_img_delete.getHeight() + Math.round((float) 45*(float) ScreenUtils.getScreenHeight(ActivityHistory.this)/(float)1920));
+                    + history_img_delete.getHeight() + Math.round((float) 45*(float) LanguageHelper.getScreenHeight(ActivityHistory.this)/(float)1920));
         }
     }
 
