@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +104,19 @@ public class PlanTest {
         assertEquals("09:05", firstPlan(a));
         opened.get(0).pause().resume();
         assertEquals(menu.getString(R.string.home_reserved) + "09:05", menu.home_menu_tv_show_plan.getText().toString());
+    }
+
+    @Test
+    public void refusesASeventeenthSchedule() {
+        for (int i = 0; i < 16; i++) {
+            NativeCaller.UserSetdeviceOrderRecord(1001, 600 + i, true, true, 60 * i, 1);
+        }
+        StandIn.settle();
+        ActivityPlan a = openPlans();
+        assertEquals(16, a.plan_list_view.getAdapter().getCount());
+        a.findViewById(R.id.plan_rl_add).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.delete), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
