@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.welnorex.cleanrobot.BaseActivity;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -17,9 +18,9 @@ import java.util.Map;
  */
 public final class CloudAccounts {
     /** Pushes the cloud sends by itself; BaseActivity listens for these. */
-    static final int PUSH_KICKOUT = 2008;
-    static final int PUSH_LOGIN_EXPIRED = 2009;
-    static final int PUSH_CONTROL_TAKEN = 3016;
+    static final int PUSH_KICKOUT = BaseActivity.MSG_USER_KICKOUT;
+    static final int PUSH_LOGIN_EXPIRED = BaseActivity.MSG_LOGIN_EXPIRED;
+    static final int PUSH_CONTROL_TAKEN = BaseActivity.MSG_DEVICE_CTRL_LOST;
     /** Replies to the calls whose answer the app reads only as a result. */
     static final int REPLY_BIND_EMAIL = 2015;
     static final int REPLY_UNBIND_EMAIL = 2016;
