@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.bean.ModeInfo;
-import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import com.welnorex.cleanrobot.util.CacheFiles;
 import com.welnorex.cleanrobot.util.PrefsUtil;
@@ -55,8 +55,11 @@ public class ActivityHomeNew2Test {
     @Before
     public void signIn() {
         StandIn.reset();
+        SharedState.reset();
+        // The state a login leaves: the uid and the session token the device list logs in with.
         int uid = CloudAccounts.addAccount("ann@example.com", "secret-1");
-        NativeCaller.SetUserInfo(uid, "token");
+        SharedState.deviceId = uid;
+        SharedState.deviceName = "t-" + uid;
         CloudDevices.bind(uid, CloudDevices.SN_MEMORY, "Kitchen");
     }
 
@@ -69,14 +72,14 @@ public class ActivityHomeNew2Test {
         BridgeService.setMessageCallbackInterface(null);
     }
 
-    /** What DeviceListController does when the robot's page is chosen. */
+    /** Opens the robot's home screen from the device list, with the intent the list starts. */
     void open() throws InterruptedException {
-        SharedState.wifiNetworkId = DID;
-        SharedState.deviceIp = "1.2.1";
-        SharedState.firmwareVersion = "1.0";
-        NativeCaller.SelectedDeviceId(DID);
+        ActivityDeviceList list = Robolectric.buildActivity(ActivityDeviceList.class,
+                new Intent(app, ActivityDeviceList.class)).setup().get();
         StandIn.settle();
-        controller = Robolectric.buildActivity(ActivityHomeNew2.class, new Intent(app, ActivityHomeNew2.class)).setup();
+        list.findViewById(R.id.devicelist_btn_in_or_howto_connect).performClick();
+        StandIn.settle();
+        controller = Robolectric.buildActivity(ActivityHomeNew2.class, shadowOf(list).getNextStartedActivity()).setup();
         home = controller.get();
         settle();
     }
