@@ -132,9 +132,6 @@ public class ActivityDeviceManage extends BaseActivity
 	protected void initViews()
 	{
 		Log.d(TAG, "home;;;initViews: ActivityDeviceManage ");
-		// Registered before the requests below, so their replies (3022, 3030) cannot arrive ahead
-		// of onResume's registration and be lost.
-		BridgeService.setMessageCallbackInterface(this);
 		NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
 		setContentView(R.layout.activity_device_man);
 		init();
@@ -651,7 +648,7 @@ public class ActivityDeviceManage extends BaseActivity
 					if (!TextUtils.isEmpty(szName))
 					{
 
-						for (Device d : (List<Device>) BridgeService.devices)
+						for (Device d : BridgeService.devices)
 						{
 
 							if (d.getDevid() == SharedState.wifiNetworkId)
