@@ -188,7 +188,11 @@ public class HistoryTest {
 
     @Test
     public void opensAndZoomsARecordsMapImage() {
-        clean(at(2026, 3, 10, 9), 30, 2500);
+        // A clean the robot really runs, then stops: it becomes the record.
+        NativeCaller.DeviceAutoClean(1001, 1);
+        StandIn.settle();
+        NativeCaller.DeviceAutoClean(1001, 0);
+        StandIn.settle();
         ActivityHistory a = openHistory();
         pickDay(a, 0, 0);
         StandIn.settle();
