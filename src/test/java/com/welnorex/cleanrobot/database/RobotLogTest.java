@@ -3,9 +3,15 @@ package com.welnorex.cleanrobot.database;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.config.ActivityNoWifiNetSetting;
 import com.welnorex.cleanrobot.util.SharedState;
 
 import logserver.LogServer;
@@ -14,14 +20,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandIn;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobotLogTest {
@@ -75,20 +87,36 @@ public class RobotLogTest {
         waitFor(() -> storedLines() == 1);
     }
 
+    /** The receiver the no-Wi-Fi screen registers reports each change and re-sends stored lines. */
     @Test
-    public void failedLineIsStoredThenResentAndDeleted() throws Exception {
+    public void failedLineIsStoredAndResentWhenTheNetworkReturns() throws Exception {
+        // The phone is on the robot's access point: the upload fails and the line is kept.
         LogServer.stop();
         report("005000000000");
         waitFor(() -> storedLines() == 1);
-        // A retry that fails again keeps the one row, not a second copy.
-        RobotLogHandler.getInstance(app).sendEmptyMessage(1);
+
+        Robolectric.buildActivity(ActivityNoWifiNetSetting.class, new Intent(app, ActivityNoWifiNetSetting.class)).setup();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network(cm, wifi);
+        // Still no server: the retry keeps the one line, not a second copy.
         Thread.sleep(1500);
         assertEquals(1, storedLines());
+        network(cm, null);
+        assertFalse(NativeCaller.NetConnctStatus());
 
         LogServer.start();
-        RobotLogHandler.getInstance(app).sendEmptyMessage(1);
+        network(cm, wifi);
+        assertTrue(NativeCaller.NetConnctStatus());
         waitFor(() -> storedLines() == 0);
         assertEquals("005000000000", LogServer.lines().get(0).get("errstr"));
+    }
+
+    void network(ConnectivityManager cm, NetworkInfo info) {
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.settle();
     }
 
     @Test

@@ -143,7 +143,6 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 		intent.setAction("com.action.LAGUAGE_CHANGED");
 		// Addressed to this app, so the manifest's LocaleChangeReceiver gets it on Android 8 and later.
 		intent.setPackage(getPackageName());
-		intent.setPackage(getPackageName());
 		intent.putExtra("msg", appLanguage);
 		sendBroadcast(intent);
 		
