@@ -290,16 +290,16 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
      * px. At 1440x2560 the base height is round(688*2560/1920) = 917.
      */
     final void setWindowSize() {
-        if ((ssidList.size() > current_size) || (ssidList.size() > current_size)) {
+        if ((mSsidList.size() > current_size) || (mSsidList.size() > current_size)) {
             Window dialogWindow = dialogWifiList.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Scale to the screen, growing by one row per listed SSID
             lp.height = Math.round(688.0F * LanguageHelper.getScreenHeight(this) / 1920.0F)
-                    + (ssidList.size() - 1) * 92;
+                    + (mSsidList.size() - 1) * 92;
 
             lp.width = Math.round(888.0F * LanguageHelper.getScreenWidth(this) / 1080.0F);
             dialogWindow.setAttributes(lp);
-            current_size = ssidList.size();
+            current_size = mSsidList.size();
 
         }
     }
