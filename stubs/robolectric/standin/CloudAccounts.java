@@ -47,6 +47,8 @@ public final class CloudAccounts {
     private static final Map<String, String> CODES = new HashMap<>();
     /** The last code each account or address received. */
     private static final Map<String, String> MAILBOX = new HashMap<>();
+    /** The last message each account or address received, in the language the app asked for. */
+    private static final Map<String, String> MESSAGES = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static int nextUid = 10001;
 
@@ -57,6 +59,7 @@ public final class CloudAccounts {
         ACCOUNTS.clear();
         CODES.clear();
         MAILBOX.clear();
+        MESSAGES.clear();
         nextUid = 10001;
     }
 
@@ -70,6 +73,11 @@ public final class CloudAccounts {
     /** The last auth code the cloud sent to this phone number or e-mail address, or null. */
     public static synchronized String mailbox(String to) {
         return MAILBOX.get(to);
+    }
+
+    /** The last message with a code the cloud sent to this phone number or address, or null. */
+    public static synchronized String message(String to) {
+        return MESSAGES.get(to);
     }
 
     /** The password the cloud holds for an account, or null when there is no such account. */
@@ -263,8 +271,10 @@ public final class CloudAccounts {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         CODES.put(userName + "/" + codeType, code);
         MAILBOX.put(userName, code);
-        System.out.println((codeType % 2 == 1 && codeType != 7 ? "SMS to " : "E-mail to ") + userName
-                + ": your verification code is " + code);
+        // The last argument is the language the app asked for: 1 Chinese, 2 English.
+        String text = (regType == 1 ? "您的验证码是 " : "Your verification code is ") + code;
+        MESSAGES.put(userName, text);
+        System.out.println((codeType % 2 == 1 && codeType != 7 ? "SMS to " : "E-mail to ") + userName + ": " + text);
         StandIn.reply(reply, 0, null);
     }
 

@@ -8,7 +8,6 @@ import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.util.AppConfig;
 import com.welnorex.cleanrobot.util.NetworkUtil;
-import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.util.VersionUtil;
 
 import java.util.ArrayList;

@@ -299,5 +299,11 @@ public class AccountJobsTest {
         assertFalse(language.findViewById(R.id.setting_tv_chinese).isClickable());
         assertTrue(language.findViewById(R.id.setting_tv_english).isClickable());
         assertEquals("语言", ((TextView) menu.findViewById(R.id.set_tv_lan)).getText().toString());
+
+        CloudAccounts.addAccount(PHONE, "secret1");
+        Activity find = open(ActivityFindPsd.class);
+        type(find, R.id.login_find_psw_edt_account, PHONE);
+        press(find, R.id.find_psw_btn_next);
+        assertTrue(CloudAccounts.message(PHONE).startsWith("您的验证码是"));
     }
 }
