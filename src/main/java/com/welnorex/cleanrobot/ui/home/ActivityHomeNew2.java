@@ -3303,6 +3303,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mCurrentWorkStatus = -1;
         mPreFaultCode = -1;
         cancelGetMapTimer();
+        // The stop is no longer repeated once another screen holds the robot's replies.
+        cancelStopCleanTimer();
         Observable.create(new SaveGlobalMapCallback(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 

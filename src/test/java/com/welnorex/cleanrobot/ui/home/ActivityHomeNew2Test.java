@@ -151,6 +151,9 @@ public class ActivityHomeNew2Test {
         pick(R.id.dialog_clean_mode_grid_view, 1);
         assertEquals("Mopping", home.mStatusText.getText().toString());
         assertEquals("Pause", text(R.id.home_clean_text));
+        home.onBackPressed();
+        ok();
+        assertEquals("Auto clean", home.mStatusText.getText().toString());
         click(R.id.home_charge_layout);
         ok();
         assertEquals("Stop recharge", text(R.id.home_charge_text));
