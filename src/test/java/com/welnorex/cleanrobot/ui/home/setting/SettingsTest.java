@@ -247,6 +247,10 @@ public class SettingsTest {
         assertEquals(a.getString(R.string.update_info_success), toast());
         assertEquals("Kitchen 2", a.deviceman_nichen.getText().toString());
         assertEquals("Kitchen 2", SharedState.wifiSsid);
+
+        a.findViewById(R.id.deviceman_rl_divice_choose).performClick(); // choose another robot
+        assertEquals(ActivityDeviceList.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test
