@@ -32,8 +32,6 @@ public final class RobotSettings {
     static final class Robot {
         int voiceMode = 1;
         int volume = 10;
-        int ecoMode = 1;
-        int repeatClean = 0;
         int brokenEnable = 1;
         int historyMapEnable = 1;
         int quietHours = 1;
@@ -54,8 +52,6 @@ public final class RobotSettings {
         void factoryDefaults() {
             voiceMode = 1;
             volume = 10;
-            ecoMode = 1;
-            repeatClean = 0;
             brokenEnable = 1;
             historyMapEnable = 1;
             quietHours = 1;
@@ -195,8 +191,12 @@ public final class RobotSettings {
         JsonObject dev = new JsonObject();
         dev.addProperty("voiceMode", r.voiceMode);
         dev.addProperty("volume", r.volume);
-        dev.addProperty("ecoMode", r.ecoMode);
-        dev.addProperty("repeatClean", r.repeatClean);
+        // The clean preference (3044) is the cleaning robot's own state.
+        synchronized (RobotSim.class) {
+            RobotSim.Robot sim = RobotSim.robot();
+            dev.addProperty("ecoMode", sim.cleanPerference);
+            dev.addProperty("repeatClean", sim.repeatClean);
+        }
         dev.addProperty("brokenEnable", r.brokenEnable);
         dev.addProperty("historymap_enable", r.historyMapEnable);
         dev.addProperty("is_open", r.quietHours);
