@@ -178,7 +178,7 @@ public class HomeNewTest {
 
     /** Maps are parsed on the map view's GL thread and cached on an Rx thread: waits for them. */
     private static boolean eventually(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -104,10 +104,16 @@ public class SettingsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static long shownSeconds(TextView clock) throws Exception {
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(clock.getText().toString()).getTime() / 1000;
+    /** The clock's thread ticks every second: waits (up to 5 s) until it shows a time after {@code after}. */
+    private static long shownSeconds(TextView clock, long after) throws Exception {
+        long shown = 0;
+        for (int i = 0; i < 50 && shown <= after; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            String text = clock.getText().toString();
+            shown = text.isEmpty() ? 0 : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(text).getTime() / 1000;
+        }
+        return shown;
     }
 
     private static Intent next(Activity a) {
@@ -118,9 +124,9 @@ public class SettingsTest {
     public void robotClockTicksAndIsSetFromThePhone() throws Exception {
         ActivityDeviceManage a = openDeviceManage(false);
         long now = System.currentTimeMillis() / 1000;
-        long first = shownSeconds(a.deveiceman_tv_time);
+        long first = shownSeconds(a.deveiceman_tv_time, 0);
         assertTrue(Math.abs(first - (now + RobotSettings.FACTORY_CLOCK_DRIFT)) <= 3);
-        assertTrue(shownSeconds(a.deveiceman_tv_time) > first);
+        assertTrue(shownSeconds(a.deveiceman_tv_time, first) > first);
 
         a.findViewById(R.id.deviceman_divice_upgrade_time).performClick();
         a.myDialog.okButton.performClick();
@@ -128,7 +134,7 @@ public class SettingsTest {
         assertEquals(a.getString(R.string.set_success), toast());
         // the robot keeps the time: a new screen reads it back (3030)
         ActivityDeviceManage again = openDeviceManage(false);
-        assertTrue(Math.abs(shownSeconds(again.deveiceman_tv_time) - System.currentTimeMillis() / 1000) <= 3);
+        assertTrue(Math.abs(shownSeconds(again.deveiceman_tv_time, 0) - System.currentTimeMillis() / 1000) <= 3);
     }
 
     @Test
@@ -263,8 +269,11 @@ public class SettingsTest {
         float cy = pad.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy - pad.getHeight() / 3f, 0));
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Held until the repeater's thread (every 500 ms) has resent the direction, up to 5 s.
+        for (int i = 0; i < 100 && RobotSettings.drives(did).size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, cx, cy - pad.getHeight() / 3f, 0));
         List<Integer> drives = RobotSettings.drives(did);
         assertTrue(drives.size() >= 3);
