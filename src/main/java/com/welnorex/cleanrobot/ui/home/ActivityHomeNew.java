@@ -758,6 +758,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // The per-mode UI switch runs once per change of workMode. A repeated status
                     // report with the same mode only refreshes the counters above.
                     // setWallOtherCleanMode is called after the switch on each such change.
+                    // Where a mode has its own task (controls enabled or disabled, status, model,
+                    // charge label) and also inline layout, the task is posted first.
                     if (workStatus != workMode) {
                         workStatus = workMode;
                         switch (workMode) {
@@ -792,6 +794,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CleanStatusTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT:
+                                RequestDispatcher.getInstance().handler.post(new CleanStartUiTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -853,6 +856,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));
                                 break;
                             case WORKMODE_SCREW_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new PuntualCleanTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -868,6 +872,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new SetCleanModelRunnable(this));
                                 break;
                             case WORKMODE_CORNERS_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new SetCornersModeTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -884,6 +889,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CornersModeBusyTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanStartTask2(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -899,6 +905,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_PAUSE:
+                                RequestDispatcher.getInstance().handler.post(new AreaSetResultTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -929,6 +936,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new AreaCleanDisabledTask(this));
                                 break;
                             case WORKMODE_MOPPING_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new MoppingStartTask(this));
                                 /*拖扫模式*/
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -970,6 +978,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
                                 break;
                             case WORKMODE_MOPPING_PAUSE:
+                                RequestDispatcher.getInstance().handler.post(new MoppingStopTask(this));
 
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -2432,23 +2441,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doNavigation() {
-        RequestDispatcher.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                home_tv_clean.setText(R.string.pause);
-                home_iv_clean.setImageResource(R.mipmap.pause);
-            }
-        });
+        RequestDispatcher.getInstance().handler.post(new NavigationPauseTask(this));
     }
 
     private void doNavigationPause() {
-        RequestDispatcher.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                home_iv_clean.setImageResource(R.mipmap.start_enable);
-                home_tv_clean.setText(R.string.start);
-            }
-        });
+        RequestDispatcher.getInstance().handler.post(new NavigationStartTask(this));
     }
 
     /**

@@ -278,6 +278,9 @@ public class HomeNewTest {
         status(31, 0);
         assertEquals(str(R.string.area_clean), text(home.home_tv_clean_mode));
         assertEquals(str(R.string.area_clean_edit), text(home.home_tv_mode_area_choose));
+        // Leaving the return: the controls are usable again and the charge button charges.
+        assertEquals(1f, home.home_iv_clean.getAlpha(), 0f);
+        assertEquals(str(R.string.charge), text(home.home_tv_charge));
     }
 
     private void fault(int type, int code) {
