@@ -768,6 +768,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 break;
                             case DEVICE_WORKMODE_AUTO:
                                 doAuto();
+                                // After doAuto, so that in wall management (model 4) the wall
+                                // layout stays.
+                                RequestDispatcher.getInstance().handler.post(new WallManagerModeTask(this));
                                 break;
                             case DEVICE_WORKMODE_MANUAL:
                                 // Manual mode only records the model and leaves the screen as it

@@ -7,7 +7,7 @@ import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
 /**
- * Runnable for the wall-manager button. Model 4 refreshes the wall-editing layout, and any other
+ * Runnable for work mode 1 (auto cleaning). Model 4 refreshes the wall-editing layout, and any other
  * model falls back to auto mode (1).
  */
 final class WallManagerModeTask implements Runnable {
