@@ -2278,8 +2278,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
     /**
      * The message is chosen only when the dialog is first built: 4 (MODEL_VWALL_CLEAN) for walls
-     * and 5 (MODEL_AREA_CLEAN) for areas. Later calls reuse that text. The dialog cannot be
-     * cancelled, only closed with its button.
+     * and 5 (MODEL_AREA_CLEAN) for areas. The dialog cannot be cancelled, only closed with its
+     * button, which leaves the editor for the idle view and drops the dialog.
      */
     final void showUserKickoutDialog(int edit_mode) {
         if (userKickoutDialog == null) {
@@ -2295,12 +2295,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             }
             Button btn_sure = (Button) userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik);
             btn_sure.setText(R.string.ensure);
-            btn_sure.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    userKickoutDialog.dismiss();
-                }
-            });
+            btn_sure.setOnClickListener(new KickoutDialogConfirmListener(this));
         }
 
         userKickoutDialog.show();
