@@ -466,6 +466,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 home_map.addView(mGlobalView);
                 // The maps cached by the last visit are shown until the robot sends its own.
                 mGlobalView.queueEvent(new GlobalMapLoadTask(this));
+                // The view's placeholder colour would cover the GL surface, so it is removed.
+                RequestDispatcher.getInstance().handler.post(new ClearBackgroundTask(this));
                 // The mode is applied 2 s later, reading mCurrentModel at that time.
                 RequestDispatcher.getInstance().handler.postDelayed(new Runnable() {
                     @Override

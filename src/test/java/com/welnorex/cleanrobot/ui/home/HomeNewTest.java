@@ -96,6 +96,7 @@ public class HomeNewTest {
         assertEquals(str(R.string.start), text(home.home_tv_clean));
         assertEquals(1f, home.home_iv_clean.getAlpha(), 0f);
         assertEquals("00", text(home.home_tv_clean_time));
+        assertEquals(null, home.mGlobalView.getBackground());
     }
 
     @Test
