@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import com.welnorex.cleanrobot.util.SharedState;
 import com.welnorex.cleanrobot.util.ToastUtil;
 
@@ -33,6 +34,10 @@ final class TimeoutHandler extends Handler {
                 ToastUtil.getInstance().showToast(owner.context.getString(R.string.please_check_net));
                 owner.isBusy = false;
                 owner.dismissDialog();
+                // The schedule screen that sent the request shows its failure page and retry button.
+                if (owner.context instanceof ActivityPlan) {
+                    ((ActivityPlan) owner.context).timeOutHandler();
+                }
             }else {
                 // 最多重试 5 次
                 if (owner.ctrlRetryCount ++ >= 5) {
