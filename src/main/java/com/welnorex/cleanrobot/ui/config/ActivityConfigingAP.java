@@ -590,6 +590,10 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     if (!BridgeService.devices.contains(device)) {
                         BridgeService.devices.add(device);
                     }
+                    // A robot that is not yet the account's default becomes it (2024).
+                    if (defaultid == 0) {
+                        setDefaultDevice(SharedState.wifiNetworkId);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

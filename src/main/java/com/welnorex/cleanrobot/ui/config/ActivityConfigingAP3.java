@@ -549,6 +549,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					if (!BridgeService.devices.contains(device)) {
 						BridgeService.devices.add(device);
 					}
+					// A robot that is not yet the account's default becomes it (2024).
+					if (defaultId == 0) {
+						setDefaultDevice(SharedState.wifiNetworkId);
+					}
 					
 
 				} catch (Exception e) {

@@ -134,6 +134,7 @@ public class DeviceListController implements View.OnClickListener {
         addNoDeviceLayout.setOnClickListener(this);
         helpLayout.setOnClickListener(this);
         knowConnectText.setOnClickListener(this);
+        noDeviceLayout.setOnClickListener(this);
         this.activity = activity;
     }
 
