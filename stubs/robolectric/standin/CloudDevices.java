@@ -200,7 +200,7 @@ public final class CloudDevices {
                 dev.addProperty("devid", robot.devid);
                 dev.addProperty("devsn", robot.devsn);
                 dev.addProperty("alias", robot.alias);
-                dev.addProperty("version", robot.version);
+                dev.addProperty("version", RobotSettings.version(robot.devid, robot.version));
                 dev.addProperty("ctrlversion", robot.ctrlversion);
                 dev.addProperty("deviceType", robot.deviceType);
                 dev.addProperty("device_admin", 1);
@@ -227,7 +227,7 @@ public final class CloudDevices {
         JsonObject info = new JsonObject();
         info.addProperty("deviceID", robot.devid);
         info.addProperty("alias", robot.alias);
-        info.addProperty("version", robot.version);
+        info.addProperty("version", RobotSettings.version(robot.devid, robot.version));
         info.addProperty("deviceType", robot.deviceType);
         info.addProperty("default", robot.defaultID);
         info.addProperty("ctrlversion", robot.ctrlversion);

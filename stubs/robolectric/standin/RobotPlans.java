@@ -108,6 +108,11 @@ public final class RobotPlans {
         return list;
     }
 
+    /** A factory reset (RobotSettings, 3014) wipes the robot's schedules. */
+    static synchronized void clear(int did) {
+        SCHEDULES.remove(did);
+    }
+
     /** The robot's schedules as 3022 reports them in devinfo[].taskList (RobotSettings builds 3022). */
     static synchronized JsonArray taskList(int did) {
         JsonArray array = new JsonArray();

@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the voice, volume, resume-after-break, memory map, do-not-disturb and auto-update settings
  * (3027, 3035, 3509/3510), its clock (3030/3029), its firmware and an update the server may offer
  * (3022, 3023 installs it and the robot comes back with the new version, 3001), zero calibration
- * (3034), factory reset (3014) and the manual drive commands. Requests go to the robot the app
+ * (3034), factory reset (3014, which also clears the robot's schedules) and the manual drive
+ * commands. Requests go to the robot the app
  * controls (the last SelectedDeviceId); their did arguments are ignored, as host-libs.md A0 says.
  * Arguments are read in the order the callers send them, not by NativeCaller's parameter names.
  */
@@ -282,6 +283,7 @@ public final class RobotSettings {
             return;
         }
         r.factoryDefaults();
+        RobotPlans.clear(StandIn.selectedDid);
         answer(3014, OK, null);
     }
 

@@ -10,13 +10,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.help.ActivityProblem;
+import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 import com.welnorex.cleanrobot.util.SharedState;
 import com.welnorex.cleanrobot.views.ControlView;
@@ -192,6 +195,8 @@ public class SettingsTest {
 
     @Test
     public void factoryResetRestoresDefaults() {
+        NativeCaller.UserSetdeviceOrderRecord(did, 501, true, true, 8 * 60, 127);
+        StandIn.settle();
         ActivityDeviceManage a = openDeviceManage(false);
         a.findViewById(R.id.center_img_nicheng_go).performClick();
         StandIn.settle();
@@ -205,6 +210,9 @@ public class SettingsTest {
         Intent again = next(a);
         assertEquals(ActivityDeviceManage.class.getName(), again.getComponent().getClassName());
         assertFalse(again.getBooleanExtra("update", true));
+        // The reset robot has no schedules left.
+        Activity plans = open(ActivityPlan.class, new Intent(RuntimeEnvironment.getApplication(), ActivityPlan.class));
+        assertEquals(0, ((ListView) plans.findViewById(R.id.plan_list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -227,6 +235,9 @@ public class SettingsTest {
             Thread.sleep(20); // DeviceInfoCallback stores the 3022 reply from an io thread
         }
         assertEquals("1.0.5", PrefsUtil.getString2(after, "cleanRobot", "systemVersion"));
+        // The account's device list, next time it is fetched, reports the new version.
+        open(ActivityDeviceList.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDeviceList.class));
+        assertEquals("1.0.5", BridgeService.devices.get(0).getVersion());
     }
 
     @Test
