@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.ui.home.history.ActivityHistory;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import com.welnorex.cleanrobot.util.SharedState;
 import com.welnorex.cleanrobot.util.ToastUtil;
@@ -34,9 +35,12 @@ final class TimeoutHandler extends Handler {
                 ToastUtil.getInstance().showToast(owner.context.getString(R.string.please_check_net));
                 owner.isBusy = false;
                 owner.dismissDialog();
-                // The schedule screen that sent the request shows its failure page and retry button.
+                // The schedule or history screen that sent the request shows its failure page and
+                // retry button.
                 if (owner.context instanceof ActivityPlan) {
                     ((ActivityPlan) owner.context).timeOutHandler();
+                } else if (owner.context instanceof ActivityHistory) {
+                    ((ActivityHistory) owner.context).timeOutHandler();
                 }
             }else {
                 // 最多重试 5 次
