@@ -10,13 +10,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.irobotix.whirlpool.R;
+import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.help.ActivityProblem;
+import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 import com.welnorex.cleanrobot.util.SharedState;
 import com.welnorex.cleanrobot.views.ControlView;
@@ -104,10 +107,16 @@ public class SettingsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static long shownSeconds(TextView clock) throws Exception {
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(clock.getText().toString()).getTime() / 1000;
+    /** The clock's thread ticks every second: waits (up to 5 s) until it shows a time after {@code after}. */
+    private static long shownSeconds(TextView clock, long after) throws Exception {
+        long shown = 0;
+        for (int i = 0; i < 50 && shown <= after; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            String text = clock.getText().toString();
+            shown = text.isEmpty() ? 0 : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(text).getTime() / 1000;
+        }
+        return shown;
     }
 
     private static Intent next(Activity a) {
@@ -118,9 +127,9 @@ public class SettingsTest {
     public void robotClockTicksAndIsSetFromThePhone() throws Exception {
         ActivityDeviceManage a = openDeviceManage(false);
         long now = System.currentTimeMillis() / 1000;
-        long first = shownSeconds(a.deveiceman_tv_time);
+        long first = shownSeconds(a.deveiceman_tv_time, 0);
         assertTrue(Math.abs(first - (now + RobotSettings.FACTORY_CLOCK_DRIFT)) <= 3);
-        assertTrue(shownSeconds(a.deveiceman_tv_time) > first);
+        assertTrue(shownSeconds(a.deveiceman_tv_time, first) > first);
 
         a.findViewById(R.id.deviceman_divice_upgrade_time).performClick();
         a.myDialog.okButton.performClick();
@@ -128,7 +137,7 @@ public class SettingsTest {
         assertEquals(a.getString(R.string.set_success), toast());
         // the robot keeps the time: a new screen reads it back (3030)
         ActivityDeviceManage again = openDeviceManage(false);
-        assertTrue(Math.abs(shownSeconds(again.deveiceman_tv_time) - System.currentTimeMillis() / 1000) <= 3);
+        assertTrue(Math.abs(shownSeconds(again.deveiceman_tv_time, 0) - System.currentTimeMillis() / 1000) <= 3);
     }
 
     @Test
@@ -192,6 +201,8 @@ public class SettingsTest {
 
     @Test
     public void factoryResetRestoresDefaults() {
+        NativeCaller.UserSetdeviceOrderRecord(did, 501, true, true, 8 * 60, 127);
+        StandIn.settle();
         ActivityDeviceManage a = openDeviceManage(false);
         a.findViewById(R.id.center_img_nicheng_go).performClick();
         StandIn.settle();
@@ -205,6 +216,9 @@ public class SettingsTest {
         Intent again = next(a);
         assertEquals(ActivityDeviceManage.class.getName(), again.getComponent().getClassName());
         assertFalse(again.getBooleanExtra("update", true));
+        // The reset robot has no schedules left.
+        Activity plans = open(ActivityPlan.class, new Intent(RuntimeEnvironment.getApplication(), ActivityPlan.class));
+        assertEquals(0, ((ListView) plans.findViewById(R.id.plan_list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -227,6 +241,9 @@ public class SettingsTest {
             Thread.sleep(20); // DeviceInfoCallback stores the 3022 reply from an io thread
         }
         assertEquals("1.0.5", PrefsUtil.getString2(after, "cleanRobot", "systemVersion"));
+        // The account's device list, next time it is fetched, reports the new version.
+        open(ActivityDeviceList.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDeviceList.class));
+        assertEquals("1.0.5", BridgeService.devices.get(0).getVersion());
     }
 
     @Test
@@ -263,8 +280,11 @@ public class SettingsTest {
         float cy = pad.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy - pad.getHeight() / 3f, 0));
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Held until the repeater's thread (every 500 ms) has resent the direction, up to 5 s.
+        for (int i = 0; i < 100 && RobotSettings.drives(did).size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, cx, cy - pad.getHeight() / 3f, 0));
         List<Integer> drives = RobotSettings.drives(did);
         assertTrue(drives.size() >= 3);
