@@ -467,6 +467,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 home_map.addView(mGlobalView);
                 // The maps cached by the last visit are shown until the robot sends its own.
                 mGlobalView.queueEvent(new GlobalMapLoadTask(this));
+                // The view's placeholder colour would cover the GL surface, so it is removed.
+                RequestDispatcher.getInstance().handler.post(new ClearBackgroundTask(this));
                 // The mode is applied 2 s later, reading mCurrentModel at that time.
                 RequestDispatcher.getInstance().handler.postDelayed(new Runnable() {
                     @Override
@@ -770,6 +772,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // The per-mode UI switch runs once per change of workMode. A repeated status
                     // report with the same mode only refreshes the counters above.
                     // setWallOtherCleanMode is called after the switch on each such change.
+                    // Where a mode has its own task (controls enabled or disabled, status, model,
+                    // charge label) and also inline layout, the task is posted first.
                     if (workStatus != workMode) {
                         workStatus = workMode;
                         switch (workMode) {
@@ -778,6 +782,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 break;
                             case DEVICE_WORKMODE_AUTO:
                                 doAuto();
+                                // After doAuto, so that in wall management (model 4) the wall
+                                // layout stays.
+                                RequestDispatcher.getInstance().handler.post(new WallManagerModeTask(this));
                                 break;
                             case DEVICE_WORKMODE_MANUAL:
                                 // Manual mode only records the model and leaves the screen as it
@@ -804,6 +811,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CleanStatusTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT:
+                                RequestDispatcher.getInstance().handler.post(new CleanStartUiTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -865,6 +873,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));
                                 break;
                             case WORKMODE_SCREW_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new PuntualCleanTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -880,6 +889,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new SetCleanModelRunnable(this));
                                 break;
                             case WORKMODE_CORNERS_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new SetCornersModeTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -896,6 +906,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new CornersModeBusyTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanStartTask2(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -911,6 +922,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_PAUSE:
+                                RequestDispatcher.getInstance().handler.post(new AreaSetResultTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -941,6 +953,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 RequestDispatcher.getInstance().handler.post(new AreaCleanDisabledTask(this));
                                 break;
                             case WORKMODE_MOPPING_CLEAN:
+                                RequestDispatcher.getInstance().handler.post(new MoppingStartTask(this));
                                 /*拖扫模式*/
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -982,6 +995,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
                                 break;
                             case WORKMODE_MOPPING_PAUSE:
+                                RequestDispatcher.getInstance().handler.post(new MoppingStopTask(this));
 
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -2278,8 +2292,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
     /**
      * The message is chosen only when the dialog is first built: 4 (MODEL_VWALL_CLEAN) for walls
-     * and 5 (MODEL_AREA_CLEAN) for areas. Later calls reuse that text. The dialog cannot be
-     * cancelled, only closed with its button.
+     * and 5 (MODEL_AREA_CLEAN) for areas. The dialog cannot be cancelled, only closed with its
+     * button, which leaves the editor for the idle view and drops the dialog.
      */
     final void showUserKickoutDialog(int edit_mode) {
         if (userKickoutDialog == null) {
@@ -2295,12 +2309,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             }
             Button btn_sure = (Button) userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik);
             btn_sure.setText(R.string.ensure);
-            btn_sure.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    userKickoutDialog.dismiss();
-                }
-            });
+            btn_sure.setOnClickListener(new KickoutDialogConfirmListener(this));
         }
 
         userKickoutDialog.show();
@@ -2444,23 +2453,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doNavigation() {
-        RequestDispatcher.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                home_tv_clean.setText(R.string.pause);
-                home_iv_clean.setImageResource(R.mipmap.pause);
-            }
-        });
+        RequestDispatcher.getInstance().handler.post(new NavigationPauseTask(this));
     }
 
     private void doNavigationPause() {
-        RequestDispatcher.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                home_iv_clean.setImageResource(R.mipmap.start_enable);
-                home_tv_clean.setText(R.string.start);
-            }
-        });
+        RequestDispatcher.getInstance().handler.post(new NavigationStartTask(this));
     }
 
     /**

@@ -96,6 +96,7 @@ public class HomeNewTest {
         assertEquals(str(R.string.start), text(home.home_tv_clean));
         assertEquals(1f, home.home_iv_clean.getAlpha(), 0f);
         assertEquals("00", text(home.home_tv_clean_time));
+        assertEquals(null, home.mGlobalView.getBackground());
     }
 
     @Test
@@ -146,6 +147,13 @@ public class HomeNewTest {
         click(home.findViewById(R.id.home_iv_wall_save));
         assertEquals(str(R.string.vwall_mage_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, home.currentDeviceWorkStatus);
+        // The robot resumes on its own while walls are edited: the kick-out leaves the editor.
+        click(home.findViewById(R.id.home_button_mode_area));
+        NativeCaller.DeviceAutoClean(1001, 1);
+        StandIn.settle();
+        click(home.userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik));
+        assertEquals(str(R.string.clean_auto), text(home.home_tv_clean_mode));
+        assertEquals(View.GONE, home.home_ll_vwall_plan.getVisibility());
     }
 
     @Test
@@ -278,6 +286,9 @@ public class HomeNewTest {
         status(31, 0);
         assertEquals(str(R.string.area_clean), text(home.home_tv_clean_mode));
         assertEquals(str(R.string.area_clean_edit), text(home.home_tv_mode_area_choose));
+        // Leaving the return: the controls are usable again and the charge button charges.
+        assertEquals(1f, home.home_iv_clean.getAlpha(), 0f);
+        assertEquals(str(R.string.charge), text(home.home_tv_charge));
     }
 
     private void fault(int type, int code) {
