@@ -1221,11 +1221,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_img_warn = (ImageView) findViewById(R.id.home_img_warn);
     }
 
-    public void getGlobalMapData(int type) {
+    public synchronized void getGlobalMapData(int type) {
         // This always restarts polling. cancelGetMapTimer nulls both the timer and the task, so a
         // new Timer and MapDataPullTask are created on each call. A cancelled java.util.Timer
         // rejects new tasks, so the old one cannot be reused. The first pull runs at once, then
         // every 5 s for TYPE_NAVIGATION_LOAD_MAP and every 2 s for any other type.
+        // The GL thread, the library's thread and the UI thread all start and stop the poll, so
+        // this and cancelGetMapTimer hold the activity's lock.
         cancelGetMapTimer();
         if (mGetMapTimer == null) {
             mGetMapTimer = new Timer();
@@ -2703,7 +2705,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * Nulling both fields is what makes getGlobalMapData build a fresh timer and task on its next
      * call.
      */
-    final void cancelGetMapTimer() {
+    final synchronized void cancelGetMapTimer() {
         if (mGetMapTimer != null) {
             mGetMapTimer.cancel();
             mGetMapTimer = null;

@@ -1773,9 +1773,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      *
      * @param mapFlag 地图标志
      */
-    public void getGlobalMapData(int mapFlag) {
+    public synchronized void getGlobalMapData(int mapFlag) {
         // Any earlier polling is cancelled first, so at most one map timer runs. A cancelled Timer
         // cannot be scheduled again, which is why a new one is created here.
+        // The GL thread, the library's thread and the UI thread all start and stop the poll, so
+        // this and cancelGetMapTimer hold the activity's lock.
         cancelGetMapTimer();
         if (mGetMapTimer == null) {
             mGetMapTimer = new Timer();
@@ -1791,7 +1793,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     /**
      * 取消获取地图的定时器
      */
-    public void cancelGetMapTimer() {
+    public synchronized void cancelGetMapTimer() {
         if (mGetMapTimer != null) {
             mGetMapTimer.cancel();
             mGetMapTimer = null;
