@@ -29,7 +29,8 @@ import io.reactivex.schedulers.Schedulers;
  * 所有界面的基类: NetworkJni 回调的接收者.
  * A JSON reply is parsed into rsp, the loading dialog is hidden, and the session events every
  * screen shares (logout, kick-out, expired login, device control lost, settings cache) are posted
- * before the subclass reads rsp. Binary map payloads are queued into msg_map by their type.
+ * before the subclass reads rsp. Binary map payloads are queued into msg_map by their type; they
+ * leave rsp as the last reply, which the result tasks posted for it still read.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener, NetMessageListener {
     /** Pushes the session sends by itself: the account was logged in elsewhere, the login expired,
@@ -117,7 +118,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void NetBinaryMessage(int msgType, byte[] payload, int payloadLen) {
-        rsp = null;
         RequestDispatcher dispatcher = RequestDispatcher.getInstance();
         dispatcher.handler.sendEmptyMessage(dispatcher.MSG_HIDE);
         if (msg_map != null && payload != null) {

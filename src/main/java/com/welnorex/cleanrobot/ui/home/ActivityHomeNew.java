@@ -38,7 +38,6 @@ import com.welnorex.cleanrobot.Broadcast.NetChangeBroadcast;
 import com.welnorex.cleanrobot.Broadcast.NetChangeListener;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.bean.Device;
-import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 import com.welnorex.cleanrobot.util.CacheFiles;
@@ -711,17 +710,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-    }
-
-    /**
-     * The map is polled every 2 s, so a map push can come between a reply and the result task
-     * posted for it; the push keeps rsp, the reply that task reads on the UI thread.
-     */
-    @Override
-    public void NetBinaryMessage(int msgType, byte[] payload, int payloadLen) {
-        Response reply = rsp;
-        super.NetBinaryMessage(msgType, payload, payloadLen);
-        rsp = reply;
     }
 
     /**

@@ -45,7 +45,6 @@ import com.welnorex.cleanrobot.adapter.CleanModeAdapter;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.bean.ModeInfo;
-import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
@@ -999,15 +998,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         }
     }
 
-    /**
-     * A map push can come between a reply and the result task posted for it; the push keeps
-     * rsp, the reply that task reads on the UI thread.
-     */
     @Override
     public void NetBinaryMessage(int type, byte[] buf, int len) {
-        Response reply = rsp;
         super.NetBinaryMessage(type, buf, len);
-        rsp = reply;
 
         RobotLog.info(TAG, "NetBinaryMessage -> cmd : " + type + ", length : " + len);
         // Every binary message goes to the map controller first, whatever its type.
