@@ -684,7 +684,7 @@ public final class RobotSim {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    private static byte[] zlib(byte[] data) {
+    static byte[] zlib(byte[] data) {
         Deflater deflater = new Deflater();
         deflater.setInput(data);
         deflater.finish();

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.Deflater;
 
 /**
  * Stand-in for the memory-map robot behind the NetworkJni library (the one ActivityHomeNew2
@@ -69,7 +68,7 @@ final class RobotSim2 {
         info.addProperty("type", w[0]);
         info.addProperty("faultCode", w[1]);
         StandIn.reply(3500, 0, info);
-        StandIn.push(4016, zlib(sections(r, 0x01 | 0x04 | 0x80)));
+        StandIn.push(4016, RobotSim.zlib(sections(r, 0x01 | 0x04 | 0x80)));
     }
 
     /** RobotSim's warning of a memory-map robot is kept and reported with the status. */
@@ -87,19 +86,6 @@ final class RobotSim2 {
     /** The phone's byte order, as the library hands its payloads over. */
     private static ByteBuffer nat(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
-    }
-
-    private static byte[] zlib(byte[] data) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return out.toByteArray();
     }
 
     private static void zones(ByteArrayOutputStream out, int id, List<RobotSim.Shape> shapes) {
@@ -197,7 +183,7 @@ final class RobotSim2 {
                     r.workMode = idle;
                 }
                 int id = mapId();
-                StandIn.push(4015, zlib(sections(r, flag & 0xFF)));
+                StandIn.push(4015, RobotSim.zlib(sections(r, flag & 0xFF)));
                 StandIn.push(4017, pose(r, id));
                 StandIn.push(4019, charger(id));
                 if (modeChanged) {
