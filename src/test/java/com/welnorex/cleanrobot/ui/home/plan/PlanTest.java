@@ -103,7 +103,7 @@ public class PlanTest {
         assertEquals("Every day", rowText(a.plan_list_view, 1, R.id.list_item_tv_repeat));
         assertEquals("09:05", firstPlan(a));
         opened.get(0).pause().resume();
-        assertEquals(menu.getString(R.string.home_reserved) + "09:05", menu.home_menu_tv_show_plan.getText().toString());
+        assertEquals("Next schedule: 09:05", menu.home_menu_tv_show_plan.getText().toString());
     }
 
     @Test
