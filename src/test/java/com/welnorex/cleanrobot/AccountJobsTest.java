@@ -298,12 +298,30 @@ public class AccountJobsTest {
         assertEquals("zh", PrefsUtil.getString2(app, "appConfigue", "language"));
         assertFalse(language.findViewById(R.id.setting_tv_chinese).isClickable());
         assertTrue(language.findViewById(R.id.setting_tv_english).isClickable());
-        assertEquals("语言", ((TextView) menu.findViewById(R.id.set_tv_lan)).getText().toString());
+        assertEquals("语言", text(menu, R.id.set_tv_lan));
+        assertEquals("设置", text(menu, R.id.set_tv_title));
 
         CloudAccounts.addAccount(PHONE, "secret1");
         Activity find = open(ActivityFindPsd.class);
         type(find, R.id.login_find_psw_edt_account, PHONE);
         press(find, R.id.find_psw_btn_next);
         assertTrue(CloudAccounts.message(PHONE).startsWith("您的验证码是"));
+
+        // A new process starts with the phone's English; the splash applies the stored choice.
+        logIn(PHONE, "secret1");
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        host = new Host();
+        host.launch();
+        Activity list = host.runUntil(ActivityDeviceList.class, 20000);
+        assertEquals("添加机器人", text(list, R.id.devicelist_tv_title_text));
+
+        menu = open(ActivityMenuSetting.class);
+        press(menu, R.id.setting_rl_language);
+        press(host.runUntil(ActivityLanguage.class, 1000), R.id.setting_tv_english);
+        assertEquals("Settings", text(menu, R.id.set_tv_title));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -18,6 +18,7 @@ import com.d.util.RobotLog;
 import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.util.LanguageHelper;
 import com.welnorex.cleanrobot.util.NetworkUtil;
 import com.welnorex.cleanrobot.util.PermissionUtil;
 import com.welnorex.cleanrobot.util.PrefsUtil;
@@ -55,6 +56,8 @@ public class ActivitySplash extends BaseActivity {
 
     @Override
     protected void initViews() {
+        // Every start applies the language chosen in ActivityLanguage, as ActivityGuide does.
+        switchLanguage(LanguageHelper.getLanguage(this));
         setContentView(R.layout.activity_splash);
         gifImageView_logo = (GifImageView) findViewById(R.id.gifImageView_logo);
         // If this is not the task root and was started by the launcher's MAIN/LAUNCHER intent, a
