@@ -1,5 +1,7 @@
 package standin;
 
+import android.os.SystemClock;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -17,10 +19,13 @@ import java.util.zip.Deflater;
  * Per robot it keeps the work mode, battery, charge state, clean time and area, the clean
  * preference, virtual walls, clean areas and a small room map with the robot's pose. The cleaning
  * commands (3008-3013, 3041-3043) change the work mode as the app expects (host-libs.md A1) and
- * plan a path through the room; every poll of the map (PullCleanRealMapData) or the status moves
- * the robot one step along it, so time, area and battery follow, and the map pushes 4001-4013 are
- * built from that state in the binary layouts of host-libs.md A3. A clean that ends becomes a clean
- * record (RobotPlans.recordClean). All answers leave from StandIn's thread.
+ * plan a path through the room. The robot goes on by itself on the clock the host advances
+ * (SystemClock): one step along the path every STEP_MS while it cleans or returns, and charging on
+ * the dock, so time, area and battery follow. The map pushes 4001-4013 are built from that state in
+ * the binary layouts of host-libs.md A3; while the app asks for live data (PullCleanRealMapData
+ * with a type other than 0) the robot pushes its map data of that type and its status as they
+ * change. A clean that ends becomes a clean record (RobotPlans.recordClean). All answers leave from
+ * StandIn's thread.
  */
 public final class RobotSim {
     /** Room grid: 64 x 48 cells of 0.1 m, border walls and one block (a piece of furniture). */
@@ -33,6 +38,8 @@ public final class RobotSim {
     static final float CHARGE_Y = 0f;
     /** Points of the planned path the robot passes per step (0.1 m apart). */
     static final int STEP = 8;
+    /** Clock time of one step: 0.8 m in 2.5 s. */
+    static final long STEP_MS = 2500;
     /** Steps of cleaning per battery level, steps of charging per level. */
     static final int DRAIN_STEPS = 30;
     static final int CHARGE_STEPS = 4;
@@ -54,6 +61,8 @@ public final class RobotSim {
         int battery = 4;
         int chargeStatus = 1;
         int cleanTime;
+        /** Time spent cleaning in the running clean; cleanTime is its whole minutes. */
+        long cleanMs;
         int cleanSize;
         int cleanPerference = 2;
         int repeatClean;
@@ -73,9 +82,13 @@ public final class RobotSim {
         List<Shape> walls = new ArrayList<>();
         List<Shape> areas = new ArrayList<>();
         String lastStatus = "";
+        /** The clock (SystemClock.uptimeMillis) up to which the robot's time has run. */
+        long clock = SystemClock.uptimeMillis();
     }
 
     private static final Map<Integer, Robot> ROBOTS = new HashMap<>();
+    /** The live data the app asked for with PullCleanRealMapData (1, 4, 6); 0 for none. */
+    private static int live;
     static final byte[] GRID = buildGrid();
 
     private RobotSim() {
@@ -83,6 +96,7 @@ public final class RobotSim {
 
     static synchronized void reset() {
         ROBOTS.clear();
+        live = 0;
     }
 
     private static byte[] buildGrid() {
@@ -111,7 +125,10 @@ public final class RobotSim {
         return c >= 0 && GRID[c] == 0;
     }
 
-    /** The robot the app controls now (the last SelectedDeviceId), made on first use. */
+    /**
+     * The robot the app controls now (the last SelectedDeviceId), made on first use, its time run up
+     * to the clock (advance).
+     */
     static Robot robot() {
         int did = StandIn.selectedDid;
         if (did == 0) {
@@ -122,17 +139,31 @@ public final class RobotSim {
             r = new Robot();
             ROBOTS.put(did, r);
         }
+        advance(r);
         return r;
+    }
+
+    /** The host let time pass (StandIn.settle): the selected robot's time runs up to the clock. */
+    static void tick() {
+        StandIn.later(() -> {
+            synchronized (RobotSim.class) {
+                robot();
+            }
+        });
     }
 
     /** Public for tests: raises a fault on the selected robot, pushed as 3004 (code 0 clears). */
     public static void fault(int type, int faultCode) {
-        StandIn.later(() -> pushFault(type, faultCode));
+        StandIn.later(() -> {
+            synchronized (RobotSim.class) {
+                pushFault(robot(), type, faultCode);
+            }
+        });
     }
 
-    private static void pushFault(int type, int faultCode) {
+    private static void pushFault(Robot r, int type, int faultCode) {
         if (RobotSim2.memoryMap()) {
-            RobotSim2.pushFault(robot(), type, faultCode);
+            RobotSim2.pushFault(r, type, faultCode);
             return;
         }
         JsonObject info = new JsonObject();
@@ -176,7 +207,6 @@ public final class RobotSim {
                     StandIn.reply(3002, 13002, null);
                     return;
                 }
-                step(r);
                 pushStatus(r, true);
             }
         });
@@ -235,7 +265,7 @@ public final class RobotSim {
                 int result = 0;
                 if (mode == 1 && r.battery <= 1 && r.workMode != pauseMode) {
                     // Too little battery to start: the robot says so and stays where it is.
-                    pushFault(1, 502);
+                    pushFault(r, 1, 502);
                 } else if (mode == 1) {
                     if (r.workMode == pauseMode && pauseMode != runMode && target == null) {
                         r.workMode = runMode;
@@ -247,6 +277,7 @@ public final class RobotSim {
                             if (r.beginSeconds == 0) {
                                 r.beginSeconds = System.currentTimeMillis() / 1000;
                                 r.cleanTime = 0;
+                                r.cleanMs = 0;
                                 r.cleanSize = 0;
                                 r.covered = new boolean[SIZE_X * SIZE_Y];
                                 r.history.clear();
@@ -256,7 +287,7 @@ public final class RobotSim {
                             r.planIndex = 0;
                             r.workMode = runMode;
                             r.chargeStatus = 0;
-                            pushFault(3, 0);
+                            pushFault(r, 3, 0);
                         }
                     }
                 } else if (mode == 2 || mode == 3) {
@@ -271,6 +302,8 @@ public final class RobotSim {
                 } else {
                     result = 13002;
                 }
+                // The robot acts on the command now: its next step is a whole STEP_MS later.
+                r.clock = SystemClock.uptimeMillis();
                 StandIn.reply(cmd, result, null);
                 pushStatus(r, false);
             }
@@ -323,6 +356,7 @@ public final class RobotSim {
                     endClean(r);
                     r.workMode = 0;
                 }
+                r.clock = SystemClock.uptimeMillis();
                 StandIn.reply(3008, 0, null);
                 pushStatus(r, false);
             }
@@ -610,11 +644,35 @@ public final class RobotSim {
     }
 
     /**
-     * One step of the robot's time: moving modes advance along their path (marking the cells the
-     * robot covers, a minute of clean time, battery drain); returning modes dock at the end; a
-     * docked robot charges.
+     * Runs the robot's time up to the clock, one step per STEP_MS, and sends what changed: a
+     * memory-map robot its status with the live sections (RobotSim2), the ordinary robot, while the
+     * app asks for live data, its map data of that type and its status.
      */
-    static List<float[]> step(Robot r) {
+    private static void advance(Robot r) {
+        long now = SystemClock.uptimeMillis();
+        float x = r.x;
+        float y = r.y;
+        List<float[]> moved = new ArrayList<>();
+        for (; now - r.clock >= STEP_MS; r.clock += STEP_MS) {
+            moved.addAll(step(r));
+        }
+        boolean went = x != r.x || y != r.y;
+        if (RobotSim2.memoryMap()) {
+            pushStatus(r, went);
+        } else if (live != 0) {
+            if (went) {
+                pushMap(r, live, moved);
+            }
+            pushStatus(r, false);
+        }
+    }
+
+    /**
+     * One step of the robot's time: moving modes advance along their path (marking the cells the
+     * robot covers, clean time, battery drain); returning modes dock at the end; a docked robot
+     * charges. Returns the path segment driven while cleaning (the cover path), if any.
+     */
+    private static List<float[]> step(Robot r) {
         List<float[]> moved = new ArrayList<>();
         if (cleaning(r.workMode) || returning(r.workMode)) {
             float[] from = {r.x, r.y};
@@ -627,20 +685,21 @@ public final class RobotSim {
                     cover(r);
                 }
             }
-            moved.add(new float[]{from[0], from[1], r.x, r.y});
             if (cleaning(r.workMode)) {
+                moved.add(new float[]{from[0], from[1], r.x, r.y});
                 r.history.add(new float[]{r.x, r.y});
-                r.cleanTime++;
+                r.cleanMs += STEP_MS;
+                r.cleanTime = (int) (r.cleanMs / 60000);
                 if (++r.drain >= DRAIN_STEPS && r.battery > 1) {
                     r.drain = 0;
                     r.battery--;
                 }
                 if (r.battery <= 1) {
                     // Low battery: the robot gives up the clean and goes back to the dock.
-                    pushFault(3, 2100);
+                    pushFault(r, 3, 2100);
                     goHome(r, returnMode(r.workMode));
                 } else if (r.planIndex >= r.plan.size()) {
-                    pushFault(3, 2102);
+                    pushFault(r, 3, 2102);
                     goHome(r, returnMode(r.workMode));
                 }
             } else if (r.planIndex >= r.plan.size()) {
@@ -651,14 +710,14 @@ public final class RobotSim {
                 r.workMode = 0;
                 r.chargeStatus = 1;
                 r.drain = 0;
-                pushFault(3, r.battery >= 4 ? 2105 : 2103);
+                pushFault(r, 3, r.battery >= 4 ? 2105 : 2103);
             }
         } else if (r.chargeStatus == 1 && r.battery < 4) {
             if (++r.drain >= CHARGE_STEPS) {
                 r.drain = 0;
                 r.battery++;
                 if (r.battery == 4) {
-                    pushFault(3, 2105);
+                    pushFault(r, 3, 2105);
                 }
             }
         }
@@ -756,40 +815,52 @@ public final class RobotSim {
     }
 
     /**
-     * Polls the real-time map: 1 (global) and 6 (navigation map) answer the room map, the charger
-     * and the pose, with the cleaned cells and path of a clean in progress and the navigation
-     * target; 4 (position) answers the pose and the path segment just driven; 0 stops.
+     * The map data of a live type: 1 (global) and 6 (navigation map) the cleaned cells and path of a
+     * clean in progress and the navigation target; 4 (position) the path segments just driven and
+     * the cells around a cleaning robot; then the pose.
+     */
+    private static void pushMap(Robot r, int type, List<float[]> moved) {
+        if (type == 1 || type == 6) {
+            if (r.beginSeconds != 0) {
+                float[] path = new float[r.history.size() * 2];
+                for (int i = 0; i < r.history.size(); i++) {
+                    path[2 * i] = r.history.get(i)[0];
+                    path[2 * i + 1] = r.history.get(i)[1];
+                }
+                StandIn.push(4006, floats(path));
+                StandIn.push(4009, coverMap(r));
+            }
+            if (r.navX != 1100f) {
+                StandIn.push(4013, floats(r.navX, r.navY));
+            }
+        } else if (type == 4) {
+            for (float[] seg : moved) {
+                StandIn.push(4008, floats(seg));
+            }
+            if (cleaning(r.workMode)) {
+                StandIn.push(4010, localMap(r));
+            }
+        }
+        StandIn.push(4003, floats(r.x, r.y, r.theta));
+    }
+
+    /**
+     * Asks for live data of a type (0 stops): the robot answers at once, 1 and 6 with the room map
+     * and the charger as well, then pushes that type's data and its status as they change (advance).
      */
     static void PullCleanRealMapData(int mapId) {
         StandIn.later(() -> {
             synchronized (RobotSim.class) {
                 Robot r = robot();
+                live = mapId;
                 if (r == null || mapId == 0) {
                     return;
                 }
-                List<float[]> moved = step(r);
                 if (mapId == 1 || mapId == 6) {
                     StandIn.push(4001, globalMap());
                     StandIn.push(4012, floats(CHARGE_X, CHARGE_Y, (float) (Math.PI / 2)));
-                    if (r.beginSeconds != 0) {
-                        float[] path = new float[r.history.size() * 2];
-                        for (int i = 0; i < r.history.size(); i++) {
-                            path[2 * i] = r.history.get(i)[0];
-                            path[2 * i + 1] = r.history.get(i)[1];
-                        }
-                        StandIn.push(4006, floats(path));
-                        StandIn.push(4009, coverMap(r));
-                    }
-                    if (r.navX != 1100f) {
-                        StandIn.push(4013, floats(r.navX, r.navY));
-                    }
-                } else if (mapId == 4 && cleaning(r.workMode)) {
-                    for (float[] seg : moved) {
-                        StandIn.push(4008, floats(seg));
-                    }
-                    StandIn.push(4010, localMap(r));
                 }
-                StandIn.push(4003, floats(r.x, r.y, r.theta));
+                pushMap(r, mapId, new ArrayList<>());
                 // The robot reports its status with every map it sends.
                 pushStatus(r, true);
             }

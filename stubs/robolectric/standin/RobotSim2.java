@@ -19,7 +19,9 @@ import java.util.Map;
  * short section mask, then the sections 0x01 status, 0x02 map, 0x04 path, 0x08 charger, 0x10 walls,
  * 0x20 areas, 0x40 navigation target, 0x80 pose, native order), the pose 4017 and charger 4019
  * pushes, walls and areas saved on the stored map (3501 walls, 3502 areas), navigation to a point
- * of the stored map and resetting the map (3504, a new map id without walls or areas).
+ * of the stored map and resetting the map (3504, a new map id without walls or areas). As it goes
+ * on by itself (RobotSim's clock), it pushes its status 3500 with the live sections 4016 whenever
+ * they change.
  */
 final class RobotSim2 {
     /** The stored map id per robot; a reset map gets the next id. */
@@ -163,8 +165,8 @@ final class RobotSim2 {
     }
 
     /**
-     * Polls the stored map: the robot moves one step, then the sections the flag names (its low
-     * byte is the section mask) go out as 4015, followed by the pose (4017) and the charger (4019).
+     * Polls the stored map: the sections the flag names (its low byte is the section mask) go out
+     * as 4015, followed by the pose (4017) and the charger (4019).
      * Flag 0x100 asks for the map to plan areas on, 0x200 for the map to pick a spot on: an idle
      * robot then waits in that mode (35 area idle, 14 navigation idle) and reports it.
      */
@@ -175,7 +177,6 @@ final class RobotSim2 {
                 if (r == null) {
                     return;
                 }
-                RobotSim.step(r);
                 int idle = (flag & 0x100) != 0 ? 35 : (flag & 0x200) != 0 ? 14 : -1;
                 boolean modeChanged = idle != -1 && idle != r.workMode
                         && (r.workMode == 0 || r.workMode == 14 || r.workMode == 35);

@@ -113,9 +113,11 @@ public final class StandIn {
 
     /**
      * Lets the app and the stand-in answer each other until both are quiet: delivers the queued
-     * answers, then runs what they posted to the main looper, as often as that makes more.
+     * answers, then runs what they posted to the main looper, as often as that makes more. The
+     * robot first catches up with the time the host let pass.
      */
     public static void settle() {
+        RobotSim.tick();
         for (int i = 0; i < 50; i++) {
             flush();
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.irobotix.whirlpool.R;
 import com.map.view.MapSurfaceView;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.home.history.ActivityHistory;
 import com.welnorex.cleanrobot.util.CacheFiles;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 import com.welnorex.cleanrobot.util.SharedState;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.CloudAccounts;
 import standin.CloudDevices;
@@ -85,6 +89,12 @@ public class HomeNewTest {
         StandIn.settle();
     }
 
+    /** Presses a control that starts a screen, and starts that screen as the system would. */
+    private static <T extends Activity> T follow(Activity from, View control, Class<T> cls) {
+        click(control);
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     private void confirm() {
         click(home.myDialog.okButton);
     }
@@ -115,6 +125,34 @@ public class HomeNewTest {
         assertEquals(str(R.string.dialog_charge_canlce), text(home.myDialog.messageView));
         confirm();
         assertEquals(0, home.currentDeviceWorkStatus);
+    }
+
+    /** Lets the phone's clock run: the robot works on by itself and pushes what changes. */
+    private static void pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        StandIn.settle();
+    }
+
+    @Test
+    public void cleanRunsOnItsOwnDocksAndIsRecorded() {
+        click(home.home_iv_clean);
+        pass(60);
+        assertEquals("01", text(home.home_tv_clean_time));
+        String area = text(home.home_tv_clean_area);
+        pass(10);
+        assertTrue(Float.parseFloat(text(home.home_tv_clean_area)) > Float.parseFloat(area));
+        click(home.home_iv_charge);
+        confirm();
+        assertEquals(str(R.string.pl_charge_cancel), text(home.home_tv_charge));
+        pass(60);
+        assertEquals(0, home.currentDeviceWorkStatus);
+        assertEquals(str(R.string.charge), text(home.home_tv_charge));
+        area = text(home.home_tv_clean_area);
+        ActivityHomeNewMenu menu = follow(home, home.home_rl_img_menu, ActivityHomeNewMenu.class);
+        ActivityHistory history = follow(menu, menu.ll_item_history, ActivityHistory.class);
+        StandIn.settle();
+        assertEquals("1", text(history.history_time));
+        assertEquals(area, text(history.history_area));
     }
 
     @Test
@@ -250,14 +288,10 @@ public class HomeNewTest {
 
     @Test
     public void menuAndSettingsMenu() {
-        click(home.home_rl_img_menu);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        ActivityHomeNewMenu menu = Robolectric.buildActivity(ActivityHomeNewMenu.class, next).setup().get();
-        click(menu.ll_item_setting);
-        next = shadowOf(menu).getNextStartedActivity();
-        Activity setting = Robolectric.buildActivity(ActivityMenuSetting.class, next).setup().get();
+        ActivityHomeNewMenu menu = follow(home, home.home_rl_img_menu, ActivityHomeNewMenu.class);
+        Activity setting = follow(menu, menu.ll_item_setting, ActivityMenuSetting.class);
         click(setting.findViewById(R.id.setting_rl_advance));
-        next = shadowOf(setting).getNextStartedActivity();
+        Intent next = shadowOf(setting).getNextStartedActivity();
         assertEquals(false, next.getBooleanExtra("update", true));
     }
 
