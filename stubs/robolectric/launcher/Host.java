@@ -10,6 +10,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Host() {
+        // A frame waits for its vsync as time passes, as on a phone; Robolectric otherwise moves
+        // the clock on at each one, and a view that redraws while a scroll bar fades never idles.
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts an activity with the given intent, as a launcher or another app would. */
     public Activity start(Intent intent) {
@@ -133,6 +140,7 @@ public final class Host {
             ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchAppVisibility",
                     ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Its first frame is drawn at the next vsync.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 }
