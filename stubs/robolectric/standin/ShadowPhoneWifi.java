@@ -10,6 +10,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +38,13 @@ import java.util.Set;
  * with attemptConnect joins it when it is in range and, as the platform did, disables the other
  * saved networks; the connection then reports its SSID. Switching Wi-Fi off drops the connection
  * and switching it on rejoins an enabled saved network in range. A robot that closes its access
- * point drops a phone joined to it. Each change is broadcast as CONNECTIVITY_ACTION.
+ * point drops a phone joined to it. Each change is broadcast as CONNECTIVITY_ACTION, sticky and
+ * after the radio's switching time.
  */
 @Implements(WifiManager.class)
 public class ShadowPhoneWifi extends ShadowWifiManager {
+    /** How long the radio takes to join or leave a network, in the phone's (Robolectric's) time. */
+    static final long SWITCH_MS = 1000;
     private static volatile ShadowPhoneWifi current;
 
     @RealObject
@@ -198,7 +202,11 @@ public class ShadowPhoneWifi extends ShadowWifiManager {
         }
     }
 
-    /** Tells ConnectivityManager whether Wi-Fi (or else mobile data) carries the phone's traffic. */
+    /**
+     * Tells ConnectivityManager whether Wi-Fi (or else mobile data) carries the phone's traffic.
+     * As the system does, the state is broadcast sticky, so a receiver hears it as it registers; a
+     * switch of the radio (announce) is broadcast once it has taken SWITCH_MS of the phone's time.
+     */
     private static void setWifiNetwork(boolean connected, boolean announce) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -209,8 +217,25 @@ public class ShadowPhoneWifi extends ShadowWifiManager {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowCm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowCm.setActiveNetworkInfo(connected ? wifi : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        Report report = new Report(app);
         if (announce) {
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            new Handler(Looper.getMainLooper()).postDelayed(report, SWITCH_MS);
+        } else {
+            report.run();
+        }
+    }
+
+    /** The phone's connectivity report: the state at the time it is received. */
+    private static final class Report implements Runnable {
+        private final Context app;
+
+        Report(Context app) {
+            this.app = app;
+        }
+
+        @Override
+        public void run() {
+            app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 }

@@ -148,6 +148,8 @@ public class PairingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         assertEquals(ActivityHomeNew.class.getName(),
                 shadowOf(ap.get()).getNextStartedActivity().getComponent().getClassName());
+        // The Wi-Fi screen below, stopped before the radio switched, opened nothing over pairing.
+        assertNull(shadowOf(w).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.CloudAccounts;
@@ -179,9 +181,11 @@ public class DeviceListTest {
         ActivityNoWifiNetSetting noWifi = Robolectric.buildActivity(ActivityNoWifiNetSetting.class, next).setup().get();
         Button go = noWifi.findViewById(R.id.net_setting_btn);
         assertFalse(go.isEnabled());
-        // The user switches Wi-Fi on; the phone rejoins the home network.
+        // The user switches Wi-Fi on; the phone rejoins the home network once the radio has switched.
         wifi.setWifiEnabled(true);
         StandIn.settle();
+        assertFalse(go.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(go.isEnabled());
         go.performClick();
         assertEquals(ActivityConfigGifGuide.class.getName(), shadowOf(noWifi).getNextStartedActivity().getComponent().getClassName());
