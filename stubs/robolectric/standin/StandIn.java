@@ -1,10 +1,14 @@
 package standin;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.welnorex.cleanrobot.BridgeService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,16 +74,29 @@ public final class StandIn {
     static void SetDeviceWorkStatus(int status) {
     }
 
-    /** Runs the work on the stand-in's thread, after the native call has returned. */
+    /**
+     * Runs the work on the stand-in's thread, after the native call has returned. Every answer and
+     * push passes here, and the robot's commands run here: while the phone has no network at all,
+     * none of them gets through, and the app's own timeouts run.
+     */
     static void later(Runnable work) {
         PENDING.incrementAndGet();
         THREAD.execute(() -> {
             try {
-                work.run();
+                if (phoneOnline()) {
+                    work.run();
+                }
             } finally {
                 PENDING.decrementAndGet();
             }
         });
+    }
+
+    /** Whether the phone has a connected network (Wi-Fi or mobile data) as its host reports it. */
+    private static boolean phoneOnline() {
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** Queues a JSON answer for the app. */

@@ -1,7 +1,12 @@
 package com.welnorex.cleanrobot.ui.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import launcher.Host;
 import standin.CloudAccounts;
 import standin.CloudDevices;
 import standin.RobotSim;
@@ -30,6 +39,7 @@ import standin.RobotSettings;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,16 +224,31 @@ public class HomeNewTest {
     }
 
     @Test
-    public void faultBannerAndButton() {
+    public void faultBannerThenNoNetworkAndConnectHelp() {
         RobotSim.fault(1, 510);
         StandIn.settle();
         assertEquals(View.VISIBLE, home.home_rl_warn.getVisibility());
         assertEquals(str(R.string.fault_bumper_struct), text(home.home_tv_warn));
-        home.onNetChange(0);
+        // The phone loses every network: no mobile data, and Wi-Fi switched off.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        ((WifiManager) home.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(str(R.string.check_net_is_disconnected), text(home.home_tv_warn));
+        assertFalse(NativeCaller.NetConnctStatus());
+        // Start reaches no robot: no answer comes, and the app's timeout tells the user.
+        click(home.home_iv_clean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        StandIn.settle();
+        assertEquals(str(R.string.please_check_net), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, home.currentDeviceWorkStatus);
         click(home.btn_connect_again);
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ActivityConnectHelp.class.getName(), next.getComponent().getClassName());
+        Host host = new Host();
+        host.start(next);
+        host.run(2000);
+        assertTrue(host.top() instanceof ActivityConnectHelp);
     }
 
     @Test
