@@ -161,12 +161,15 @@ public final class CloudAccounts {
     }
 
     static synchronized void UserLogout() {
-        Account account = sessionAccount();
-        if (account == null) {
+        if (StandIn.uid == 0) {
             StandIn.reply(2004, 13002, null);
             return;
         }
-        account.token = "";
+        // A session that has already run out (expired, or ended by a login elsewhere) ends as well.
+        Account account = sessionAccount();
+        if (account != null) {
+            account.token = "";
+        }
         StandIn.reply(2004, 0, null);
     }
 

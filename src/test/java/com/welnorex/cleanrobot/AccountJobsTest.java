@@ -282,11 +282,15 @@ public class AccountJobsTest {
         host.runUntil(ActivityWelcome.class, 2000);
         assertEquals("", PrefsUtil.getString2(app, "user_info", "user"));
 
+        // A session that has run out can still be ended, and the user logs in again.
         logIn(PHONE, "secret1");
         Activity menu = open(ActivityMenuSetting.class);
+        CloudAccounts.expireSession();
+        host.run(200);
         press(menu, R.id.setting_rl_logout);
         host.runUntil(ActivityWelcome.class, 2000);
         assertEquals("", PrefsUtil.getString2(app, "user_info", "user"));
+        logIn(PHONE, "secret1");
     }
 
     @Test
