@@ -10,7 +10,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the NetworkJni native library (and the cloud server and robot behind it): a
  * Robolectric shadow of NativeCaller. Every native call is handed to the part of the stand-in
- * that keeps its state; answers come later from StandIn's own thread.
+ * that keeps its state; answers come later from StandIn's own thread. A request to the cloud or the
+ * robot is handed on through StandIn.later, so none gets there while the phone has no network.
  */
 @Implements(NativeCaller.class)
 public class ShadowNativeCaller {
@@ -36,7 +37,7 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void QueryAppNewestVersion(int showModuleType, String deviceSN) {
-        CloudDevices.QueryAppNewestVersion(showModuleType, deviceSN);
+        StandIn.later(() -> CloudDevices.QueryAppNewestVersion(showModuleType, deviceSN));
     }
 
     @Implementation
@@ -86,132 +87,132 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void UserLogin(String userName, String passWord, boolean isAutoLogin, int loginType) {
-        CloudAccounts.UserLogin(userName, passWord, isAutoLogin, loginType);
+        StandIn.later(() -> CloudAccounts.UserLogin(userName, passWord, isAutoLogin, loginType));
     }
 
     @Implementation
     protected static void UserNormalRegister(String userName, String passWord, int authCode, int regType, boolean autoLogin) {
-        CloudAccounts.UserNormalRegister(userName, passWord, authCode, regType, autoLogin);
+        StandIn.later(() -> CloudAccounts.UserNormalRegister(userName, passWord, authCode, regType, autoLogin));
     }
 
     @Implementation
     protected static void UserLogout() {
-        CloudAccounts.UserLogout();
+        StandIn.later(() -> CloudAccounts.UserLogout());
     }
 
     @Implementation
     protected static void UserRegister(String userName, String passWord, String linkFlag, int regType, int loginType, boolean autoLogin) {
-        CloudAccounts.UserRegister(userName, passWord, linkFlag, regType, loginType, autoLogin);
+        StandIn.later(() -> CloudAccounts.UserRegister(userName, passWord, linkFlag, regType, loginType, autoLogin));
     }
 
     @Implementation
     protected static void UserChangePassword(String userName, String userPwd) {
-        CloudAccounts.UserChangePassword(userName, userPwd);
+        StandIn.later(() -> CloudAccounts.UserChangePassword(userName, userPwd));
     }
 
     @Implementation
     protected static void UserResetPassword(String userName, String email, String authCode, int loginType) {
-        CloudAccounts.UserResetPassword(userName, email, authCode, loginType);
+        StandIn.later(() -> CloudAccounts.UserResetPassword(userName, email, authCode, loginType));
     }
 
     @Implementation
     protected static void UserBindEmail(String linkId, String linkFlag) {
-        CloudAccounts.UserBindEmail(linkId, linkFlag);
+        StandIn.later(() -> CloudAccounts.UserBindEmail(linkId, linkFlag));
     }
 
     @Implementation
     protected static void UserUnBindEmail() {
-        CloudAccounts.UserUnBindEmail();
+        StandIn.later(() -> CloudAccounts.UserUnBindEmail());
     }
 
     @Implementation
     protected static void UserGetAuthcode(String userName, int codeType, int codeFlag, int regType) {
-        CloudAccounts.UserGetAuthcode(userName, codeType, codeFlag, regType);
+        StandIn.later(() -> CloudAccounts.UserGetAuthcode(userName, codeType, codeFlag, regType));
     }
 
     @Implementation
     protected static void UserGetDeviceLists(int version) {
-        CloudDevices.UserGetDeviceLists(version);
+        StandIn.later(() -> CloudDevices.UserGetDeviceLists(version));
     }
 
     @Implementation
     protected static void UserAddDevice(String addIp) {
-        CloudDevices.UserAddDevice(addIp);
+        StandIn.later(() -> CloudDevices.UserAddDevice(addIp));
     }
 
     @Implementation
     protected static void UserDeleteDevice(int sdid) {
-        CloudDevices.UserDeleteDevice(sdid);
+        StandIn.later(() -> CloudDevices.UserDeleteDevice(sdid));
     }
 
     @Implementation
     protected static void ModifyDeviceNickname(int sdid, String deviceName) {
-        CloudDevices.ModifyDeviceNickname(sdid, deviceName);
+        StandIn.later(() -> CloudDevices.ModifyDeviceNickname(sdid, deviceName));
     }
 
     @Implementation
     protected static void SelectedDeviceId(int dexid) {
-        CloudDevices.SelectedDeviceId(dexid);
+        StandIn.later(() -> CloudDevices.SelectedDeviceId(dexid));
     }
 
     @Implementation
     protected static void UserSetDefaultOptdevice(int deviceid) {
-        CloudDevices.UserSetDefaultOptdevice(deviceid);
+        StandIn.later(() -> CloudDevices.UserSetDefaultOptdevice(deviceid));
     }
 
     @Implementation
     protected static void UserGetDeviceIDBySN(String snCode) {
-        CloudDevices.UserGetDeviceIDBySN(snCode);
+        StandIn.later(() -> CloudDevices.UserGetDeviceIDBySN(snCode));
     }
 
     @Implementation
     protected static void UserGetDeviceTime() {
-        RobotSettings.UserGetDeviceTime();
+        StandIn.later(() -> RobotSettings.UserGetDeviceTime());
     }
 
     @Implementation
     protected static void UserGetPropertyInfo() {
-        CloudAccounts.UserGetPropertyInfo();
+        StandIn.later(() -> CloudAccounts.UserGetPropertyInfo());
     }
 
     @Implementation
     protected static void DeviceCtrlVersion(int version) {
-        RobotSettings.DeviceCtrlVersion(version);
+        StandIn.later(() -> RobotSettings.DeviceCtrlVersion(version));
     }
 
     @Implementation
     protected static void DeviceZeroCalibration(int type) {
-        RobotSettings.DeviceZeroCalibration(type);
+        StandIn.later(() -> RobotSettings.DeviceZeroCalibration(type));
     }
 
     @Implementation
     protected static void GetdeviceCleanRecords() {
-        RobotPlans.GetdeviceCleanRecords();
+        StandIn.later(() -> RobotPlans.GetdeviceCleanRecords());
     }
 
     @Implementation
     protected static void DeleteCleanRecordByTime(int type, int id) {
-        RobotPlans.DeleteCleanRecordByTime(type, id);
+        StandIn.later(() -> RobotPlans.DeleteCleanRecordByTime(type, id));
     }
 
     @Implementation
     protected static void DeleteCleanRecordByTaskid(int id) {
-        RobotPlans.DeleteCleanRecordByTaskid(id);
+        StandIn.later(() -> RobotPlans.DeleteCleanRecordByTaskid(id));
     }
 
     @Implementation
     protected static void UserSetDeviceTime(int type, int weekDay, boolean isOpen) {
-        RobotSettings.UserSetDeviceTime(type, weekDay, isOpen);
+        StandIn.later(() -> RobotSettings.UserSetDeviceTime(type, weekDay, isOpen));
     }
 
     @Implementation
     protected static void UserSetdeviceOrderRecord(int orderId, int weekDay, boolean isOpen, boolean isRepeat, int time, int taskType) {
-        RobotPlans.UserSetdeviceOrderRecord(orderId, weekDay, isOpen, isRepeat, time, taskType);
+        StandIn.later(() -> RobotPlans.UserSetdeviceOrderRecord(orderId, weekDay, isOpen, isRepeat, time, taskType));
     }
 
     @Implementation
     protected static void UserDeletedeviceOrderRecord(int orderId, int taskType) {
-        RobotPlans.UserDeletedeviceOrderRecord(orderId, taskType);
+        StandIn.later(() -> RobotPlans.UserDeletedeviceOrderRecord(orderId, taskType));
     }
 
     @Implementation
@@ -221,22 +222,22 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void GetdeviceCleanRecordImage(int mapId) {
-        RobotPlans.GetdeviceCleanRecordImage(mapId);
+        StandIn.later(() -> RobotPlans.GetdeviceCleanRecordImage(mapId));
     }
 
     @Implementation
     protected static void GetdeviceGlobalInfo(int taskType) {
-        RobotSettings.GetdeviceGlobalInfo(taskType);
+        StandIn.later(() -> RobotSettings.GetdeviceGlobalInfo(taskType));
     }
 
     @Implementation
     protected static void DeviceEnableUpGrade() {
-        RobotSettings.DeviceEnableUpGrade();
+        StandIn.later(() -> RobotSettings.DeviceEnableUpGrade());
     }
 
     @Implementation
     protected static void DeviceParamsSetting(int isFix, int isRestory) {
-        RobotSettings.DeviceParamsSetting(isFix, isRestory);
+        StandIn.later(() -> RobotSettings.DeviceParamsSetting(isFix, isRestory));
     }
 
     @Implementation
@@ -246,7 +247,7 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void DeviceManualCtrl(int networkId, int value) {
-        RobotSettings.DeviceManualCtrl(networkId, value);
+        StandIn.later(() -> RobotSettings.DeviceManualCtrl(networkId, value));
     }
 
     @Implementation
@@ -271,12 +272,12 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void DeviceResetDefaultSetting(int isFix) {
-        RobotSettings.DeviceResetDefaultSetting(isFix);
+        StandIn.later(() -> RobotSettings.DeviceResetDefaultSetting(isFix));
     }
 
     @Implementation
     protected static void DeviceQuietHours(int enable, int starTime, int endTime) {
-        RobotSettings.DeviceQuietHours(enable, starTime, endTime);
+        StandIn.later(() -> RobotSettings.DeviceQuietHours(enable, starTime, endTime));
     }
 
     @Implementation
@@ -321,12 +322,12 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void DeviceGetAutoInstallParams() {
-        RobotSettings.DeviceGetAutoInstallParams();
+        StandIn.later(() -> RobotSettings.DeviceGetAutoInstallParams());
     }
 
     @Implementation
     protected static void DeviceSetAutoInstallParams(int on) {
-        RobotSettings.DeviceSetAutoInstallParams(on);
+        StandIn.later(() -> RobotSettings.DeviceSetAutoInstallParams(on));
     }
 
     @Implementation

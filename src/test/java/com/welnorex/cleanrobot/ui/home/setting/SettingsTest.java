@@ -286,14 +286,17 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, cx, cy - pad.getHeight() / 3f, 0));
+        StandIn.flush();
         List<Integer> drives = RobotSettings.drives(did);
         assertTrue(drives.size() >= 3);
         assertEquals(Arrays.asList(1, 1), drives.subList(0, 2));
         assertEquals(5, (int) drives.get(drives.size() - 1));
 
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_DOWN, cx + pad.getWidth() / 3f, cy, 0));
+        StandIn.flush();
         assertEquals(3, (int) last(RobotSettings.drives(did))); // level with the centre: right
         opened.remove(0).pause().stop().destroy(); // leaving mid-press stops the robot
+        StandIn.flush();
         assertEquals(5, (int) last(RobotSettings.drives(did)));
     }
 
