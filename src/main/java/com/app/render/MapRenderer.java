@@ -498,6 +498,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // pose[3]/pose[5] just above it. For example, touch y 100, margin 2 and height 10 with
         // edge 1 give 98 and 88. Any other edge returns false without changes.
         boolean moved = false;
+        this.lock.lock();
         Iterator it = wallShapes.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -534,6 +535,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 break;
             }
         }
+        this.lock.unlock();
         return moved;
     }
 
