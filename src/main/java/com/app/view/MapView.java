@@ -144,7 +144,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             this.m_MapDataParseCB.onMapDataMissing();
             return;
         }
-        this.m_MapDataParseCB.onMapLoaded(width > 0 || height > 0);
+        this.m_MapDataParseCB.onMapLoaded(width > 0 && height > 0);
         this.m_MapDataParseCB.onMapUpdated();
     }
 
@@ -332,6 +332,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         }
         mapRenderer.robotPose = pose;
         mapRenderer.lock.unlock();
+        requestRender();
     }
 
     /**
@@ -353,6 +354,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             chargeLayer.processPose(pose, 4);
         }
         mapRenderer.lock.unlock();
+        requestRender();
     }
 
     /**
@@ -429,7 +431,9 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
      * @param success 是否成功
      */
     public final void setVWallResult(boolean success) {
-        MapRenderer.clearVirtualWall();
+        if (success) {
+            MapRenderer.clearVirtualWall();
+        }
         requestRender();
     }
 
