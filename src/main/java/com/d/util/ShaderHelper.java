@@ -33,7 +33,7 @@ public class ShaderHelper {
 		// Returns early on a failed compile, so no program is created from half a pair.
 		if( vertexId == 0 ) return 0;
 		fragmentId = compileShader(GLES20.GL_FRAGMENT_SHADER , fragmentShader );
-		if( fragmentId == 0 ) return 0;
+		if( fragmentId == 0 ){ GLES20.glDeleteShader( vertexId ); return 0; }
 		
 		programId = GLES20.glCreateProgram();
 		if( programId != 0 ){
