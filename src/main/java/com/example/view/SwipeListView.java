@@ -125,6 +125,8 @@ public class SwipeListView extends ListView {
 			
 			if( view instanceof SwipeItemView ){
 				currentItem = (SwipeItemView) view;
+			} else {
+				currentItem = null;
 			}
 			
 			if( currentItem != null ){
