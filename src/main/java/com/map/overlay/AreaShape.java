@@ -343,6 +343,7 @@ public class AreaShape {
 				/ (pose[0] - pose[2]));
 		offsetX = MapSurfaceView.screenResolution * (float) Math.sin(k);
 		offsetY = MapSurfaceView.screenResolution * (float) Math.cos(k);
+		labelOffsetScale = (scale == 0.05f) ? 8 : 16;
 		float xx = (pose[0] + pose[2]) / 2 - labelOffsetScale * offsetX;
 		float yy = (pose[1] + pose[3]) / 2 + labelOffsetScale * offsetY;
 		// Builds a quad of half-width screenResolution around the segment. (-offsetX, offsetY) is
