@@ -214,8 +214,8 @@ public class CoverMap extends GlSprite {
             float centerX = (left2 + right2) / 2;
             float centerY = (top2 + bottom2) / 2;
             float width = right2 - left2;
-            // rowToY falls as row grows, so top2 >= bottom2.
-            float height = top2 - bottom2;
+            // rowToY rises as row grows, so bottom2 >= top2.
+            float height = bottom2 - top2;
             return new float[]{centerX, centerY, width, height};
         }
         return null;
@@ -228,8 +228,8 @@ public class CoverMap extends GlSprite {
     }
 
     private float rowToY(int row) {
-        // Row 0 maps to maxY and row gridHeight maps to minY.
-        return (((gridHeight - row) * (maxY - minY) / gridHeight + minY) * MapView.screenResolution / resolution);
+        // Row 0 maps to minY and row gridHeight maps to maxY.
+        return ((row * (maxY - minY) / gridHeight + minY) * MapView.screenResolution / resolution);
     }
     
     /**
@@ -250,10 +250,10 @@ public class CoverMap extends GlSprite {
             for (int x=0; x<sx; x++){
                 if((localGridData[x+y*sx] == 0)){
                     int index = (y + startY) * (gridWidth * 4) + (x + startX) * 4;
-                    // Only the flat index is checked; x + startX is not compared with gridWidth.
+                    // The column x + startX is also checked against gridWidth so it cannot wrap.
                     // index is a multiple of 4 and the array length is too, so index + 2 in range
                     // implies index + 3 in range.
-                    if (index + 2 >= pixelData.length || index < 0) {
+                    if (index + 2 >= pixelData.length || index < 0 || x + startX < 0 || x + startX >= gridWidth) {
                         continue;
                     }
 

@@ -964,11 +964,10 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float ty = (float) (y * scaleTmp / screenResolution);
             RobotLog.info(TAG, "targetX : " + tx + ", targetY : " + ty);
 
-            // x is negated and y is not, matching the pan convention in onTouchEvent, where
-            // offsetY moves opposite to screen y.
+            // Both are negated, so the offset brings the area's centre to the view's centre.
             float toX = -tx;
             float toScale = scaleTmp;
-            float toY = ty;
+            float toY = -ty;
 
             float fromX = mRenderer.offsetX;
             float fromY = mRenderer.offsetY;

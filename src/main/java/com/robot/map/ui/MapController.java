@@ -522,8 +522,9 @@ public class MapController {
                 float targetY = y * scale / MapView.screenResolution;
 
                 RobotLog.info(MapView.TAG, "targetX : " + targetX + ", targetY : " + targetY);
-                // Only X is negated to turn the target into a view offset. Y is used as it is.
+                // Both are negated to turn the target into a view offset.
                 targetX = -targetX;
+                targetY = -targetY;
 
                 float curX = mapView.renderer.offsetX;
                 float curY = mapView.renderer.offsetY;
