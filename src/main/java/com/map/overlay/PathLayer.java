@@ -56,6 +56,9 @@ public class PathLayer extends GlSprite{
 	public final void disable() {
 		pointList.clear();
     	lineList.clear();
+    	hasLastPose = false;
+    	lastX = 0;
+    	lastY = 0;
     	rebuildPointBuffer();
     	rebuildLineBuffer();
 	}
@@ -78,6 +81,7 @@ public class PathLayer extends GlSprite{
 		while (itor.hasNext()) {
 			PathPoint pathPoint = (PathPoint) itor.next();
 			if (pathPoint.type == 0) {
+                lastIsBreak = false;
                 hasPrevious = false;
                 diameter = 0.6f;
                 width = 0.6f;
