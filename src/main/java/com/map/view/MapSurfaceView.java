@@ -651,6 +651,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      */
     public final void restoreWalls() {
         RobotLog.info(CommonRenderer.TAG, "restoreWall");
+        mRenderer.renderLock.lock();
         for (AreaShape s : mRenderer.items) {
             if (s.selectedIndex != -1) {
                 s.selectable = false;
@@ -672,6 +673,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 }
             }
         }
+        mRenderer.renderLock.unlock();
         //请求再次绘制
         requestRender();
     }
@@ -943,8 +945,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float mapHeight_ = pose[3];
 
             //计算应该缩放的倍数
-            float widthRate = mViewWidth * 2 / mViewMaxOutLine * 0.618f / mapWidth_;
-            float heightRate = mViewHeight * 2 / mViewMaxOutLine * 0.618f / mapHeight_;
+            float widthRate = mViewWidth * 2.0f / mViewMaxOutLine * 0.618f / mapWidth_;
+            float heightRate = mViewHeight * 2.0f / mViewMaxOutLine * 0.618f / mapHeight_;
 
             //按宽度或高度比例最大的值缩放
             float scaleTmp = (widthRate > heightRate) ? widthRate : heightRate;

@@ -505,7 +505,7 @@ public class MapController {
                 // This is the view size relative to viewSize, times 2. It is then cut to 0.618 so
                 // the robot bounds fill about 62% of the view. With viewWidth equal to viewSize, w
                 // = 2 * 0.618 = 1.236.
-                float w = MapView.viewWidth * 2 / MapView.viewSize, h = MapView.viewHeight * 2 / MapView.viewSize;
+                float w = MapView.viewWidth * 2.0f / MapView.viewSize, h = MapView.viewHeight * 2.0f / MapView.viewSize;
                 w *= 0.618f;
                 h *= 0.618f;
                 float scaleX = w / pose[2];
