@@ -65,7 +65,7 @@ public class BridgeService {
         NativeCaller.SetCallbackContext(mContext);
         NativeCaller.NetworkInit("cloud-server.example", 4020, "cloud-server.example",
                 4030, false,
-                "app_cert.UrlInfo.CMD_PORT", "app_key.pem",
+                "app_cert.pem", "app_key.pem",
                 "ca_cert.pem");
         // Reports the network state once at startup. NetChangeBroadcast reports later changes.
         NativeCaller.SetNetStatus(mNetworkUtil.getNetworkType(),
