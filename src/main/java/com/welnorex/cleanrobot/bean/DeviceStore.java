@@ -147,7 +147,7 @@ public class DeviceStore extends Observable implements Observer {
 	}
 
 	private static final String TAG = "UserStore";
-	private static DeviceStore instance;
+	private static volatile DeviceStore instance;
 	public DeviceDetail currentDeviceDetail;
 
 	/**
