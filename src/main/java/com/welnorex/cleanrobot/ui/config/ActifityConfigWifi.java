@@ -252,8 +252,12 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
      */
     private void showDialogOpenGPS() {
 
-        // myDialog is shared with showPermissionDialog and built only once, so whichever runs
-        // first sets its text and buttons for later calls.
+        // myDialog is shared with showPermissionDialog, so any earlier dialog is dropped and the
+        // GPS text and buttons are set again here.
+        if (myDialog != null) {
+            myDialog.dismiss();
+            myDialog = null;
+        }
         if (myDialog == null) {
             myDialog = new Dialog(this);
             myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -276,7 +280,8 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked. Denial shows the dialog leading to app settings, and
         // any other outcome refreshes the Wi-Fi fields.
-        if (requestCode == PERMISSION_REQUEST_CODE && TextUtils.equals(permissions[0], PERMISSIONS[0]) && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (requestCode == PERMISSION_REQUEST_CODE && permissions.length > 0 && grantResults.length > 0
+                && TextUtils.equals(permissions[0], PERMISSIONS[0]) && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             showPermissionDialog();
         } else if (requestCode == PERMISSION_REQUEST_CODE) {
             updateWifiInfo();
