@@ -55,15 +55,15 @@ final class ConfigMessageHandler extends Handler {
             this.activity.showDialogSearchFail();
         }
 
-        // 6 means Wi-Fi is off and 7 means the phone is already on the hotspot. Both show the same
-        // toast and finish.
-        if(msg.what == 6 || msg.what == 7) {
+        // 6 means Wi-Fi is off and 7 means the phone is already on the hotspot. 6 shows the
+        // open-Wi-Fi toast and finishes; 7 is handled with 8.
+        if(msg.what == 6) {
             //显示开启WiFi
             ToastUtil.getInstance().showToast(activity.getString(R.string.open_wifi));
             activity.finish();
         }
 
-        if(msg.what == 8) {
+        if(msg.what == 7 || msg.what == 8) {
             String text = activity.getString(R.string.disconnect_device_wifi);
             //显示断开设备
             ToastUtil.getInstance().showToast(text);
