@@ -233,6 +233,7 @@ public class ActivityDeviceList extends BaseActivity {
 				}
 				if (rsp.getResult() == 0){
 					Log.i(TAG, "_device_list;;;    ;;USER_GET_DEVICE_LIST 111");
+					mIsGetList = false;
 					ArrayList<Device> deviceList = new ArrayList<Device>();
 					try {
 						// Only NullPointerException is caught, for example when info or devlist is
@@ -254,8 +255,11 @@ public class ActivityDeviceList extends BaseActivity {
 						RequestDispatcher.getInstance().handler.post(new RefreshDevicesTask(this));
 					}
 				} else {
-					// Any non-zero result asks for the list again at once.
-					RequestDispatcher.getInstance().handler.postDelayed(new UserGetDeviceListTask(this), 0);
+					// A non-zero result asks for the list again once, until a reply succeeds.
+					if (!mIsGetList) {
+						mIsGetList = true;
+						RequestDispatcher.getInstance().handler.postDelayed(new UserGetDeviceListTask(this), 0);
+					}
 				}
 				break;
 			case 2014: // 删除设备
