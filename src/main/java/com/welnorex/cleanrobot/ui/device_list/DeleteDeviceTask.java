@@ -32,6 +32,7 @@ final class DeleteDeviceTask
         Log.i(DeviceListController.TAG, "device_list_;;  111 deleteDevice currentPage = " + deviceListController.selectedIndex + " BridgeService.devices = " + BridgeService.devices.toString());
         // With an empty list nothing changes.
         if ( !BridgeService.devices.isEmpty() ) {
+            final int removedIndex = deviceListController.selectedIndex;
             BridgeService.devices.remove(deviceListController.selectedIndex);
             if (!BridgeService.devices.isEmpty()) {
                 // The cached copies have status 1 reset to 0. Cloning keeps the statuses in the
@@ -85,13 +86,11 @@ final class DeleteDeviceTask
                 deviceListController.backgroundLayout.setBackgroundResource(R.drawable.logo_bg);
                 deviceListController.connectButton.setText(deviceListController.activity.getResources().getString(R.string.how_to_connect));
             }
-            deviceListController.drawables.remove(deviceListController.selectedIndex);
+            deviceListController.drawables.remove(removedIndex);
             deviceListController.initDrawables();
             deviceListController.initTips(deviceListController.tipsBox);
             Log.i(DeviceListController.TAG, "device_list_;; onResume: 11 ");
             deviceListController.pagerAdapter.notifyDataSetChanged();
-            // Saves the live list again, replacing the status-reset copy written above.
-            CacheFiles.saveObject(BridgeService.devices, deviceListController.activity, "deviceList");
         }
     }
 }
