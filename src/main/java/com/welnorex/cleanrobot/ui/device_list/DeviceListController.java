@@ -313,8 +313,8 @@ public class DeviceListController implements View.OnClickListener {
 
         if (pageChangeListener == null) {
             pageChangeListener = new DevicePageChangeListener(this);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
-        viewPager.addOnPageChangeListener(pageChangeListener);
         // Restores the previously selected page after a rebuild.
         viewPager.setCurrentItem(selectedIndex);
     }
