@@ -852,8 +852,8 @@ public class ActivityDeviceManage extends BaseActivity
 
 	private void showDialogWarnUpdate(int upgrade)
 	{
-		// Built only once per activity. The cancel button's visibility is fixed by the upgrade
-		// value of the first call, and later calls reuse that dialog as it is. With upgrade == 1
+		// Built only once per activity. The cancel button's visibility is set from the upgrade
+		// value of each call, and later calls reuse that dialog. With upgrade == 1
 		// the cancel button is hidden and the dialog cannot be cancelled, so the user can only
 		// confirm.
 		if (upgradeDialog == null)
@@ -872,6 +872,7 @@ public class ActivityDeviceManage extends BaseActivity
 			}
 			btn_sure.setOnClickListener(new UpgradeRebootListener(this));
 		}
+		upgradeDialog.findViewById(R.id.dialog_upgrade_btn_cancel).setVisibility(upgrade == 1 ? View.GONE : View.VISIBLE);
 		upgradeDialog.show();
 	}
 
