@@ -3,6 +3,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -159,7 +160,11 @@ public class ActivitySupport extends BaseActivity {
         // ACTION_SENDTO with a mailto URI is offered only to email apps.
         Intent intent=new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:service@support.example"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No email app is installed to handle the mailto URI.
+        }
     }
 
 
