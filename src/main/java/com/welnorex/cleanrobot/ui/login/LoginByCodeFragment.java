@@ -84,10 +84,11 @@ public class LoginByCodeFragment extends Fragment implements View.OnClickListene
         accountEdit.addTextChangedListener(new AccountHintWatcher(this));
         codeEdit.addTextChangedListener(new LoginButtonWatcher(this));
 
-        // The timer is created once per fragment and kept when the view is recreated. onDestroy
+        // The timer is created again with each view so it drives the current getCodeText. onDestroy
         // cancels it and sets it back to null.
-        if (countDown == null)
-            countDown = new CodeCountDownTimer(getActivity(), getCodeText);
+        if (countDown != null)
+            countDown.cancel();
+        countDown = new CodeCountDownTimer(getActivity(), getCodeText);
 
         // Both resource strings are compiled as regular expressions, so any regex characters in
         // them act as patterns. Every match gets black text and a click span.
