@@ -26,6 +26,8 @@ final class RegisterPswAgainTextWatcher implements TextWatcher {
         this.registerUserActivity.removeErrorPswTip();
         if (s.length() > 5 && this.registerUserActivity.register_login_psw_edt_psw_again.getText().toString().trim().length() > 5) {
             this.registerUserActivity.register_psw_btn.setEnabled(true);
+        } else {
+            this.registerUserActivity.register_psw_btn.setEnabled(false);
         }
     }
 
