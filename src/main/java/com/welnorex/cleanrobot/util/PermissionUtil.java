@@ -18,8 +18,9 @@ public final class PermissionUtil {
 
       public static void requestPermissions(Activity activity, PermissionCallback permissionCallback) {
           // Below API 23 permissions are granted at install, so nothing is requested and the
-          // callback is not called.
+          // callback is called at once.
           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+              permissionCallback.onPermissionsGranted();
               return;
           }
 
