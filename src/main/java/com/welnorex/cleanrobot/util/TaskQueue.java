@@ -29,7 +29,7 @@ public class TaskQueue {
   {
     this.lock.lock();
     try {
-      // Rechecked after every wake; an interrupt is printed and swallowed, so take keeps waiting.
+      // Rechecked after every wake; an interrupt restores the interrupt status and take returns null.
       while (this.head == this.tail) {
         try {
           this.notEmpty.await();
@@ -37,6 +37,8 @@ public class TaskQueue {
         catch (InterruptedException ioe)
         {
           ioe.printStackTrace();
+          Thread.currentThread().interrupt();
+          return null;
         }
       }
 
