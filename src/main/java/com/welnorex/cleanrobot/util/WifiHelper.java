@@ -63,7 +63,7 @@ public class WifiHelper {
         // scanNetworks() refreshes that list first.
         boolean isConnect = false;
         scanNetworks();
-        for (int i = 0; i < configuredNetworks.size(); i++) {
+        for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
             WifiConfiguration wifiCfg = (WifiConfiguration) this.configuredNetworks.get(i);
             if (wifiCfg.networkId == cnetworkId) {
                 isConnect = true;
