@@ -165,9 +165,10 @@ public class ControlView extends View {
                 // touching.
                 new ControlRepeatTask(this).execute(new Void[0]);
                 break;
-            // Release (ACTION_UP) restores the idle image and sends stop (-2). Move and cancel
-            // events are not handled.
+            // Release (ACTION_UP) or cancel (ACTION_CANCEL) restores the idle image and sends
+            // stop (-2). Move events are not handled.
             case 1:
+            case 3:
                 touching = false;
                 if (language.equals("zh")) {
                     setBackground(getResources().getDrawable(R.mipmap.img_remote_cn));

@@ -295,6 +295,12 @@ public class SettingsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_DOWN, cx + pad.getWidth() / 3f, cy, 0));
         StandIn.flush();
         assertEquals(3, (int) last(RobotSettings.drives(did))); // level with the centre: right
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1350, MotionEvent.ACTION_CANCEL, cx + pad.getWidth() / 3f, cy, 0));
+        StandIn.flush();
+        assertEquals(5, (int) last(RobotSettings.drives(did))); // a gesture taken away stops it too
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_DOWN, cx + pad.getWidth() / 3f, cy, 0));
+        StandIn.flush();
+        assertEquals(3, (int) last(RobotSettings.drives(did)));
         opened.remove(0).pause().stop().destroy(); // leaving mid-press stops the robot
         StandIn.flush();
         assertEquals(5, (int) last(RobotSettings.drives(did)));
