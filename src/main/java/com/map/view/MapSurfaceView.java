@@ -651,6 +651,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      */
     public final void restoreWalls() {
         RobotLog.info(CommonRenderer.TAG, "restoreWall");
+        mRenderer.renderLock.lock();
         for (AreaShape s : mRenderer.items) {
             if (s.selectedIndex != -1) {
                 s.selectable = false;
@@ -672,6 +673,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 }
             }
         }
+        mRenderer.renderLock.unlock();
         //请求再次绘制
         requestRender();
     }
@@ -943,8 +945,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float mapHeight_ = pose[3];
 
             //计算应该缩放的倍数
-            float widthRate = mViewWidth * 2 / mViewMaxOutLine * 0.618f / mapWidth_;
-            float heightRate = mViewHeight * 2 / mViewMaxOutLine * 0.618f / mapHeight_;
+            float widthRate = mViewWidth * 2.0f / mViewMaxOutLine * 0.618f / mapWidth_;
+            float heightRate = mViewHeight * 2.0f / mViewMaxOutLine * 0.618f / mapHeight_;
 
             //按宽度或高度比例最大的值缩放
             float scaleTmp = (widthRate > heightRate) ? widthRate : heightRate;
@@ -964,11 +966,10 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float ty = (float) (y * scaleTmp / screenResolution);
             RobotLog.info(TAG, "targetX : " + tx + ", targetY : " + ty);
 
-            // x is negated and y is not, matching the pan convention in onTouchEvent, where
-            // offsetY moves opposite to screen y.
+            // Both are negated, so the offset brings the area's centre to the view's centre.
             float toX = -tx;
             float toScale = scaleTmp;
-            float toY = ty;
+            float toY = -ty;
 
             float fromX = mRenderer.offsetX;
             float fromY = mRenderer.offsetY;

@@ -505,7 +505,7 @@ public class MapController {
                 // This is the view size relative to viewSize, times 2. It is then cut to 0.618 so
                 // the robot bounds fill about 62% of the view. With viewWidth equal to viewSize, w
                 // = 2 * 0.618 = 1.236.
-                float w = MapView.viewWidth * 2 / MapView.viewSize, h = MapView.viewHeight * 2 / MapView.viewSize;
+                float w = MapView.viewWidth * 2.0f / MapView.viewSize, h = MapView.viewHeight * 2.0f / MapView.viewSize;
                 w *= 0.618f;
                 h *= 0.618f;
                 float scaleX = w / pose[2];
@@ -522,8 +522,9 @@ public class MapController {
                 float targetY = y * scale / MapView.screenResolution;
 
                 RobotLog.info(MapView.TAG, "targetX : " + targetX + ", targetY : " + targetY);
-                // Only X is negated to turn the target into a view offset. Y is used as it is.
+                // Both are negated to turn the target into a view offset.
                 targetX = -targetX;
+                targetY = -targetY;
 
                 float curX = mapView.renderer.offsetX;
                 float curY = mapView.renderer.offsetY;
