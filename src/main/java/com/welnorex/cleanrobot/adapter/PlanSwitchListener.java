@@ -68,7 +68,7 @@ final class PlanSwitchListener implements View.OnClickListener {
 			// A positional list: network id, order id, enable, repeat, day_time, weekday. The
 			// booleans are sent as "true" or "false".
 			List params = RequestDispatcher.getInstance().resetPendingParams();
-			params.add(SharedState.wifiNetworkId + "");
+			params.add(SharedState.currentDeviceId + "");
 			params.add(adapter.currentPlan.getOrderid() + "");
 			params.add(String.valueOf(enable));
 			params.add(String.valueOf(repeat));

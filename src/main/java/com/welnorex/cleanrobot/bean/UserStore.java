@@ -51,9 +51,9 @@ public class UserStore extends Observable {
 
     public void changeUser(User user) {
         currentUser = user;
-        SharedState.deviceId = user == null ? -1 : user.uid;
-        SharedState.deviceName = user == null || user.token == null ? "" : user.token;
-        Log.d(TAG, "changeUser uid = " + SharedState.deviceId);
+        SharedState.userId = user == null ? -1 : user.uid;
+        SharedState.userToken = user == null || user.token == null ? "" : user.token;
+        Log.d(TAG, "changeUser uid = " + SharedState.userId);
         // A new user has no device chosen yet.
         setChanged();
         notifyObservers(null);

@@ -60,9 +60,9 @@ public class RobotLogHandler extends Handler {
             case 0:
                 String logStr = (String) msg.obj;
                 ContentValues values = new ContentValues();
-                values.put("uid", SharedState.deviceId);
+                values.put("uid", SharedState.userId);
                 values.put("mfrs_id", AppConfig.modelCode);
-                values.put("devsn",  SharedState.wifiPassword);
+                values.put("devsn",  SharedState.deviceSn);
                 values.put("timesec", System.currentTimeMillis() / 1000L);
                 values.put("errstr", logStr);
                 values.put("app_version", context.getString(R.string.app_name) + "-" + getAppVersionName());

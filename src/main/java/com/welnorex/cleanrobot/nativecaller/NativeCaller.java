@@ -6,7 +6,7 @@ import android.content.Context;
  * Static entry points into the NetworkJni library; the class holds no state. The void calls return
  * nothing here. RequestDispatcher arms a timeout around them and waits for a later hide message,
  * so they are treated as asynchronous requests. Device-control methods take networkId first, and
- * the dispatcher fills it from SharedState.wifiNetworkId.
+ * the dispatcher fills it from SharedState.currentDeviceId.
  */
 public class NativeCaller {
 

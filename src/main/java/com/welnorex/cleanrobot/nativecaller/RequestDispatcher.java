@@ -188,21 +188,21 @@ public class RequestDispatcher {
 
             case 3008:
                 // The network id comes from SharedState, not from the list.
-                NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId,Boolean.parseBoolean((String) rspParams.get(0)));
+                NativeCaller.DeviceBackCharge(SharedState.currentDeviceId,Boolean.parseBoolean((String) rspParams.get(0)));
                 break;
             case 3009:
-                NativeCaller.DeviceAreaClean(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                NativeCaller.DeviceAreaClean(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
             case 3010:
-                NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
             case 3011:
                 // mode is fixed at 1 and angle at 0. Entry 0 is the type; entries 1 and 2 are x
                 // and y as floats.
-                NativeCaller.DeviceNavigateMove(SharedState.wifiNetworkId,1 ,Integer.parseInt( (String)rspParams.get(0)),Float.parseFloat( (String)rspParams.get(1)),Float.parseFloat( (String)rspParams.get(2)), 0);
+                NativeCaller.DeviceNavigateMove(SharedState.currentDeviceId,1 ,Integer.parseInt( (String)rspParams.get(0)),Float.parseFloat( (String)rspParams.get(1)),Float.parseFloat( (String)rspParams.get(2)), 0);
                 break;
             case 3013:
-                NativeCaller.DevicePointClean(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                NativeCaller.DevicePointClean(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
             case 3014:
                 NativeCaller.DeviceResetDefaultSetting(1);
@@ -246,16 +246,16 @@ public class RequestDispatcher {
                 break;
 
             case 3040:
-                 NativeCaller.DeviceSeekLocaltion(SharedState.wifiNetworkId);
+                 NativeCaller.DeviceSeekLocaltion(SharedState.currentDeviceId);
                  break;
             case 3041:
-                 NativeCaller.DeviceBorderClean(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                 NativeCaller.DeviceBorderClean(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
             case 3042:
-                NativeCaller.DeviceMopFloorClean(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                NativeCaller.DeviceMopFloorClean(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
             case 3043:
-                NativeCaller.DeviceScrewCleanInfo(SharedState.wifiNetworkId, Integer.parseInt( (String)rspParams.get(0)));
+                NativeCaller.DeviceScrewCleanInfo(SharedState.currentDeviceId, Integer.parseInt( (String)rspParams.get(0)));
                 break;
 
             case 3044:

@@ -54,7 +54,7 @@ final class TimeoutHandler extends Handler {
                 owner.isBusy = false;
                 // The resend reuses the shared pending list, holding only the network id.
                 ArrayList list = owner.resetPendingParams();
-                list.add("" + SharedState.wifiNetworkId);
+                list.add("" + SharedState.currentDeviceId);
                 owner.sendRequest(owner.context, 3015, list);
             }
 

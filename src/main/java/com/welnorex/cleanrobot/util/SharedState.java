@@ -4,41 +4,41 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 public final class SharedState {
-  public static Vector commandQueue = new Vector();
-  public static Vector responseQueue = new Vector();
+  public static Vector virtualWallPoints = new Vector();
+  public static Vector virtualWallIds = new Vector();
   public static int robotStatus = 0;
-  public static boolean loggedIn = false;
-  public static int deviceId = -1;
-  public static String deviceName = "";
-  public static int wifiNetworkId = -1;
-  public static String wifiSsid = "";
-  public static String wifiPassword = "";
-  public static String deviceIp = "";
+  public static boolean deviceConnected = false;
+  public static int userId = -1;
+  public static String userToken = "";
+  public static int currentDeviceId = -1;
+  public static String deviceAlias = "";
+  public static String deviceSn = "";
+  public static String deviceVersion = "";
   public static ArrayList scanResults = new ArrayList();
-  public static int scanState = 0;
+  public static int configFailCount = 0;
   public static String lastError = "";
   public static String serverAddress = "";
   public static int port = 0;
-  public static int retryCount = 0;
+  public static int deviceType = 0;
   public static String firmwareVersion = "";
   public static boolean controlLocked = false;
-  public static String serialNumber = "";
+  public static String appVersionName = "";
 
   /**
-   * Clears device, wifi and scan fields; queues, login state, status, server address, port, retry
-   * count, firmware and serial are kept.
+   * Clears the user, the current device and the scan fields; the wall lists, the connection flag,
+   * status, server address, port, device type, firmware and app version are kept.
    */
   public static void reset() {
-    deviceId = -1;
-    deviceName = "";
-    wifiNetworkId = -1;
-    wifiSsid = "";
-    wifiPassword = "";
+    userId = -1;
+    userToken = "";
+    currentDeviceId = -1;
+    deviceAlias = "";
+    deviceSn = "";
     if(scanResults != null) {
       scanResults.clear();
     }
 
-    scanState = 0;
+    configFailCount = 0;
     lastError = "";
   }
 }

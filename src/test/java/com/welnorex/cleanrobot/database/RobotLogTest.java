@@ -45,8 +45,8 @@ public class RobotLogTest {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         resolver.delete(RobotProvider.CONTENT_URI, null, null);
-        SharedState.deviceId = 1001;
-        SharedState.wifiPassword = "SN0042";
+        SharedState.userId = 1001;
+        SharedState.deviceSn = "SN0042";
     }
 
     @After

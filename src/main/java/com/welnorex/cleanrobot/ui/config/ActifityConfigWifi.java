@@ -141,13 +141,13 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
                     //保存用户所连接的wifi
                     PrefsUtil.putString(ActifityConfigWifi.this, "appConfigue", "ssid", ssid);
                     PrefsUtil.putString(ActifityConfigWifi.this, "appConfigue", "password", password);
-                    Log.i(TAG, "config_;;;  times = " + SharedState.scanState);
+                    Log.i(TAG, "config_;;;  times = " + SharedState.configFailCount);
                     // At 3 or more recorded scans, the counter resets to 0 and the user goes back
                     // to the device list instead of configuring.
-                    if (SharedState.scanState >= 3) {
+                    if (SharedState.configFailCount >= 3) {
                         Intent intent = new Intent(ActifityConfigWifi.this, ActivityDeviceList.class);
-                        SharedState.scanState = 0;
-                        Log.i(TAG, "config_;;;  times = " + SharedState.scanState + "  网络配置失败，请重新配置网络");
+                        SharedState.configFailCount = 0;
+                        Log.i(TAG, "config_;;;  times = " + SharedState.configFailCount + "  网络配置失败，请重新配置网络");
                         ToastUtil.getInstance().showToast(getString(R.string.pl_scan_again));
                         startActivity(intent);
                     } else if (isContainChina(ssid) || isContainChina(wifi_device_et_psw.getText().toString().trim())) {

@@ -111,14 +111,14 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
     private boolean mIsBack = false;
 
     /**
-     * The string received here is kept in SharedState.wifiPassword. It is later sent with
+     * The string received here is kept in SharedState.deviceSn. It is later sent with
      * UserAddDevice and stored as the device's devsn. mTime1 marks the end of the first timed
      * stage.
      */
     @Override
     public void ApConfigMessage(int rs_cmd, String data) {
         Log.e(TAG, "config\uff1b\uff1b\uff1bApConfigMessage:   rs_cmd= " + rs_cmd + "  data= " + data);
-        SharedState.wifiPassword = data;
+        SharedState.deviceSn = data;
         Log.e(TAG, "ApConfigMessage: ----------------------------------------------------------------------   ");
         mTime1 = System.currentTimeMillis();
         startAddDevice(data);
@@ -374,8 +374,8 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
      * mSocketIP is only logged; the password is masked in the log line.
      */
     final void initSocket(String ssid, String password, String mSocketIP) {
-        RobotLog.info(TAG, "initSocket  ssid \uff1a " + ssid + "\uff0cpassword : ***\uff0cAppCache.uid \uff1a " + SharedState.deviceId + ", address : " + mSocketIP);
-        NativeCaller.ApModeConnect(ssid, password, SharedState.deviceId, "");
+        RobotLog.info(TAG, "initSocket  ssid \uff1a " + ssid + "\uff0cpassword : ***\uff0cAppCache.uid \uff1a " + SharedState.userId + ", address : " + mSocketIP);
+        NativeCaller.ApModeConnect(ssid, password, SharedState.userId, "");
     }
 
     final void sleepCurrentThread(int ms) {
@@ -530,7 +530,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                 Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID);
 
                 if (deviceID > 0) {
-                    SharedState.wifiNetworkId = deviceID;
+                    SharedState.currentDeviceId = deviceID;
                     addDeviceStatus = true;
                     mTime2 = System.currentTimeMillis();
                 }
@@ -538,8 +538,8 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
         } else if (rs_cmd == 3015) {
             if (rsp.getResult() == 0) {
                 Log.d(TAG, "config_  NetMessage: \u83b7\u53d6\u4e86\u63a7\u5236\u6743");
-                NativeCaller.UserAddDevice(SharedState.wifiPassword);
-                SharedState.loggedIn = true;
+                NativeCaller.UserAddDevice(SharedState.deviceSn);
+                SharedState.deviceConnected = true;
                 timerbool = false;
                 mTime3 = System.currentTimeMillis();
             } else {
@@ -567,24 +567,24 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     int defaultid = info.get("default").getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID + " alia = " + alias);
 
-                    // The "version" field goes into SharedState.deviceIp and "deviceType" into
-                    // SharedState.retryCount. The Device below reads those same fields back. When
+                    // The "version" field goes into SharedState.deviceVersion and "deviceType" into
+                    // SharedState.deviceType. The Device below reads those same fields back. When
                     // deviceID is 0 or less, the Device is built from whatever SharedState already
                     // held.
                     if (deviceID > 0) {
-                        SharedState.wifiNetworkId = deviceID;
-                        SharedState.deviceIp = deviceip;
-                        SharedState.wifiSsid = alias;
-                        SharedState.retryCount = devtype;
+                        SharedState.currentDeviceId = deviceID;
+                        SharedState.deviceVersion = deviceip;
+                        SharedState.deviceAlias = alias;
+                        SharedState.deviceType = devtype;
                     }
                     SharedState.firmwareVersion = info.get("ctrlversion").getAsString();
                     Device device = new Device();
-                    device.setDevid(SharedState.wifiNetworkId);
-                    device.setAlias(SharedState.wifiSsid);
-                    device.setVersion(SharedState.deviceIp);
-                    device.setDeviceType(SharedState.retryCount);
+                    device.setDevid(SharedState.currentDeviceId);
+                    device.setAlias(SharedState.deviceAlias);
+                    device.setVersion(SharedState.deviceVersion);
+                    device.setDeviceType(SharedState.deviceType);
                     device.setDefaultID(defaultid);
-                    device.setDevsn(SharedState.wifiPassword);
+                    device.setDevsn(SharedState.deviceSn);
                     device.setCtrlVersion(SharedState.firmwareVersion);
                     // Duplicates are skipped only as far as Device.equals defines them.
                     if (!BridgeService.devices.contains(device)) {
@@ -592,7 +592,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     }
                     // A robot that is not yet the account's default becomes it (2024).
                     if (defaultid == 0) {
-                        setDefaultDevice(SharedState.wifiNetworkId);
+                        setDefaultDevice(SharedState.currentDeviceId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -602,14 +602,14 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                 // Switching to a different device wipes the "cleanRobot" prefs and the four cached
                 // map and plan files, then records the new id. Reconfiguring the same device keeps
                 // its cache. A missing entry reads as 0.
-                if (SharedState.wifiNetworkId != cacheDevId) {
+                if (SharedState.currentDeviceId != cacheDevId) {
                     Log.d(TAG, "onClick: \u6e05\u9664\u5176\u4ed6\u8bbe\u5907\u7f13\u5b58");
                     PrefsUtil.clearAll(this, "cleanRobot");
                     CacheFiles.deleteCacheFile(this, "planTimeFile");
                     CacheFiles.deleteCacheFile(this, "historyMap");
                     CacheFiles.deleteCacheFile(this, "globalMap");
                     CacheFiles.deleteCacheFile(this, "chargePositionMap");
-                    PrefsUtil.putInt(ActivityConfigingAP.this, "appConfigue", "cacheDevId", SharedState.wifiNetworkId);
+                    PrefsUtil.putInt(ActivityConfigingAP.this, "appConfigue", "cacheDevId", SharedState.currentDeviceId);
                 }
                 // NetMessage is not assumed to be on the UI thread, so the success dialog is
                 // posted there.

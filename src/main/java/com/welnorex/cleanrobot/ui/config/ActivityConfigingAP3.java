@@ -246,9 +246,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 			}
 		}
 
-		NativeCaller.ApModeConnect(ssid, password, SharedState.deviceId, "");
+		NativeCaller.ApModeConnect(ssid, password, SharedState.userId, "");
 		Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： " +ssid
-				+ " ，password ： ***" + "，AppCache.uid ： " +SharedState.deviceId);
+				+ " ，password ： ***" + "，AppCache.uid ： " +SharedState.userId);
 	}
 
 	/**
@@ -274,9 +274,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     @Override
 	public void ApConfigMessage(int rs_cmd, String data) {
 		Log.e(TAG, "config；；；ApConfigMessage:   rs_cmd= "+rs_cmd +"  data= "+data);
-		// The received data is kept in SharedState.wifiPassword. It is later sent with
+		// The received data is kept in SharedState.deviceSn. It is later sent with
 		// UserAddDevice and stored as the device's devsn.
-		SharedState.wifiPassword = data;
+		SharedState.deviceSn = data;
 		threadHandler.sendEmptyMessage(MESSAGE_TYPE_WIFI_CONFIG_OK);
 		Log.e(TAG, "ApConfigMessage: ----------------------------------------------------------------------   " );
 		startAddDevice(data);
@@ -485,7 +485,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 				Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceId);
 
 				if (deviceId > 0) {
-					SharedState.wifiNetworkId = deviceId;
+					SharedState.currentDeviceId = deviceId;
 					addDeviceStatus = true;
 				}
 			}
@@ -493,8 +493,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		} else if (rs_cmd == 3015) {
 			if (rsp.getResult() == 0) {
 				Log.d(TAG, "config_  NetMessage: 获取了控制权");
-				 NativeCaller.UserAddDevice(SharedState.wifiPassword);
-				SharedState.loggedIn=true;
+				 NativeCaller.UserAddDevice(SharedState.deviceSn);
+				SharedState.deviceConnected=true;
 				timerbool = false;
 			}
 
@@ -518,7 +518,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					int deviceId = info.get("deviceID").getAsInt();
 					String alia = info.get("alias").getAsString();
 					// The Device below is filled from SharedState, so the version travels in
-					// deviceIp and the device type in retryCount.
+					// deviceVersion and the device type in deviceType.
 					String deviceIp = info.get("version").getAsString();
 					int deviceType = info.get("deviceType").getAsInt();
 					int defaultId = info.get("default").getAsInt();
@@ -529,21 +529,21 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					// When deviceID is not positive, SharedState keeps its earlier values and the
 					// Device is built from them.
 					if (deviceId > 0) {
-						SharedState.wifiNetworkId = deviceId;
-						SharedState.deviceIp = deviceIp;
-						SharedState.wifiSsid = alia;
-						SharedState.retryCount = deviceType;
+						SharedState.currentDeviceId = deviceId;
+						SharedState.deviceVersion = deviceIp;
+						SharedState.deviceAlias = alia;
+						SharedState.deviceType = deviceType;
 					}
 					
 					SharedState.firmwareVersion = info.get("ctrlversion").getAsString();
 					Device device = new Device();
 					
-					device.setDevid(SharedState.wifiNetworkId);
-					device.setAlias(SharedState.wifiSsid);
-					device.setVersion(SharedState.deviceIp);
-					device.setDeviceType(SharedState.retryCount);
+					device.setDevid(SharedState.currentDeviceId);
+					device.setAlias(SharedState.deviceAlias);
+					device.setVersion(SharedState.deviceVersion);
+					device.setDeviceType(SharedState.deviceType);
 					device.setDefaultID(defaultId);
-					device.setDevsn(SharedState.wifiPassword);
+					device.setDevsn(SharedState.deviceSn);
 					device.setCtrlVersion(SharedState.firmwareVersion);
 					// The duplicate check relies on Device's equals.
 					if (!BridgeService.devices.contains(device)) {
@@ -551,7 +551,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					}
 					// A robot that is not yet the account's default becomes it (2024).
 					if (defaultId == 0) {
-						setDefaultDevice(SharedState.wifiNetworkId);
+						setDefaultDevice(SharedState.currentDeviceId);
 					}
 					
 
@@ -565,14 +565,14 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 				// before the new id is stored.
 				int cacheDevId = PrefsUtil.getInt2(this,"appConfigue","cacheDevId",0);
 			
-				if (SharedState.wifiNetworkId != cacheDevId) {
+				if (SharedState.currentDeviceId != cacheDevId) {
 					Log.d(TAG, "onClick: 清除其他设备缓存");
 					PrefsUtil.clearAll(this,"cleanRobot");
 					CacheFiles.deleteCacheFile(this,"planTimeFile");
 					CacheFiles.deleteCacheFile(this,"historyMap");
 					CacheFiles.deleteCacheFile(this,"globalMap");
 					CacheFiles.deleteCacheFile(this,"chargePositionMap");
-					PrefsUtil.putInt(this,"appConfigue","cacheDevId",SharedState.wifiNetworkId);
+					PrefsUtil.putInt(this,"appConfigue","cacheDevId",SharedState.currentDeviceId);
 				}
 				
 				// Posted to the UI thread, since the dialog must be shown there whichever thread
@@ -663,7 +663,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 				}
 				tv_searching.setVisibility(View.GONE);
 				mhandler.sendEmptyMessageDelayed(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, over_time * 1000L);
-				NativeCaller.ApModeConnect(ssid, password, SharedState.deviceId, "");
+				NativeCaller.ApModeConnect(ssid, password, SharedState.userId, "");
 			}else {
 				showWifiConnectDialog();
 			}

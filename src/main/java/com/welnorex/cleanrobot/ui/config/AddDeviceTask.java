@@ -35,14 +35,14 @@ final class AddDeviceTask extends TimerTask {
         while(this.activity.timerbool) {
             Log.d(ActivityConfigingAP.TAG, "config；；；111 startAddDevice while 循环添加 ");
             if(!this.activity.addDeviceStatus) {
-                Log.d(ActivityConfigingAP.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.deviceId);
+                Log.d(ActivityConfigingAP.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.userId);
                 // A negative id falls back to the cached "uid". A found value is only stored this
                 // pass, so the device request goes out on the next pass, 2 s later.
-                if(SharedState.deviceId < 0) {
+                if(SharedState.userId < 0) {
                     int cachedUid = PrefsUtil.getInt2(this.activity, "user_info", "uid", -1);
                     Log.d(ActivityConfigingAP.TAG, "config；；cache uid = " + cachedUid);
                     if(cachedUid >= 0) {
-                        SharedState.deviceId = cachedUid;
+                        SharedState.userId = cachedUid;
                     } else {
                         // With no cached uid (-1) the loop stops and the account-expired path
                         // runs.
@@ -56,7 +56,7 @@ final class AddDeviceTask extends TimerTask {
             } else {
                 // After adding succeeds, this call repeats every pass until timerbool is cleared
                 // elsewhere.
-                NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+                NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
             }
 
             try {

@@ -26,14 +26,14 @@ final class AddDeviceTask3 extends TimerTask {
         while(this.activity.timerbool) {
             Log.d(ActivityConfigingAP3.TAG, "config；；；111 startAddDevice while 循环添加 ");
             if(!this.activity.addDeviceStatus) {
-                Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.deviceId);
+                Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.userId);
                 // A negative id means none is known yet. The cached "uid" is tried, and the
                 // request waits for the next pass.
-                if(SharedState.deviceId < 0) {
+                if(SharedState.userId < 0) {
                     int cachedUid = PrefsUtil.getInt2(this.activity, "user_info", "uid", -1);
                     Log.d(ActivityConfigingAP3.TAG, "config；；cache uid = " + cachedUid);
                     if(cachedUid >= 0) {
-                        SharedState.deviceId = cachedUid;
+                        SharedState.userId = cachedUid;
                     } else {
                         // Stops the loop when no uid is cached (default -1).
                         this.activity.timerbool = false;
@@ -46,7 +46,7 @@ final class AddDeviceTask3 extends TimerTask {
             } else {
                 // After adding succeeds this repeats each pass, so timerbool must be cleared
                 // elsewhere.
-                NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+                NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
             }
 
             try {

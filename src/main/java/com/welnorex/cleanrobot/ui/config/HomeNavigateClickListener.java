@@ -31,7 +31,7 @@ final class HomeNavigateClickListener implements View.OnClickListener {
         //获取设备列表
         NativeCaller.UserGetDeviceLists(AppConfig.mode);
         //判断是否是内存地图版本
-        if (VersionUtil.isMemoryMapVersion(SharedState.deviceIp)) {
+        if (VersionUtil.isMemoryMapVersion(SharedState.deviceVersion)) {
             //设置界面历史地图是否可用
             activity.setHistoryMapEnable();
             Intent intent = new Intent(activity, ActivityHomeNew2.class);

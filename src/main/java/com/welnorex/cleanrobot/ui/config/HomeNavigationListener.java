@@ -26,9 +26,9 @@ final class HomeNavigationListener implements View.OnClickListener {
         }
 
         NativeCaller.UserGetDeviceLists(AppConfig.mode);
-        // Chooses the home page by a version check on deviceIp. The history map is enabled only
+        // Chooses the home page by a version check on deviceVersion. The history map is enabled only
         // for ActivityHomeNew2.
-        if(VersionUtil.isMemoryMapVersion(SharedState.deviceIp)) {
+        if(VersionUtil.isMemoryMapVersion(SharedState.deviceVersion)) {
             this.activity.setHistoryMapEnable();
             Intent intent = new Intent(this.activity, ActivityHomeNew2.class);
             this.activity.startActivity(intent);

@@ -99,9 +99,9 @@ public class ActivityDeviceList extends BaseActivity {
 			}
 			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; initDevices currentDevice = " + deviceListView.currentDevice);
 			// The title shows the alias, or the serial number when the alias is empty. The alias
-			// is also stored in SharedState.wifiSsid.
+			// is also stored in SharedState.deviceAlias.
 			String alias = deviceListView.currentDevice.getAlias();
-			SharedState.wifiSsid = alias;
+			SharedState.deviceAlias = alias;
 			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; alias = " + alias);
 			deviceListView.titleLabel.setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(alias)) {
@@ -158,8 +158,8 @@ public class ActivityDeviceList extends BaseActivity {
 		// Same pattern for online status: user info is pushed, then the thread waits one second
 		// before the status is read again.
 		if(!NativeCaller.NetOnlinetStatus()){
-			Log.d(TAG, "initViews:   SetUserInfo  " + SharedState.deviceName + "   ,     " + SharedState.deviceId);
-			NativeCaller.SetUserInfo(SharedState.deviceId, SharedState.deviceName);
+			Log.d(TAG, "initViews:   SetUserInfo  " + SharedState.userToken + "   ,     " + SharedState.userId);
+			NativeCaller.SetUserInfo(SharedState.userId, SharedState.userToken);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -178,7 +178,7 @@ public class ActivityDeviceList extends BaseActivity {
 		}
 
 		//获取App最新版本号
-		NativeCaller.QueryAppNewestVersion(Integer.parseInt(AppConfig.modelCode), SharedState.serialNumber);
+		NativeCaller.QueryAppNewestVersion(Integer.parseInt(AppConfig.modelCode), SharedState.appVersionName);
 
 	}
 
@@ -195,7 +195,7 @@ public class ActivityDeviceList extends BaseActivity {
 			}
 		}
 		Log.i(TAG, "onResume: ");
-		SharedState.loggedIn = false;
+		SharedState.deviceConnected = false;
 	}
 
 	@Override

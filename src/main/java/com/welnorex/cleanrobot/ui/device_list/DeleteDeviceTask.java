@@ -68,7 +68,7 @@ final class DeleteDeviceTask
                 if(deviceListController.currentDevice != null){
                     deviceListController.connectButton.setText(deviceListController.activity.getResources().getString(R.string.go_to_home));
                     String alias = deviceListController.currentDevice.getAlias();
-                    SharedState.wifiSsid = alias;
+                    SharedState.deviceAlias = alias;
                     if (TextUtils.isEmpty(alias)) {
                         String devsn = deviceListController.currentDevice.getDevsn();
                         deviceListController.titleLabel.setText(devsn);

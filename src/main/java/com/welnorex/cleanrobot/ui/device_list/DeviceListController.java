@@ -250,18 +250,18 @@ public class DeviceListController implements View.OnClickListener {
 
                     // SharedState must hold the new device before SelectedDeviceId and the home
                     // screen read it.
-                    SharedState.wifiNetworkId = currentDevice.getDevid();
-                    SharedState.wifiSsid = currentDevice.getAlias();
-                    SharedState.deviceIp = currentDevice.getVersion();
-                    SharedState.wifiPassword = currentDevice.getDevsn();
-                    SharedState.retryCount = currentDevice.getDeviceType();
+                    SharedState.currentDeviceId = currentDevice.getDevid();
+                    SharedState.deviceAlias = currentDevice.getAlias();
+                    SharedState.deviceVersion = currentDevice.getVersion();
+                    SharedState.deviceSn = currentDevice.getDevsn();
+                    SharedState.deviceType = currentDevice.getDeviceType();
                     SharedState.firmwareVersion = currentDevice.getCtrlVersion();
 
-                    Log.i(TAG, "device_list_;; " + "onPageSelected did = " + SharedState.wifiNetworkId + " devsn = " + SharedState.wifiPassword + " alia = " + SharedState.wifiSsid + " , AppCache.version " + SharedState.deviceIp);
+                    Log.i(TAG, "device_list_;; " + "onPageSelected did = " + SharedState.currentDeviceId + " devsn = " + SharedState.deviceSn + " alia = " + SharedState.deviceAlias + " , AppCache.version " + SharedState.deviceVersion);
 
-                    NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
-                    // The home screen is chosen from the version now held in SharedState.deviceIp.
-                    if (VersionUtil.isMemoryMapVersion(SharedState.deviceIp)) {
+                    NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
+                    // The home screen is chosen from the version now held in SharedState.deviceVersion.
+                    if (VersionUtil.isMemoryMapVersion(SharedState.deviceVersion)) {
                         Intent intent = new Intent(activity, ActivityHomeNew2.class);
                         activity.startActivity(intent);
                     } else {

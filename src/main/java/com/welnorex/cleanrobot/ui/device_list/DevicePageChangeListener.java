@@ -53,7 +53,7 @@ final class DevicePageChangeListener implements ViewPager.OnPageChangeListener {
                     final String alia = owner.currentDevice.getAlias();
                     // Stored even when empty. The label falls back to the serial number, but
                     // SharedState does not.
-                    SharedState.wifiSsid = alia;
+                    SharedState.deviceAlias = alia;
                     //若为空, 使用sn
                     if (TextUtils.isEmpty(alia)) {
 

@@ -27,8 +27,8 @@ final class QuitConfirmListener implements View.OnClickListener {
         //获取发送底层对象, 并重置
         ArrayList<String> params = RequestDispatcher.getInstance().resetPendingParams();
         //参数: 设备ID, 设备名称
-        params.add(SharedState.deviceId + "");
-        params.add(SharedState.deviceName + "");
+        params.add(SharedState.userId + "");
+        params.add(SharedState.userToken + "");
         //发送退出请求
         RequestDispatcher.getInstance().sendRequest(owner.activity, 2004, params);
     }

@@ -371,14 +371,14 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             workStatus = -1;
             isNetConn = false;
         } else {
-            Log.e(TAG, "onNetChange:  isConnected=" + SharedState.loggedIn);
+            Log.e(TAG, "onNetChange:  isConnected=" + SharedState.deviceConnected);
             final String refreshStr = getString(R.string.connectting);
             // While the warning still reads the connecting text, a network event changes nothing.
             // Otherwise, with a login the warning is cleared, controls are re-enabled, and
             // workStatus and code are reset. Without a login the banner switches to the tip colour
             // with the connecting text.
             if (!TextUtils.equals(refreshStr, home_tv_warn.getText().toString())) {
-                if (SharedState.loggedIn) {
+                if (SharedState.deviceConnected) {
                     btn_connect_again.setVisibility(View.GONE);
                     if (home_rl_warn.getVisibility() == View.VISIBLE) {
                         home_rl_warn.setVisibility(View.INVISIBLE);
@@ -405,10 +405,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // setContentView must come before init(), which looks up every view.
         BridgeService.setMessageCallbackInterface(this);
         //设置获取设备全局信息
-        NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
+        NativeCaller.GetdeviceGlobalInfo(SharedState.currentDeviceId);
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
-        lastDid = SharedState.deviceId;
+        lastDid = SharedState.userId;
         isNetConn = true;
         init();
 
@@ -584,7 +584,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 } else if (currentDeviceWorkStatus == DEVICE_WORKMODE_GO_HOME) {
                     // While the robot is returning to the base, the button sends DeviceBackCharge
                     // with false.
-                    NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
+                    NativeCaller.DeviceBackCharge(SharedState.currentDeviceId, false);
                     Log.e(TAG, "onClick: btn_connect_again   DEVICE_WORKMODE_GO_HOME");
                 } else {
                     stopClean();
@@ -608,7 +608,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 lastWorkMode = currentDeviceWorkStatus;
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
                     Log.e(TAG, "onClick: MODEL_VWALL_CLEAN  虚拟墙管理");
-                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 3);
+                    NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 3);
                     Log.d(TAG, "run: setWallAndStopCleanTimer------------------------");
                     mCurrentModel = MODEL_VWALL_CLEAN;
 
@@ -1047,9 +1047,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 break;
             case 3016:
                 // The unlock reply marks the session as logged out and records the device id.
-                lastDid = SharedState.deviceId;
+                lastDid = SharedState.userId;
                 Log.d(TAG, "DEVICE_CONTROL_UNLOCK");
-                SharedState.loggedIn = false;
+                SharedState.deviceConnected = false;
                 break;
             case 3022:
                 if (rsp.getResult() == 0) {
@@ -1057,9 +1057,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // If the current device is found with a default id of 0, it is made the
                     // default. Only the first match is checked.
                     for (Device d : devs) {
-                        if (SharedState.wifiNetworkId == d.getDevid()) {
+                        if (SharedState.currentDeviceId == d.getDevid()) {
                             if (d.getDefaultID() == 0) {
-                                NativeCaller.UserSetDefaultOptdevice(SharedState.wifiNetworkId);
+                                NativeCaller.UserSetDefaultOptdevice(SharedState.currentDeviceId);
                             }
                             break;
                         }
@@ -1319,7 +1319,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      */
     final void setCleanPreference(int modeType, int isRepeat) {
         Log.d(TAG, "invoke SetCleanPreference " + "type = " + modeType + "  value= " + isRepeat + " mEcoMode = " +
-                mEcoMode + " mRepeatClean = " + mRepeatClean + " did = " + SharedState.deviceId);
+                mEcoMode + " mRepeatClean = " + mRepeatClean + " did = " + SharedState.userId);
         ArrayList msgPack = RequestDispatcher.getInstance().resetPendingParams();
         msgPack.add("" + modeType);
         msgPack.add("" + isRepeat);
@@ -1599,7 +1599,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * failure.
      */
     private void ctrlDevice() {
-        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+        NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
     }
 
     private void handleWarn(int type, int faultCode) {
@@ -1834,7 +1834,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
-                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
+                    NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 1);
                 }
                 mCurrentModel = MODEL_AUTO_CLEAN;
                 if (mGlobalView != null) {
@@ -2339,7 +2339,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void versionAndFuction(View view, String version) {
-        int compare = VersionUtil.compareVersion(SharedState.deviceIp, version);
+        int compare = VersionUtil.compareVersion(SharedState.deviceVersion, version);
         if (compare >= 0) {
             view.setVisibility(View.VISIBLE);
         } else {
@@ -2461,17 +2461,17 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 JsonArray jsonArr = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 // Both shared queues are cleared only when count > 0. With a count of 0, their
                 // previous contents remain and are passed on with count 0.
-                SharedState.commandQueue.removeAllElements();
-                SharedState.responseQueue.removeAllElements();
+                SharedState.virtualWallPoints.removeAllElements();
+                SharedState.virtualWallIds.removeAllElements();
                 if (jsonArr.size() > 0) {
                     for (JsonElement s : jsonArr) {
                         JsonObject object = s.getAsJsonObject();
                         int id = object.get("Virwallid").getAsInt();
-                        SharedState.responseQueue.add(id);
+                        SharedState.virtualWallIds.add(id);
                         JsonArray infoarr = object.get("Virwallinfo").getAsJsonArray();
                         // Each wall or area is held in eight floats, so at most four points (x, y
                         // pairs) fit; a fifth point would run past the array. Ids go into
-                        // responseQueue and coordinates into commandQueue at matching indexes.
+                        // virtualWallIds and coordinates into virtualWallPoints at matching indexes.
                         float[] tempWall = new float[8];
                         int j = 0;
                         for (JsonElement temp : infoarr) {
@@ -2481,12 +2481,12 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             float point_y = info.get("VirwallPosY").getAsFloat();
                             tempWall[j++] = point_y;
                         }
-                        SharedState.commandQueue.add(tempWall);
+                        SharedState.virtualWallPoints.add(tempWall);
                     }
                 }
             }
             if (mGlobalView != null) {
-                mGlobalView.updateVWallData(true, count, SharedState.responseQueue, SharedState.commandQueue);
+                mGlobalView.updateVWallData(true, count, SharedState.virtualWallIds, SharedState.virtualWallPoints);
                 mGlobalView.setCleanModel(mCurrentModel);
             }
         } else {
@@ -2521,17 +2521,17 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             int count = rsp.getInfo().get("AreaCount").getAsInt();
             if (count > 0) {
                 JsonArray jsonArr = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
-                SharedState.commandQueue.removeAllElements();
-                SharedState.responseQueue.removeAllElements();
+                SharedState.virtualWallPoints.removeAllElements();
+                SharedState.virtualWallIds.removeAllElements();
                 if (jsonArr.size() > 0) {
                     for (JsonElement s : jsonArr) {
                         JsonObject object = s.getAsJsonObject();
-                        // Each area's RepeatCount goes into responseQueue, in the slot that holds
+                        // Each area's RepeatCount goes into virtualWallIds, in the slot that holds
                         // wall ids for virtual walls. These are the same SharedState queues the
                         // wall list uses, so whichever of the two replies arrives last decides
                         // their contents.
                         int id = object.get("RepeatCount").getAsInt();
-                        SharedState.responseQueue.add(id);
+                        SharedState.virtualWallIds.add(id);
                         JsonArray infoarr = object.get("AreaInfo").getAsJsonArray();
                         float[] tempWall = new float[8];
                         int j = 0;
@@ -2542,7 +2542,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             float point_y = info.get("PosY").getAsFloat();
                             tempWall[j++] = point_y;
                         }
-                        SharedState.commandQueue.add(tempWall);
+                        SharedState.virtualWallPoints.add(tempWall);
                     }
                 }
             }
@@ -2587,7 +2587,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 showIsSaveWallDialog();
             } else {
                 if (lastWorkMode == 1) {
-                    NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
+                    NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 1);
                 }
                 home_ll_plan.setVisibility(View.VISIBLE);
                 home_ll_vwall_plan.setVisibility(View.GONE);

@@ -400,14 +400,14 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         setButtonDisable();
         handleWarn(9, 1);
 
-        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.wifiNetworkId);
+        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.currentDeviceId);
         // Remembered so that onResume can tell when another device has been selected meanwhile.
-        mDeviceDid = SharedState.wifiNetworkId;
+        mDeviceDid = SharedState.currentDeviceId;
         // 注册设备状态监听
         BridgeService.setMessageCallbackInterface(this);
         // Registering the callback before selecting the device lets the replies to the selection
         // reach this activity.
-        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+        NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
         registerNetworkReceiver();
     }
 
@@ -423,8 +423,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         mPreFaultCode = -1;
         // A different device was selected while this screen was away. The old map must not stay on
         // screen.
-        if (mDeviceDid != SharedState.wifiNetworkId) {
-            mDeviceDid = SharedState.wifiNetworkId;
+        if (mDeviceDid != SharedState.currentDeviceId) {
+            mDeviceDid = SharedState.currentDeviceId;
             RobotLog.debug(TAG, "reselected DeviceId : " + mDeviceDid);
             // 重置地图
             RobotLog.debug(MapController.TAG, "resetMap");
@@ -449,7 +449,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             // The grid goes back to the default mode before the new device reports its own work
             // mode.
             setCleanModeFlag(CLEAN_MODE_AUTO);
-            NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+            NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
         } else {
             // Same device, so only the current work status is asked for again.
             NativeCaller.GetDeviceWorkStatus();
@@ -572,7 +572,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                     mCurrentWorkStatus = -1;
                     mPreFaultCode = -1;
                     Log.e(TAG, "onNetChange: ");
-                    NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+                    NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
                     return;
                 }
                 break;
@@ -742,9 +742,9 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // sent.
         for (Object o : BridgeService.devices) {
             device = (Device) o;
-            if (SharedState.wifiNetworkId == device.getDevid()) {
+            if (SharedState.currentDeviceId == device.getDevid()) {
                 if (device.getDefaultID() == 0) {
-                    NativeCaller.UserSetDefaultOptdevice(SharedState.wifiNetworkId);
+                    NativeCaller.UserSetDefaultOptdevice(SharedState.currentDeviceId);
                 }
                 break;
             }
@@ -912,7 +912,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 // the next report is taken as new. On failure the device is selected again.
                 case 3015:
                     if (rsp.getResult() == 0) {
-                        NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
+                        NativeCaller.GetdeviceGlobalInfo(SharedState.currentDeviceId);
                         NativeCaller.GetDeviceWorkStatus();
                         if (mCurrentMode == CLEAN_MODE_AREA) {
                             getGlobalMapData(511);
@@ -924,14 +924,14 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                         mCurrentWorkStatus = -1;
                         mPreFaultCode = -1;
                     } else {
-                        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.wifiNetworkId);
-                        NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+                        RobotLog.debug(TAG, "SelectedDeviceId AppCache.did : " + SharedState.currentDeviceId);
+                        NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
                     }
                     break;
                 case 3016:
                     RobotLog.debug(TAG, "DEVICE_CONTROL_UNLOCK");
                     // Clears the shared control lock so other screens can send commands.
-                    SharedState.loggedIn = false;
+                    SharedState.deviceConnected = false;
                     break;
                 case 3022:
                     runOnUiThread(new InitDataRunnable(this));
@@ -1024,16 +1024,16 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         // Preference key for the device whose map and settings are cached. -1 means none has been
         // recorded yet.
         int cacheId = PrefsUtil.getInt2(this, "appConfigue", "cacheDevId", -1);
-        RobotLog.debug(TAG, "AppCache.did : " + SharedState.wifiNetworkId + ", cacheDid : " + cacheId);
+        RobotLog.debug(TAG, "AppCache.did : " + SharedState.currentDeviceId + ", cacheDid : " + cacheId);
         // Another device was cached before, so its preferences and cached files are dropped and
         // this device is recorded in its place.
-        if (SharedState.wifiNetworkId != cacheId) { // 非缓存设备
+        if (SharedState.currentDeviceId != cacheId) { // 非缓存设备
             PrefsUtil.clearAll(this, "cleanRobot");
             CacheFiles.deleteCacheFile(this, "planTimeFile");
             CacheFiles.deleteCacheFile(this, "historyMap");
             CacheFiles.deleteCacheFile(this, "globalMap");
             CacheFiles.deleteCacheFile(this, "chargePositionMap");
-            PrefsUtil.putInt(this, "appConfigue", "cacheDevId", SharedState.wifiNetworkId);
+            PrefsUtil.putInt(this, "appConfigue", "cacheDevId", SharedState.currentDeviceId);
         } else {
             // Same device. The cached global map is replayed through the same 4015 path as a live
             // map, so it shows before the device answers.
@@ -2035,7 +2035,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
      */
     private void seekLocation() {
         List pwdList = RequestDispatcher.getInstance().resetPendingParams();
-        pwdList.add("" + SharedState.wifiNetworkId);
+        pwdList.add("" + SharedState.currentDeviceId);
         RequestDispatcher.getInstance().sendRequest(this, 3040, pwdList);
     }
 
@@ -3000,7 +3000,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
             // Back charge is cancelled directly. Breakpoint modes ask for confirmation, and any
             // other state is stopped through stopClean.
             if (mCurrentWorkStatus == WORK_MODE_GO_HOME) { // 结束回充
-                NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
+                NativeCaller.DeviceBackCharge(SharedState.currentDeviceId, false);
             } else if (mCurrentWorkStatus == WORK_MODE_GLOBAL_BROKEN || mCurrentWorkStatus == WORK_MODE_AREA_BROKEN) { // 断点
                 showResetDialog();
             } else {

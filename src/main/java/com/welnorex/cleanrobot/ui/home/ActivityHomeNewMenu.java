@@ -60,7 +60,7 @@ public class ActivityHomeNewMenu extends BaseActivity {
             home_menu_tv_show_plan.setText("");
         }
         // Shows the SSID held in SharedState, which may be null.
-        menu_nichen.setText(SharedState.wifiSsid);
+        menu_nichen.setText(SharedState.deviceAlias);
         home_menu_tv_plan.setText(getString(R.string.wel_guide_v3_title));
         home_menu_tv_record.setText(getString(R.string.history_title));
         home_menu_tv_setting.setText(getString(R.string.title_setting));

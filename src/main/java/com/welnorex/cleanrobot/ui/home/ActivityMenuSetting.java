@@ -167,8 +167,8 @@ public class ActivityMenuSetting extends BaseActivity {
      */
     private void logout() {
         ArrayList<String> reqParamsList = RequestDispatcher.getInstance().resetPendingParams();
-        reqParamsList.add(SharedState.deviceId + "");
-        reqParamsList.add(SharedState.deviceName + "");
+        reqParamsList.add(SharedState.userId + "");
+        reqParamsList.add(SharedState.userToken + "");
         RequestDispatcher.getInstance().sendRequest(this, 2004, reqParamsList);
     }
 

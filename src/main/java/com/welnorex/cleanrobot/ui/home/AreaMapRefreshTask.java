@@ -22,7 +22,7 @@ final class AreaMapRefreshTask implements Runnable {
         // model 5 by then, nothing is drawn.
         if (ActivityHomeNew.mCurrentModel == 5 && activity.mGlobalView != null) {
             activity.mGlobalView.updateAreaView(false, cleanMode,
-                    SharedState.responseQueue, SharedState.commandQueue);
+                    SharedState.virtualWallIds, SharedState.virtualWallPoints);
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
     }

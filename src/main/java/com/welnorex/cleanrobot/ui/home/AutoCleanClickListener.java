@@ -22,7 +22,7 @@ final class AutoCleanClickListener implements View.OnClickListener {
         if (ActivityHomeNew.mCurrentModel == 4) {
             // DeviceAutoClean is sent only when lastWorkMode was 1.
             if (this.activity.lastWorkMode == 1) {
-                NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
+                NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 1);
             }
             NativeCaller.DeviceGetVirwallData();
             // A 0 delay still posts, so the UI change runs after this click returns, on the

@@ -39,7 +39,7 @@ final class ModeChangeClickListener implements View.OnClickListener {
                     12 || activity.currentDeviceWorkStatus == 13 || activity.currentDeviceWorkStatus == 21 ||
                     activity.currentDeviceWorkStatus == 26 || activity.currentDeviceWorkStatus ==
                     32 || activity.currentDeviceWorkStatus == 38) {
-                NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
+                NativeCaller.DeviceBackCharge(SharedState.currentDeviceId, false);
             } else if (activity.currentDeviceWorkStatus == 10) {
                 activity.stopClean();
             } else {

@@ -30,7 +30,7 @@ final class ResetConfirmClickListener implements View.OnClickListener {
             if (activity.currentDeviceWorkStatus == 11) {
                 this.activity.stopClean();
             } else {
-                NativeCaller.DeviceBackCharge(SharedState.wifiNetworkId, false);
+                NativeCaller.DeviceBackCharge(SharedState.currentDeviceId, false);
             }
         } else if (TextUtils.equals(this.activity.getResources().getText(R.string.cancel_task), this.activity.btn_connect_again.getText())) {
             this.activity.stopClean();

@@ -19,10 +19,10 @@ final class ResponseCheckTask implements Runnable {
     @Override
     public final void run() {
         if (activity.rsp != null && activity.rsp.getResult() == 0) {// 连接成功啦
-            SharedState.loggedIn = true;
+            SharedState.deviceConnected = true;
             activity.code = -1;
             activity.workStatus = -1;
-            SharedState.loggedIn = true;
+            SharedState.deviceConnected = true;
             if (activity.home_rl_warn.getVisibility() == View.VISIBLE) {
                 activity.home_rl_warn.setVisibility(View.INVISIBLE);
             }
@@ -31,7 +31,7 @@ final class ResponseCheckTask implements Runnable {
             // count keeps rising past 500, but requests stop, so at most 500 are sent, for counts
             // 0 to 499.
             if (activity.count < 500) {
-                NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+                NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
             }
             activity.count++;
         }

@@ -20,7 +20,7 @@ final class VWallSaveTask implements Runnable {
     public void run() {
         // DeviceAutoClean is sent again only when lastWorkMode is 1.
         if (activity.lastWorkMode == 1) {
-            NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 1);
+            NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 1);
         }
 
         if (activity.mGlobalView != null) {

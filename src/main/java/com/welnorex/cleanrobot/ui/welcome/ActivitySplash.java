@@ -73,9 +73,9 @@ public class ActivitySplash extends BaseActivity {
                 }
             }
         }
-        SharedState.serialNumber = VersionUtil.getVersionName(this);
+        SharedState.appVersionName = VersionUtil.getVersionName(this);
         // Falls back to 0 when no "cacheDevId" is stored.
-        SharedState.wifiNetworkId = PrefsUtil.getInt2(this, "appConfigue", "cacheDevId", 0);
+        SharedState.currentDeviceId = PrefsUtil.getInt2(this, "appConfigue", "cacheDevId", 0);
 
         RobotApplication.getInstance().addActivity(this);
         startGifAnimation();
@@ -216,8 +216,8 @@ public class ActivitySplash extends BaseActivity {
             RobotLog.info(TAG, "Auto Login cacheUser : " + cacheUser);
             UserStore.User cache_user = new Gson().fromJson(cacheUser, UserStore.User.class);
             UserStore.getInstance().changeUser(cache_user);
-            RobotLog.info(TAG, "SetUserInfo  : " + SharedState.deviceId + ", " + SharedState.deviceName);
-            NativeCaller.SetUserInfo(SharedState.deviceId, SharedState.deviceName);
+            RobotLog.info(TAG, "SetUserInfo  : " + SharedState.userId + ", " + SharedState.userToken);
+            NativeCaller.SetUserInfo(SharedState.userId, SharedState.userToken);
             startActivityDeviceList();
         } else {
             startActivityLogin();

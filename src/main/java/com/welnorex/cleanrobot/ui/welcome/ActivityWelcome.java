@@ -147,7 +147,7 @@ public class ActivityWelcome extends BaseActivity {
                             // The user is saved before SetUserInfo reads SharedState and before
                             // the device list starts.
                             saveUser();
-                            NativeCaller.SetUserInfo(SharedState.deviceId, SharedState.deviceName);
+                            NativeCaller.SetUserInfo(SharedState.userId, SharedState.userToken);
                             startActivity(intent);
                             finish();
                         }

@@ -56,8 +56,8 @@ public class PairingTest {
         BridgeService.devices.clear();
         SharedState.reset();
         uid = CloudAccounts.addAccount("bob@example.com", "secret2");
-        SharedState.deviceId = uid;
-        SharedState.deviceName = "t-" + uid;
+        SharedState.userId = uid;
+        SharedState.userToken = "t-" + uid;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -99,7 +99,7 @@ public class PairingTest {
 
     /** Opens the pairing screen as the home Wi-Fi screen does, the session being online. */
     private ActivityController<ActivityConfigingAP> configure(String password) {
-        NativeCaller.SetUserInfo(SharedState.deviceId, SharedState.deviceName);
+        NativeCaller.SetUserInfo(SharedState.userId, SharedState.userToken);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityConfigingAP.class);
         intent.putExtra("ssid", CloudDevices.HOME_SSID);
         intent.putExtra("password", password);
@@ -158,7 +158,7 @@ public class PairingTest {
         ActivityController<ActivityConfigingAP> ap = configure(CloudDevices.HOME_PASSWORD);
         String success = ap.get().getString(R.string.dialog_confige_success);
         await("success dialog", () -> dialogSays(R.id.dialog_set_tv_msg, success), 40);
-        assertEquals("1.2.1", SharedState.deviceIp);
+        assertEquals("1.2.1", SharedState.deviceVersion);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         assertEquals(ActivityHomeNew2.class.getName(),
                 shadowOf(ap.get()).getNextStartedActivity().getComponent().getClassName());

@@ -57,8 +57,8 @@ public class DeviceListTest {
         SharedState.reset();
         // The state a login leaves: the uid and the session token the device list logs in with.
         uid = CloudAccounts.addAccount("ann@example.com", "secret1");
-        SharedState.deviceId = uid;
-        SharedState.deviceName = "t-" + uid;
+        SharedState.userId = uid;
+        SharedState.userToken = "t-" + uid;
     }
 
     private ActivityDeviceList open() {
@@ -114,7 +114,7 @@ public class DeviceListTest {
         StandIn.settle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityHomeNew2.class.getName(), next.getComponent().getClassName());
-        assertEquals(1002, SharedState.wifiNetworkId);
+        assertEquals(1002, SharedState.currentDeviceId);
         assertEquals(1002, a.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getInt("cacheDevId", 0));
         assertTrue(a.isFinishing());
     }

@@ -58,8 +58,8 @@ public class ActivityHomeNew2Test {
         SharedState.reset();
         // The state a login leaves: the uid and the session token the device list logs in with.
         int uid = CloudAccounts.addAccount("ann@example.com", "secret-1");
-        SharedState.deviceId = uid;
-        SharedState.deviceName = "t-" + uid;
+        SharedState.userId = uid;
+        SharedState.userToken = "t-" + uid;
         CloudDevices.bind(uid, CloudDevices.SN_MEMORY, "Kitchen");
     }
 

@@ -57,10 +57,10 @@ public class HomeNewTest {
         CloudDevices.bind(uid, CloudDevices.SN_PLAIN, "Kitchen");
         NativeCaller.SetUserInfo(uid, "token");
         // What the device list does for the robot picked (DeviceListController).
-        SharedState.deviceId = uid;
-        SharedState.wifiNetworkId = 1001;
-        SharedState.wifiSsid = "Kitchen";
-        SharedState.deviceIp = "1.0.3";
+        SharedState.userId = uid;
+        SharedState.currentDeviceId = 1001;
+        SharedState.deviceAlias = "Kitchen";
+        SharedState.deviceVersion = "1.0.3";
         SharedState.firmwareVersion = "1.0";
         NativeCaller.SelectedDeviceId(1001);
         open();

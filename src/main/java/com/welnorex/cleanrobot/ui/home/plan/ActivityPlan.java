@@ -71,7 +71,7 @@ public class ActivityPlan extends BaseActivity {
 		initListView();
 		// 发送获取全局信息请求
 		List<String> params = RequestDispatcher.getInstance().resetPendingParams();
-		params.add(SharedState.wifiNetworkId + "");
+		params.add(SharedState.currentDeviceId + "");
 		RequestDispatcher.getInstance().sendRequest(this, 3022, params);
 	}
 
@@ -127,7 +127,7 @@ public class ActivityPlan extends BaseActivity {
 			break;
 		case R.id.plan_btn_goon: { // 失败继续: 重新获取全局信息
 			List<String> params = RequestDispatcher.getInstance().resetPendingParams();
-			params.add(SharedState.wifiNetworkId + "");
+			params.add(SharedState.currentDeviceId + "");
 			RequestDispatcher.getInstance().sendRequest(this, 3022, params);
 		}
 			break;
@@ -243,7 +243,7 @@ public class ActivityPlan extends BaseActivity {
 		// 2.初始化自定义Adapter
 		planTimes = (ArrayList) CacheFiles.loadList(this, "planTimeFile");
 		Log.e(TAG, "derializ initListView list =  planTimes  " + planTimes.size());
-		adapter = new PlanAdapter(this, SharedState.wifiNetworkId);
+		adapter = new PlanAdapter(this, SharedState.currentDeviceId);
 		// 3.使用数据源填充Adapter
 		adapter.replaceData(planTimes);
 		// 4.设置Adapter
@@ -284,7 +284,7 @@ public class ActivityPlan extends BaseActivity {
 		PlanTime planTime = (PlanTime) planTimes.get(deletePosition);
 		// 删除预约
 		List params = RequestDispatcher.getInstance().resetPendingParams();
-		params.add(SharedState.wifiNetworkId + "");
+		params.add(SharedState.currentDeviceId + "");
 		params.add(planTime.getOrderid() + "");
 		RequestDispatcher.getInstance().sendRequest(this, 3020, params);
 	}

@@ -121,7 +121,7 @@ public class ActivityPlanAdd extends BaseActivity {
 			// Parameter order for 3018: network id, orderid, the literal "true", enable, minutes,
 			// then the weekday mask.
 			List params = RequestDispatcher.getInstance().resetPendingParams();
-			params.add(SharedState.wifiNetworkId + "");
+			params.add(SharedState.currentDeviceId + "");
 			params.add(orderid + "");
 			params.add("true");
 			params.add(enable + "");

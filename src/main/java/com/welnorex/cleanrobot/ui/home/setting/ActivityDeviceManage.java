@@ -132,7 +132,7 @@ public class ActivityDeviceManage extends BaseActivity
 	protected void initViews()
 	{
 		Log.d(TAG, "home;;;initViews: ActivityDeviceManage ");
-		NativeCaller.GetdeviceGlobalInfo(SharedState.wifiNetworkId);
+		NativeCaller.GetdeviceGlobalInfo(SharedState.currentDeviceId);
 		setContentView(R.layout.activity_device_man);
 		init();
 		NativeCaller.UserGetDeviceTime();
@@ -157,7 +157,7 @@ public class ActivityDeviceManage extends BaseActivity
 			showDialogWarnUpdate(upgrade);
 		}
 		
-		if(VersionUtil.isMemoryMapVersion(SharedState.deviceIp))
+		if(VersionUtil.isMemoryMapVersion(SharedState.deviceVersion))
 		{
 			deviceman_rl_memory_map.setVisibility(View.VISIBLE);
 			deviceman_rl_line_memory_map.setVisibility(View.VISIBLE);
@@ -400,14 +400,14 @@ public class ActivityDeviceManage extends BaseActivity
 
 		// An SSID longer than 22 characters leaves the field empty. Otherwise the field is
 		// prefilled and the cursor is placed at its end. A new dialog is built on every call.
-		if (SharedState.wifiSsid.length() > 22)
+		if (SharedState.deviceAlias.length() > 22)
 		{
 			dialog_cp_et_msg.setText("");
 		}
 		else
 		{
-			dialog_cp_et_msg.setText(SharedState.wifiSsid);
-			dialog_cp_et_msg.setSelection(SharedState.wifiSsid.length());
+			dialog_cp_et_msg.setText(SharedState.deviceAlias);
+			dialog_cp_et_msg.setSelection(SharedState.deviceAlias.length());
 		}
 
 		btn_cancle.setOnClickListener(new NicknameDialogCancelListener(this));
@@ -651,7 +651,7 @@ public class ActivityDeviceManage extends BaseActivity
 						for (Device d : BridgeService.devices)
 						{
 
-							if (d.getDevid() == SharedState.wifiNetworkId)
+							if (d.getDevid() == SharedState.currentDeviceId)
 							{
 								Log.e(TAG, "NetMessage: version.equals = " + szName.equals("\"\""));
 								// A version made of just two double-quote characters is not
@@ -672,7 +672,7 @@ public class ActivityDeviceManage extends BaseActivity
 				}
 				// Runs even when reading the version threw, so the login flag and device selection
 				// do not depend on the version field.
-				SharedState.loggedIn = true;
+				SharedState.deviceConnected = true;
 				RequestDispatcher.getInstance().handler.post(new SelectDeviceRunnable(this));
 
 			}
@@ -680,7 +680,7 @@ public class ActivityDeviceManage extends BaseActivity
 			{
 
 				// A non-zero result asks for the version again.
-				NativeCaller.DeviceCtrlVersion(SharedState.wifiNetworkId);
+				NativeCaller.DeviceCtrlVersion(SharedState.currentDeviceId);
 
 			}
 			break;
@@ -693,12 +693,12 @@ public class ActivityDeviceManage extends BaseActivity
 
 				if (rsp.getResult() == 0)
 				{
-					NativeCaller.DeviceCtrlVersion(SharedState.wifiNetworkId);
+					NativeCaller.DeviceCtrlVersion(SharedState.currentDeviceId);
 
 				}
 				else
 				{
-					NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+					NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
 
 				}
 			}
@@ -1025,10 +1025,10 @@ public class ActivityDeviceManage extends BaseActivity
 		deviceman_rl_auto_upgrade_layout = (RelativeLayout) findViewById(R.id.deviceman_rl_auto_upgrade_layout);
 		deviceman_rl_auto_upgrade_line = findViewById(R.id.deviceman_rl_auto_upgrade_line);
 
-		String nickname = SharedState.wifiSsid;
+		String nickname = SharedState.deviceAlias;
 
 		deviceman_nichen.setText(nickname);
-		deviceman_tv_did.setText(SharedState.wifiPassword);
+		deviceman_tv_did.setText(SharedState.deviceSn);
 
 	}
 

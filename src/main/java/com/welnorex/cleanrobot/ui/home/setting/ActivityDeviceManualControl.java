@@ -88,7 +88,7 @@ public class ActivityDeviceManualControl extends BaseActivity {
     protected void onDestroy() {
         // Sent before super.onDestroy on every exit from this screen, using the network id held in
         // SharedState.
-        NativeCaller.DeviceAutoClean(SharedState.wifiNetworkId, 0);
+        NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 0);
         super.onDestroy();;
     }
 }

@@ -30,6 +30,6 @@ public void onDirectionSelected(int selectedDirection) {
             direction = 2;
             break;
     }
-    NativeCaller.DeviceManualCtrl(SharedState.wifiNetworkId, direction);
+    NativeCaller.DeviceManualCtrl(SharedState.currentDeviceId, direction);
 }
 }

@@ -38,9 +38,9 @@ final class NicknameSaveListener implements View.OnClickListener
             {
                 Log.d("=====", "onClick: //        修改设备昵称" + nichenStr_tmp);
 
-                // Request 2023 takes wifiNetworkId first, then the trimmed nickname.
+                // Request 2023 takes currentDeviceId first, then the trimmed nickname.
                 ArrayList<String> params = RequestDispatcher.getInstance().resetPendingParams();
-                params.add(SharedState.wifiNetworkId + "");
+                params.add(SharedState.currentDeviceId + "");
                 params.add(nichenStr_tmp);
                 RequestDispatcher.getInstance().sendRequest(activity, 2023, params);
                 // Dismissed right after sending, without waiting for the response.

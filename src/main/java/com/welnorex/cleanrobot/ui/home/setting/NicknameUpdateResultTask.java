@@ -25,10 +25,10 @@ final class NicknameUpdateResultTask implements Runnable
             if (activity.dialogNichen != null && activity.dialogNichen.isShowing()) {
                 activity.dialogNichen.dismiss();
             }
-            // Shows the last entered nichen and copies it to SharedState.wifiSsid; on failure both
+            // Shows the last entered nichen and copies it to SharedState.deviceAlias; on failure both
             // keep their old values.
             activity.deviceman_nichen.setText(activity.nichen);
-            SharedState.wifiSsid = activity.nichen;
+            SharedState.deviceAlias = activity.nichen;
         }else{
             ToastUtil.getInstance().showToast(activity.getString(R.string.update_info_failed));
         }

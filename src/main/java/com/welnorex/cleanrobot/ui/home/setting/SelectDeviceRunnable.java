@@ -12,7 +12,7 @@ SelectDeviceRunnable(ActivityDeviceManage deviceManage) {
 
 @Override
 public void run() {
-    // Selects the device with the id held in SharedState.wifiNetworkId.
-    NativeCaller.SelectedDeviceId(SharedState.wifiNetworkId);
+    // Selects the device with the id held in SharedState.currentDeviceId.
+    NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
 }
 }

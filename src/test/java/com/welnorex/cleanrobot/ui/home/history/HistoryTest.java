@@ -55,7 +55,7 @@ public class HistoryTest {
         CloudDevices.bind(uid, CloudDevices.SN_PLAIN, "Robot");
         NativeCaller.SelectedDeviceId(1001);
         StandIn.settle();
-        SharedState.wifiNetworkId = 1001;
+        SharedState.currentDeviceId = 1001;
     }
 
     @After

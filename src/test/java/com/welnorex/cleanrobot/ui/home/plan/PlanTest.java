@@ -52,7 +52,7 @@ public class PlanTest {
         CloudDevices.bind(uid, CloudDevices.SN_PLAIN, "Robot");
         NativeCaller.SelectedDeviceId(1001);
         StandIn.settle();
-        SharedState.wifiNetworkId = 1001;
+        SharedState.currentDeviceId = 1001;
     }
 
     @After

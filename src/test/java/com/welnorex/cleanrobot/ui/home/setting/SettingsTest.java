@@ -71,10 +71,10 @@ public class SettingsTest {
         int robot = sn.equals(CloudDevices.SN_PLAIN) ? 1001 : 1002;
         NativeCaller.SelectedDeviceId(robot);
         StandIn.settle();
-        SharedState.wifiNetworkId = robot;
-        SharedState.wifiSsid = "Robot";
-        SharedState.wifiPassword = sn;
-        SharedState.deviceIp = sn.equals(CloudDevices.SN_PLAIN) ? "1.0.3" : "1.2.1";
+        SharedState.currentDeviceId = robot;
+        SharedState.deviceAlias = "Robot";
+        SharedState.deviceSn = sn;
+        SharedState.deviceVersion = sn.equals(CloudDevices.SN_PLAIN) ? "1.0.3" : "1.2.1";
         return robot;
     }
 
@@ -263,7 +263,7 @@ public class SettingsTest {
         StandIn.settle();
         assertEquals(a.getString(R.string.update_info_success), toast());
         assertEquals("Kitchen 2", a.deviceman_nichen.getText().toString());
-        assertEquals("Kitchen 2", SharedState.wifiSsid);
+        assertEquals("Kitchen 2", SharedState.deviceAlias);
 
         a.findViewById(R.id.deviceman_rl_divice_choose).performClick(); // choose another robot
         assertEquals(ActivityDeviceList.class.getName(), next(a).getComponent().getClassName());
