@@ -9,28 +9,28 @@ import android.view.animation.Transformation;
  */
 public final class PoseAnimation extends Animation {
     final MapView view;
-    final float fromX;
     final float toX;
-    final float fromY;
+    final float fromX;
     final float toY;
-    final float fromScale;
+    final float fromY;
     final float toScale;
+    final float fromScale;
 
-    public PoseAnimation(MapView mapView, float fromX, float toX, float fromY, float toY, float fromScale, float toScale) {
+    public PoseAnimation(MapView mapView, float toX, float fromX, float toY, float fromY, float toScale, float fromScale) {
         this.view = mapView;
-        this.fromX = fromX;
         this.toX = toX;
-        this.fromY = fromY;
+        this.fromX = fromX;
         this.toY = toY;
-        this.fromScale = fromScale;
+        this.fromY = fromY;
         this.toScale = toScale;
+        this.fromScale = fromScale;
     }
 
     @Override
     protected final void applyTransformation(float f, Transformation transformation) {
-        this.view.renderer.offsetX = this.fromX + ((this.toX - this.fromX) * (1.0f - f));
-        this.view.renderer.offsetY = this.fromY + ((this.toY - this.fromY) * (1.0f - f));
-        this.view.renderer.scale = this.fromScale + ((this.toScale - this.fromScale) * (1.0f - f));
+        this.view.renderer.offsetX = this.toX + ((this.fromX - this.toX) * (1.0f - f));
+        this.view.renderer.offsetY = this.toY + ((this.fromY - this.toY) * (1.0f - f));
+        this.view.renderer.scale = this.toScale + ((this.fromScale - this.toScale) * (1.0f - f));
         this.view.renderer.updateMatrix();
         this.view.requestRender();
     }
