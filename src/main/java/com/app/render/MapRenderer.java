@@ -50,9 +50,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public static float[] mvpMatrix;
     public CoverMap mapLayer;
     public PathLayer pathLayer;
-    public PositionLayer wallLayer;
-    public ChargeLayer areaLayer;
-    public NavigationLayer navRenderer;
+    public PositionLayer positionLayer;
+    public ChargeLayer chargeLayer;
+    public NavigationLayer navigationLayer;
     private Context context;
     /** 当前缩放比例 */
     public float scale = 2f;
@@ -111,9 +111,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         updateMatrix();
         this.mapLayer = new CoverMap(context);
         this.pathLayer = new PathLayer(context);
-        this.wallLayer = new PositionLayer(context);
-        this.areaLayer = new ChargeLayer(context);
-        this.navRenderer = new NavigationLayer(context);
+        this.positionLayer = new PositionLayer(context);
+        this.chargeLayer = new ChargeLayer(context);
+        this.navigationLayer = new NavigationLayer(context);
         this.areaShapes = new ArrayList();
         for (int i = 0; i < 10; i++) {
             AreaShape areaShapeItem = new AreaShape(context);
@@ -158,9 +158,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // GL objects must be rebuilt on every surface creation. Area slots are released here so
         // they recreate their buffers on the new context.
         this.pathLayer.initProgram();
-        this.wallLayer.loadTexture();
-        this.areaLayer.loadTexture();
-        this.navRenderer.loadTexture();
+        this.positionLayer.loadTexture();
+        this.chargeLayer.loadTexture();
+        this.navigationLayer.loadTexture();
         Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
             ((AreaShape) it.next()).loadTextures();
@@ -216,8 +216,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // cover-map draw left bound.
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);
-        this.areaLayer.draw(this.positionLoc, this.coordLoc);
-        this.wallLayer.draw(this.positionLoc, this.coordLoc);
+        this.chargeLayer.draw(this.positionLoc, this.coordLoc);
+        this.positionLayer.draw(this.positionLoc, this.coordLoc);
         drawItems(this.wallShapes);
         // Map-mode slots are drawn only in modes 9 and 10. The navigation marker is drawn only in
         // modes 10 and 11.
@@ -225,7 +225,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             drawItems(this.areaShapes);
         }
         if (this.cleanMode == 11 || this.cleanMode == 10) {
-            this.navRenderer.draw(this.positionLoc, this.coordLoc);
+            this.navigationLayer.draw(this.positionLoc, this.coordLoc);
         }
         this.lock.unlock();
     }
@@ -269,9 +269,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.lock.lock();
         this.mapLayer.updateGlobalMapBinary(mapWidth, mapHeight, mapMaxX, mapMaxY, mapMinX, mapMinY, resolution, gridData);
         this.pathLayer.setResolution(resolution);
-        this.wallLayer.setResolution(resolution);
-        this.areaLayer.setResolution(resolution);
-        this.navRenderer.setResolution(resolution);
+        this.positionLayer.setResolution(resolution);
+        this.chargeLayer.setResolution(resolution);
+        this.navigationLayer.setResolution(resolution);
         Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
             ((AreaShape) it.next()).scale = resolution;
@@ -318,7 +318,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.lock.lock();
         this.touchPoint[0] = screenToMap[0];
         this.touchPoint[1] = screenToMap[1];
-        this.navRenderer.setPosition(new float[]{(screenToMap[0] * this.pixelScale) / MapView.screenResolution, (screenToMap[1] * this.pixelScale) / MapView.screenResolution, 1.5707964f});
+        this.navigationLayer.setPosition(new float[]{(screenToMap[0] * this.pixelScale) / MapView.screenResolution, (screenToMap[1] * this.pixelScale) / MapView.screenResolution, 1.5707964f});
         this.lock.unlock();
         return false;
     }

@@ -312,7 +312,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         // Converts meters to map units, the same scale used for area poses and taps.
         mapRenderer.robotScreenPos[0] = pose[0] * screenResolution / mapRenderer.pixelScale;
         mapRenderer.robotScreenPos[1] = pose[1] * screenResolution / mapRenderer.pixelScale;
-        PositionLayer positionLayer = mapRenderer.wallLayer;
+        PositionLayer positionLayer = mapRenderer.positionLayer;
         // A pose of exactly (1100, 1100) hides the layer instead of placing it.
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             positionLayer.disable();
@@ -347,7 +347,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         mapRenderer.lock.lock();
         // The received theta is always replaced by pi/2.
         pose[2] = 1.5707964f;
-        ChargeLayer chargeLayer = mapRenderer.areaLayer;
+        ChargeLayer chargeLayer = mapRenderer.chargeLayer;
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             chargeLayer.disable();
         } else {
@@ -463,7 +463,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
      * @return 导航位姿数组 [x, y, theta]
      */
     public final float[] getSettingNavigationPose() {
-        return this.renderer.navRenderer.position;
+        return this.renderer.navigationLayer.position;
     }
 
     private static float distance(PointF pointF, PointF pointF2) {

@@ -210,7 +210,7 @@ public class MapController {
                                     renderer.touchPoint[1] = pose[1] * MapView.screenResolution / renderer.pixelScale;
                                     // 朝向固定为 π/2
                                     pose[2] = 1.5707964f;
-                                    renderer.navRenderer.setPosition(pose);
+                                    renderer.navigationLayer.setPosition(pose);
                                     RobotLog.info(MapRenderer.TAG,
                                             "updateNavigationPoint:---------- " + Arrays.toString(pose));
                                     renderer.lock.unlock();

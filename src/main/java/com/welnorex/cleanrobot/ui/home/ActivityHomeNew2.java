@@ -439,8 +439,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 renderer.lock.lock();
                 renderer.mapLayer.clear();
                 renderer.pathLayer.clear();
-                renderer.wallLayer.clear();
-                renderer.areaLayer.clear();
+                renderer.positionLayer.clear();
+                renderer.chargeLayer.clear();
                 renderer.lock.unlock();
                 mapView.cachedMapKey = "";
                 mapView.cachedPathKey = "";
@@ -3448,11 +3448,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 if (renderer.mapLayer != null) {
                     renderer.mapLayer.release();
                 }
-                if (renderer.wallLayer != null) {
-                    renderer.wallLayer.release();
+                if (renderer.positionLayer != null) {
+                    renderer.positionLayer.release();
                 }
-                if (renderer.areaLayer != null) {
-                    renderer.areaLayer.release();
+                if (renderer.chargeLayer != null) {
+                    renderer.chargeLayer.release();
                 }
                 if (renderer.areaShapes != null) {
                     for (Object shape : renderer.areaShapes) {
