@@ -66,9 +66,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     // Gl layer paint
     ////////////////////////////////////////////////////////////////////
     public CoverMap gridLayer;
-    public PathLayer surfaceLayer;
+    public PathLayer pathLayer;
     public PositionLayer positionLayer;
-    public ChargeLayer floorLayer;
+    public ChargeLayer chargeLayer;
     public NavigationLayer navigationLayer;
     public float scale;
     public float offsetX;
@@ -106,9 +106,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         this.context = context;
         updateMatrix();
         gridLayer = new CoverMap(context);
-        surfaceLayer = new PathLayer(context);
+        pathLayer = new PathLayer(context);
         positionLayer = new PositionLayer(context);
-        floorLayer = new ChargeLayer(context);
+        chargeLayer = new ChargeLayer(context);
         navigationLayer = new NavigationLayer(context);
         // Ten shapes with shapeKind 0 to 9 are made up front. Every pass skips shapes whose
         // selectedIndex is -1, and resetItems sets all of them to -1.
@@ -156,9 +156,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         colorHandle      = GLES20.glGetAttribLocation(programHandle, "aColor");
         pointSizeHandle  = GLES20.glGetUniformLocation(programHandle, "aPointSize");
         matrixHandle     = GLES20.glGetUniformLocation(programHandle, "aMatrix");
-        surfaceLayer.initProgram();
+        pathLayer.initProgram();
         positionLayer.loadTexture();
-        floorLayer.loadTexture();
+        chargeLayer.loadTexture();
         navigationLayer.loadTexture();
 
         for (AreaShape areaShape : (List<AreaShape>)items) {
@@ -206,7 +206,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
     /**
      * mvpMatrix is a per-frame copy of the shared viewMatrix. Draw order sets layering: grid,
-     * surface, floorLayer, position, navigation (edit mode 3 only), then shapes when editable.
+     * path, chargeLayer, position, navigation (edit mode 3 only), then shapes when editable.
      */
     @Override
     public void onDrawFrame(GL10 gl)
@@ -219,13 +219,13 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
         gridLayer.draw(positionHandle, coordinateHandle);
 
-        surfaceLayer.draw(mvpMatrix, scale);
+        pathLayer.draw(mvpMatrix, scale);
 
         // The shared program and matrix are bound again so the next layers do not depend on what
-        // surfaceLayer.draw left bound.
+        // pathLayer.draw left bound.
         GLES20.glUseProgram(programHandle);
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
-        floorLayer.draw(positionHandle, coordinateHandle);
+        chargeLayer.draw(positionHandle, coordinateHandle);
         positionLayer.draw(positionHandle, coordinateHandle);
         if (editMode == 3) {
             navigationLayer.draw(positionHandle, coordinateHandle);
@@ -271,9 +271,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     public final void updateGrid(int cellCount, int colCount, float minValue, float maxValue, float minX, float maxX, float res, byte[] cellsData) {
         renderLock.lock();
         gridLayer.updateGlobalMap(cellCount, colCount, minValue, maxValue, minX, maxX, res, cellsData);
-        surfaceLayer.setResolution(res);
+        pathLayer.setResolution(res);
         positionLayer.setResolution(res);
-        floorLayer.setResolution(res);
+        chargeLayer.setResolution(res);
         navigationLayer.setResolution(res);
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {

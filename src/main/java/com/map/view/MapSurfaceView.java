@@ -560,7 +560,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         mRenderer.renderLock.lock();
         chargePoint[2] = 1.5707964f;
         //更新充电桩坐标
-        mRenderer.floorLayer.setPose(chargePoint);
+        mRenderer.chargeLayer.setPose(chargePoint);
         mRenderer.renderLock.unlock();
         //请求再次绘制
         requestRender();
@@ -576,9 +576,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         if (clearMap) {
             mRenderer.renderLock.lock();
             mRenderer.gridLayer.clear();
-            mRenderer.surfaceLayer.clear();
+            mRenderer.pathLayer.clear();
             // The marker layer is moved back to the origin rather than removed.
-            mRenderer.floorLayer.setPose(new float[]{0.0f, 0.0f, 0.0f});
+            mRenderer.chargeLayer.setPose(new float[]{0.0f, 0.0f, 0.0f});
             mRenderer.renderLock.unlock();
         }
         // Clearing the hash lets the next updateGlobalMap reprocess even identical bytes.

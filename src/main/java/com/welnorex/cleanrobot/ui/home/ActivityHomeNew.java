@@ -2753,8 +2753,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 if (null != renderer.positionLayer) {
                     renderer.positionLayer.release();
                 }
-                if (null != renderer.floorLayer) {
-                    renderer.floorLayer.release();
+                if (null != renderer.chargeLayer) {
+                    renderer.chargeLayer.release();
                 }
                 if (null != renderer.items) {
                     for (AreaShape areaShape : (List<AreaShape>) renderer.items) {
