@@ -83,7 +83,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     // Shape data
     ////////////////////////////////////////////////////////////////////
     public List<AreaShape> items;
-    public AreaShape areaLayer;
+    public AreaShape selectedItem;
     public float[] lastCenter;
 
     /**
@@ -350,7 +350,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Returns the corner index from the first visible shape whose corner is hit and makes that
-     * shape areaLayer. Returns -1 when none is hit and leaves areaLayer unchanged. Runs
+     * shape selectedItem. Returns -1 when none is hit and leaves selectedItem unchanged. Runs
      * without the lock.
      */
     public final int findHitItem(float x, float y) {
@@ -362,8 +362,8 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (areaShape.selectedIndex != -1) {
                 corner = areaShape.hitTestCorner(x, y);
                 if (corner >= 0) {
-                    this.areaLayer = areaShape;
-                    this.areaLayer.finished = true;
+                    this.selectedItem = areaShape;
+                    this.selectedItem.finished = true;
                     return corner;
                 }
             }
@@ -386,7 +386,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (found) continue;
             if (areaShape.containsPoint(x, y)) {
                 areaShape.selectable = true;
-                this.areaLayer = areaShape;
+                this.selectedItem = areaShape;
                 found = true;
             }
             RobotLog.info(TAG, "detectPressPoint index : " + areaShape.shapeKind + ", mIsEdit : " + areaShape.selectable);

@@ -232,9 +232,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     RobotLog.info(TAG, "inInCircle : " + inInCircle);
                     //按下删除按钮时通知删除服务器下发的区域
                     if (4 == inInCircle
-                            && mRenderer.areaLayer.fromServer
+                            && mRenderer.selectedItem.fromServer
                             && mDeleteRectListener != null) {
-                        mDeleteRectListener.onRectDeleted(mRenderer.areaLayer.areaId);
+                        mDeleteRectListener.onRectDeleted(mRenderer.selectedItem.areaId);
                     }
                     // A non-negative hit result keeps the highlight on; otherwise detectPress
                     // decides it.
@@ -319,7 +319,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                         float[] startP = CommonRenderer.screenToWorld(mDownPoint.x, mDownPoint.y);
                         float[] endP = CommonRenderer.screenToWorld(
                                 mMovePoint.x, mMovePoint.y);
-                        AreaShape selected = mRenderer.areaLayer;
+                        AreaShape selected = mRenderer.selectedItem;
                         if (selected != null) {
                             if (!mDragging) {
                                 mDragging = true;

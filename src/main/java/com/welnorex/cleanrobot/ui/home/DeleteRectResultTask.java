@@ -24,10 +24,10 @@ final class DeleteRectResultTask implements Runnable {
             if (activity.isDeleteRect) {
                 MapSurfaceView mapView = activity.mGlobalView;
                 CommonRenderer renderer = mapView.renderer;
-                if (renderer.areaLayer != null) {
+                if (renderer.selectedItem != null) {
                     // -1 means no rectangle is selected, so nothing is highlighted after the
                     // redraw.
-                    renderer.areaLayer.selectedIndex = -1;
+                    renderer.selectedItem.selectedIndex = -1;
                 }
                 mapView.requestRender();
             } else {
