@@ -268,9 +268,9 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      * res goes to every layer and shape and is kept as resolution, so all overlays share the grid's
      * resolution.
      */
-    public final void updateGrid(int cellCount, int colCount, float minValue, float maxValue, float minX, float maxX, float res, byte[] cellsData) {
+    public final void updateGrid(int sizeX, int sizeY, float maxX, float maxY, float minX, float minY, float res, byte[] gridData) {
         renderLock.lock();
-        gridLayer.updateGlobalMap(cellCount, colCount, minValue, maxValue, minX, maxX, res, cellsData);
+        gridLayer.updateGlobalMap(sizeX, sizeY, maxX, maxY, minX, minY, res, gridData);
         pathLayer.setResolution(res);
         positionLayer.setResolution(res);
         chargeLayer.setResolution(res);
