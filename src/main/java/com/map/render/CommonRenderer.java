@@ -74,10 +74,10 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     public float offsetX;
     public float offsetY;
     public float resolution;
-    public int editMode;
+    public int cleanMode;
     public boolean highlightSelected;
     public float wallOffset;
-    public boolean editable;
+    public boolean showArea;
 
     ////////////////////////////////////////////////////////////////////
     // Shape data
@@ -100,7 +100,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         offsetY = 0.0f;
         highlightSelected = false;
         wallOffset = 0.0f;
-        editable = false;
+        showArea = false;
         mvpMatrix = new float[16];
         lastCenter = new float[2];
         this.context = context;
@@ -206,7 +206,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
     /**
      * mvpMatrix is a per-frame copy of the shared viewMatrix. Draw order sets layering: grid,
-     * path, chargeLayer, position, navigation (edit mode 3 only), then shapes when editable.
+     * path, chargeLayer, position, navigation (clean mode 3 only), then shapes when showArea.
      */
     @Override
     public void onDrawFrame(GL10 gl)
@@ -227,19 +227,19 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
         chargeLayer.draw(positionHandle, coordinateHandle);
         positionLayer.draw(positionHandle, coordinateHandle);
-        if (editMode == 3) {
+        if (cleanMode == 3) {
             navigationLayer.draw(positionHandle, coordinateHandle);
         }
 
-        if (!editable) {
+        if (!showArea) {
             renderLock.unlock();
             return;
         }
-        // In edit mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
+        // In clean mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
         // drawn instead.
         for (AreaShape areaShape : (List<AreaShape>)items) {
             if (areaShape.selectedIndex == -1) continue;
-            if (editMode == 5) {
+            if (cleanMode == 5) {
                 areaShape.draw(positionHandle, coordinateHandle);
                 continue;
             }

@@ -144,9 +144,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         // setRenderMode only after it, so this order must hold.
         setRenderer(mRenderer);
 
-        // mRenderer must exist before this call because it writes mRenderer.editable; the grid
-        // stays hidden until updateGlobalMap shows it.
-        setShowGrid(false);
+        // mRenderer must exist before this call because it writes mRenderer.showArea; the areas
+        // stay hidden until updateGlobalMap shows them.
+        setShowArea(false);
         //设置渲染模式
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
@@ -440,7 +440,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                         mMapDataListener.onMapLoaded(false);
                     }
                 }
-                setShowGrid(true);
+                setShowArea(true);
                 if (mMapDataListener != null) {
                     //通知地图数据已更新
                     mMapDataListener.onMapUpdated();
@@ -595,7 +595,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     public void setCleanModel(int mode) {
         // Unlike applyCleanMode, this leaves mIsEdit unchanged.
         this.mCleanModel = mode;
-        mRenderer.editMode = mode;
+        mRenderer.cleanMode = mode;
         //请求再次绘制
         requestRender();
     }
@@ -609,7 +609,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         RobotLog.info(TAG, "setCleanModel : " + mode + ", isEdit : " + isEdit);
         this.mCleanModel = mode;
         this.mIsEdit = isEdit;
-        mRenderer.editMode = mode;
+        mRenderer.cleanMode = mode;
         //请求再次绘制
         requestRender();
     }
@@ -712,7 +712,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      * @param show 是否显示地图
      */
     public final void refreshMap(boolean show) {
-        setShowGrid(show);
+        setShowArea(show);
         requestRender();
     }
 
@@ -727,11 +727,11 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     }
 
     /**
-     * 显示地图
-     * @param show 是否显示地图
+     * 显示区域
+     * @param show 是否显示区域
      */
-    public final void setShowGrid(boolean show) {
-        mRenderer.editable = show;
+    public final void setShowArea(boolean show) {
+        mRenderer.showArea = show;
     }
 
     /**
