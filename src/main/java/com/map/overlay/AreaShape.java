@@ -54,10 +54,10 @@ public class AreaShape {
 	public WallLayer wallDrawer;
 	private BitmapOverlay areaDrawer;
 	private GridLayer edgeDrawer;
-	private BottomRightLayer cornerTopRight;
-	private BottomLeftLayer cornerBottomRight;
+	private BottomRightLayer cornerBottomRight;
+	private BottomLeftLayer cornerBottomLeft;
 	private TopLeftLayer cornerTopLeft;
-	private TopRightLayer cornerBottomLeft;
+	private TopRightLayer cornerTopRight;
 	private DeleteLayer labelView; // 标签，用于删除
 
 	/**
@@ -67,10 +67,10 @@ public class AreaShape {
 
 	public AreaShape(Context context) {
 		this.context = context;
-		this.cornerTopRight = new BottomRightLayer(context);
-		this.cornerBottomRight = new BottomLeftLayer(context);
+		this.cornerBottomRight = new BottomRightLayer(context);
+		this.cornerBottomLeft = new BottomLeftLayer(context);
 		this.cornerTopLeft = new TopLeftLayer(context);
-		this.cornerBottomLeft = new TopRightLayer(context);
+		this.cornerTopRight = new TopRightLayer(context);
 		this.labelView = new DeleteLayer(context);
 		this.wallDrawer = new WallLayer(context);
 		this.areaDrawer = new BitmapOverlay(context);
@@ -100,10 +100,10 @@ public class AreaShape {
 		this.scale = scale;
 		this.target = target;// 用于初始化墙的标准位置
 		this.bounds = bounds;
-		cornerTopRight.setResolution(scale);
 		cornerBottomRight.setResolution(scale);
-		cornerTopLeft.setResolution(scale);
 		cornerBottomLeft.setResolution(scale);
+		cornerTopLeft.setResolution(scale);
+		cornerTopRight.setResolution(scale);
 		labelView.setResolution(scale);
 		if (isWall) {
 			minSize = 0.04f;
@@ -160,10 +160,10 @@ public class AreaShape {
 		// A separate array, so in-place edits of pose leave these converted server values
 		// unchanged.
 		poseCopy = new float[point.length];
-		cornerTopRight.setResolution(scale);
 		cornerBottomRight.setResolution(scale);
-		cornerTopLeft.setResolution(scale);
 		cornerBottomLeft.setResolution(scale);
+		cornerTopLeft.setResolution(scale);
+		cornerTopRight.setResolution(scale);
 		labelView.setResolution(scale);
 
 		for (int i = 0; i < point.length; i++) {
@@ -201,10 +201,10 @@ public class AreaShape {
 		edgeDrawer.loadTexture();
 		labelView.loadTexture();
 
-		cornerTopRight.loadTexture();
 		cornerBottomRight.loadTexture();
-		cornerTopLeft.loadTexture();
 		cornerBottomLeft.loadTexture();
+		cornerTopLeft.loadTexture();
+		cornerTopRight.loadTexture();
 	}
 
 	/**
@@ -328,11 +328,11 @@ public class AreaShape {
 		// unrotated.
 		cornerTopLeft.setPose(new float[] { pose[0] * gmappingScale,
 				pose[1] * gmappingScale, (float) Math.PI / 2 });
-		cornerBottomRight.setPose(new float[] { pose[2] * gmappingScale,
+		cornerBottomLeft.setPose(new float[] { pose[2] * gmappingScale,
 				pose[3] * gmappingScale, (float) Math.PI / 2 });
-		cornerTopRight.setPose(new float[] { pose[4] * gmappingScale,
+		cornerBottomRight.setPose(new float[] { pose[4] * gmappingScale,
 				pose[5] * gmappingScale, (float) Math.PI / 2 });
-		cornerBottomLeft.setPose(new float[] { pose[6] * gmappingScale,
+		cornerTopRight.setPose(new float[] { pose[6] * gmappingScale,
 				pose[7] * gmappingScale, (float) Math.PI / 2 });
 	}
 
@@ -384,9 +384,9 @@ public class AreaShape {
 	public final void drawCorners(int positionAttribute, int texCoordAttribute) {
 		if (shapeType == 1) {
 			cornerTopLeft.draw(positionAttribute, texCoordAttribute);
+			cornerBottomLeft.draw(positionAttribute, texCoordAttribute);
 			cornerBottomRight.draw(positionAttribute, texCoordAttribute);
 			cornerTopRight.draw(positionAttribute, texCoordAttribute);
-			cornerBottomLeft.draw(positionAttribute, texCoordAttribute);
 		}
 	}
 
@@ -677,10 +677,10 @@ public class AreaShape {
 	 * Frees every drawer's bitmap and texture.
 	 */
 	public final void release() {
-		cornerTopRight.release();
 		cornerBottomRight.release();
-		cornerTopLeft.release();
 		cornerBottomLeft.release();
+		cornerTopLeft.release();
+		cornerTopRight.release();
 		labelView.release();
 		wallDrawer.release();
 		areaDrawer.release();
