@@ -344,8 +344,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     /**
      * True returns wallShapes and false returns areaShapes, regardless of cleanMode.
      */
-    public final List getItemList(boolean useAreaList) {
-        return useAreaList ? this.wallShapes : this.areaShapes;
+    public final List getItemList(boolean isWall) {
+        return isWall ? this.wallShapes : this.areaShapes;
     }
 
     /**

@@ -440,13 +440,13 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
     /**
      * 计算指定列表中已选中的项目数量
      *
-     * @param useAreaList 是否使用区域列表
+     * @param isWall 是否使用虚拟墙列表
      * @return 项目数量
      */
-    public final int countItems(boolean useAreaList) {
+    public final int countItems(boolean isWall) {
         // Counts occupied slots (selectedIndex != -1).
         int count = 0;
-        Iterator it = this.renderer.getItemList(useAreaList).iterator();
+        Iterator it = this.renderer.getItemList(isWall).iterator();
         while (true) {
             int i = count;
             if (!it.hasNext()) {

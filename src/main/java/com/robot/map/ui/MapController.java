@@ -320,9 +320,9 @@ public class MapController {
     /**
      * 如果是没有编辑过，增加一个新的可选择的区域块
      *
-     * @param isAreaMode 是禁区还是虚拟墙
+     * @param isWall true 为虚拟墙，false 为区域
      */
-    private void addVWallRect(boolean isAreaMode) {
+    private void addVWallRect(boolean isWall) {
         if (mapView != null) {
             MapRenderer renderer = mapView.renderer;
 
@@ -331,14 +331,14 @@ public class MapController {
 
             renderer.lock.lock();
 
-            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isAreaMode)) {
+            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isWall)) {
                 // Shapes already in use lose their selection, so only the new shape is selectable.
                 if (shape.selectedIndex != -1) shape.selectable = false;// 取消以前的选择
             }
 
             RobotLog.debug(MapRenderer.TAG, "mTranslate : " + renderer.offsetX + ", " + renderer.offsetY);
 
-            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isAreaMode)) {
+            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isWall)) {
                 // Takes the first unused slot (selectedIndex == -1) and fills only that one. If no
                 // slot is free, nothing is added.
                 if (shape.selectedIndex != -1) continue;
@@ -360,7 +360,7 @@ public class MapController {
                 // The unshifted centre is stored so the next call compares centre to centre.
                 renderer.scratchPoint = pos;
 
-                shape.initNew(isAreaMode, pxScale, shifted, renderer.robotScreenPos, renderer.touchPoint);
+                shape.initNew(isWall, pxScale, shifted, renderer.robotScreenPos, renderer.touchPoint);
 
                 shape.selectable = true;
                 shape.finished = true;
@@ -375,10 +375,10 @@ public class MapController {
     /**
      * 更新 虚拟墙/禁区 的块
      */
-    public final void updateAreaData(boolean isAreaMode, int count, Vector dataList, Vector typeList, Vector pointArray) {
+    public final void updateAreaData(boolean isWall, int count, Vector dataList, Vector typeList, Vector pointArray) {
         if (mapView != null) {
             MapRenderer renderer = mapView.renderer;
-            List<AreaShape> shapeList = renderer.getItemList(isAreaMode);
+            List<AreaShape> shapeList = renderer.getItemList(isWall);
 
             // Existing items are always cleared first. If count is 0 or less, or the lists differ
             // in size, the list stays empty.
@@ -392,7 +392,7 @@ public class MapController {
                     // Each entry from the server goes into the first slot that is still unused.
                     for (AreaShape shape : shapeList) {
                         if (shape.selectedIndex != -1) continue;
-                        shape.initFromServer(isAreaMode, id, type, pose, renderer.pixelScale, renderer.robotScreenPos);
+                        shape.initFromServer(isWall, id, type, pose, renderer.pixelScale, renderer.robotScreenPos);
                         break;
                     }
                 }
@@ -458,7 +458,7 @@ public class MapController {
     /**
      * 解析Area列表数据
      */
-    private void handleAreaList(boolean isAreaMode, ZoneListInfo typeList) {
+    private void handleAreaList(boolean isWall, ZoneListInfo typeList) {
         int count = typeList.count;
         List<AreaInfo> typeList1 = typeList.area;
 
@@ -487,7 +487,7 @@ public class MapController {
             poseVec.add(pose);
         }
 
-        updateAreaData(isAreaMode, count, idVec, typeVec, poseVec);
+        updateAreaData(isWall, count, idVec, typeVec, poseVec);
     }
 
     /**
