@@ -241,7 +241,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 AreaShape areaShapeItem = (AreaShape) it.next();
                 if (areaShapeItem.selectedIndex != -1) {
                     areaShapeItem.draw(this.positionLoc, this.coordLoc);
-                    areaShapeItem.setStyle(this.positionLoc, this.colorLoc, this.pointSizeLoc, this.scale);
+                    areaShapeItem.drawOutline(this.positionLoc, this.colorLoc, this.pointSizeLoc, this.scale);
                     if (this.areaEditMode && areaShapeItem.selectable) {
                         areaShapeItem.drawCorners(this.positionLoc, this.coordLoc);
                         areaShapeItem.drawLabel(this.positionLoc, this.coordLoc);

@@ -367,10 +367,10 @@ public class AreaShape {
 		}
 	}
 
-	public final void setStyle(int style, int solid, int space,
-			float unselectAlpha) {
+	public final void drawOutline(int positionLoc, int colorLoc, int pointSizeLoc,
+			float viewScale) {
 		edgeDrawer.setColors(GridLayer.defaultColors);
-		edgeDrawer.drawLines(style, solid, space, unselectAlpha);
+		edgeDrawer.drawLines(positionLoc, colorLoc, pointSizeLoc, viewScale);
 	}
 
 	public final void draw(int positionAttribute, int texCoordAttribute) {

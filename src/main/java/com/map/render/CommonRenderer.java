@@ -248,7 +248,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         // A second pass, so it follows every shape drawn above.
         for (AreaShape areaShape : (List<AreaShape>)items) {
             if (areaShape.selectedIndex == -1) continue;
-            areaShape.setStyle(positionHandle, colorHandle, pointSizeHandle, scale);
+            areaShape.drawOutline(positionHandle, colorHandle, pointSizeHandle, scale);
         }
         if (!highlightSelected) {
             renderLock.unlock();
