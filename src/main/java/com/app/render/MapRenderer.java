@@ -494,9 +494,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      */
     public final boolean moveEditedItem(float[] touchPoint) {
         // Keeps the shape's height (pose[1] - pose[5]) and re-places it beside the touch point, a
-        // margin away. Edges 1 and 4 put pose[1]/pose[7] just below the touch. Edges 2 and 3 put
+        // margin away. Corners 1 and 4 put pose[1]/pose[7] just below the touch. Corners 2 and 3 put
         // pose[3]/pose[5] just above it. For example, touch y 100, margin 2 and height 10 with
-        // edge 1 give 98 and 88. Any other edge returns false without changes.
+        // corner 1 give 98 and 88. Any other result returns false without changes.
         boolean moved = false;
         this.lock.lock();
         Iterator it = wallShapes.iterator();
@@ -512,9 +512,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 // The margin is in map units, divided by the slot's scale, which is the resolution
                 // set in updateMapData.
                 float scaledMargin = margin / areaShapeItem.scale;
-                int nearestEdge = areaShapeItem.nearestEdge(pose, touchPoint);
-                if (nearestEdge != 1 && nearestEdge != 4) {
-                    if (nearestEdge == 2 || nearestEdge == 3) {
+                int nearestCorner = areaShapeItem.nearestCorner(pose, touchPoint);
+                if (nearestCorner != 1 && nearestCorner != 4) {
+                    if (nearestCorner == 2 || nearestCorner == 3) {
                         pose[1] = touchPoint[1] + scaledMargin + abs;
                         pose[7] = touchPoint[1] + scaledMargin + abs;
                         pose[3] = touchPoint[1] + scaledMargin;

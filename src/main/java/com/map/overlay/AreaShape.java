@@ -209,7 +209,7 @@ public class AreaShape {
 
 	/**
 	 * For walls, the rectangle is placed one grid step beside target horizontally, then one grid
-	 * step from bounds[1] vertically. The second nearestEdge call uses the already shifted x, so
+	 * step from bounds[1] vertically. The second nearestCorner call uses the already shifted x, so
 	 * the two steps must stay in this order.
 	 */
 	private void initPose(float cornerX, float cornerY, float diagonalX,
@@ -224,7 +224,7 @@ public class AreaShape {
 			float wallWidth = Math.abs(tempPose[4] - tempPose[0]);
 			float wallHeight = Math.abs(tempPose[1] - tempPose[5]);
 
-			int edge = nearestEdge(tempPose, target);
+			int edge = nearestCorner(tempPose, target);
 			if (edge == 1 || edge == 2) {
 				float temp = target[0] + grid;
 				tempPose[0] = temp;
@@ -238,7 +238,7 @@ public class AreaShape {
 				tempPose[4] = temp;
 				tempPose[6] = temp;
 			}
-			edge = nearestEdge(tempPose, bounds);
+			edge = nearestCorner(tempPose, bounds);
 			// Corners 1 and 4 are the top ones, so the wall's top edge goes one step below
 			// bounds[1]. Corners 2 and 3 put the bottom edge one step above it.
 			if (edge == 1 || edge == 4) {
@@ -264,7 +264,7 @@ public class AreaShape {
 	 * returns 1-4 for the nearest corner by squared distance, and ties go to the lower number.
 	 * This assumes the rectangle corner layout.
 	 */
-	public final int nearestEdge(float[] pose, float[] point) {
+	public final int nearestCorner(float[] pose, float[] point) {
 		int status = 0;
 		float grid = 0.2f * MapSurfaceView.screenResolution / scale;
 		float pX = point[0];
@@ -652,7 +652,7 @@ public class AreaShape {
 
 		// skip 约为一个格子的距离
 		float grid = 0.2f * MapSurfaceView.screenResolution / scale;
-		int edge = nearestEdge(pose, position);
+		int edge = nearestCorner(pose, position);
 		if (edge == 1 || edge == 2) {
 			pose[0] = position[0] + grid;
 			pose[2] = position[0] + grid;
