@@ -440,13 +440,13 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             }
         }
         // Second pass: clears edit state on every occupied slot, then tests candidates for the
-        // press. In mode 9, only slots with serverState 0 are candidates.
+        // press. In mode 9, only slots with areaType 0 are candidates.
         boolean pressed = false;
         for (AreaShape areaShapeItem2 : (List<AreaShape>) getActiveItems()) {
             if (areaShapeItem2.selectedIndex != -1) {
                 areaShapeItem2.editCornerId = -1;
                 areaShapeItem2.selectable = false;
-                if (!pressed && (this.cleanMode != 9 || areaShapeItem2.serverState == 0)) {
+                if (!pressed && (this.cleanMode != 9 || areaShapeItem2.areaType == 0)) {
                     if (areaShapeItem2.containsPoint(worldX, worldY)) {
                         containsPoint = true;
                         areaShapeItem2.selectable = true;

@@ -411,7 +411,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                 float[] data = new float[(pointCount * 2) + 3];
                 float[] pose = areaShapeItem2.pose;
                 data[0] = areaShapeItem2.areaId;
-                data[1] = areaShapeItem2.serverState;
+                data[1] = areaShapeItem2.areaType;
                 data[2] = pointCount;
                 int index = 3;
                 for (int i = 0; i < pointCount * 2; i++) {

@@ -40,7 +40,7 @@ public class AreaShape {
 	public float[] poseCopy;
 	public boolean finished;
 	public float scale;
-	public int serverState;
+	public int areaType;
 	public boolean selectable;
 	public boolean fromServer;
 	/**
@@ -96,7 +96,7 @@ public class AreaShape {
 		selectedIndex = 0;
 		this.isWall = isWall;
 		shapeType = 1;
-		this.serverState = 0;
+		this.areaType = 0;
 		this.scale = scale;
 		this.target = target;// 用于初始化墙的标准位置
 		this.bounds = bounds;
@@ -147,12 +147,12 @@ public class AreaShape {
 	 * update the drawers; any other length keeps the previous shapeType.
 	 */
 	public final void initFromServer(boolean isWall, int areaId,
-			int serverState, float[] point, float scale, float[] target) {
+			int areaType, float[] point, float scale, float[] target) {
 		this.areaId = areaId;
 		this.isWall = isWall;
 		this.scale = scale;
 		selectedIndex = 0;
-		this.serverState = serverState;
+		this.areaType = areaType;
 		this.fromServer = true;
 		this.finished = false;
 		this.target = target;
