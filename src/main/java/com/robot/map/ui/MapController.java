@@ -471,8 +471,8 @@ public class MapController {
             int type = s.type;  // 类型
             int length = s.length; // 长度
 
-            float[] x = s.p1;
-            float[] y = s.p2;
+            float[] x = s.xs;
+            float[] y = s.ys;
 
             // Points are interleaved as x0, y0, x1, y1, and so on, so length 3 gives 6 floats.
             float[] pose = new float[length * 2];
