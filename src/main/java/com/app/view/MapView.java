@@ -320,12 +320,12 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             positionLayer.processPose(pose, 4);
         }
         mapRenderer.lock.unlock();
-        // The position layer received the angle first. Index 2 now holds heading for the cover
+        // The position layer received the angle first. Index 2 now holds coverFlag for the cover
         // comparison and the stored robotPose.
-        pose[2] = robotPoseInfo.heading;
+        pose[2] = robotPoseInfo.coverFlag;
         mapRenderer = this.renderer;
         mapRenderer.lock.lock();
-        // A cover segment is marked only between two consecutive samples that both have heading
+        // A cover segment is marked only between two consecutive samples that both have coverFlag
         // 1.0.
         if (mapRenderer.robotPose != null && pose[2] == 1.0f && mapRenderer.robotPose[2] == 1.0f) {
             mapRenderer.mapLayer.markCoverSegmentRounded(pose, mapRenderer.robotPose);
