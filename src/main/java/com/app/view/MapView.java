@@ -328,7 +328,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         // A cover segment is marked only between two consecutive samples that both have coverFlag
         // 1.0.
         if (mapRenderer.robotPose != null && pose[2] == 1.0f && mapRenderer.robotPose[2] == 1.0f) {
-            mapRenderer.mapLayer.markCoverSegmentRounded(pose, mapRenderer.robotPose);
+            mapRenderer.mapLayer.markCoverSegmentTruncated(pose, mapRenderer.robotPose);
         }
         mapRenderer.robotPose = pose;
         mapRenderer.lock.unlock();

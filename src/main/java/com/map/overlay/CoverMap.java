@@ -311,7 +311,7 @@ public class CoverMap extends GlSprite {
     /**
      * Same as addCoverPath, but it truncates instead of rounding and uses half-size 4.
      */
-    public final void markCoverSegmentRounded(float [] poseFirst, float[] poseSecond){
+    public final void markCoverSegmentTruncated(float [] poseFirst, float[] poseSecond){
     	RobotLog.info(TAG, "updateCoverMapExt -> poseFirst : " + Arrays.toString(poseFirst) + ", poseSecond : " + Arrays.toString
                 (poseSecond) + "  ,mMinX = " + minX + "" +
                 "" + "  ,mMinY = " + minY + "  ," +
