@@ -70,7 +70,7 @@ public class MapControllerTest {
         assertEquals(5, c.mapId);
         assertEquals(6, status.workMode);
         assertEquals(10, status.faultCode);
-        assertTrue(c.isReady());
+        assertTrue(c.hasMap());
         assertEquals(-1, requested);
         assertEquals(0.3f, c.mapView.getSettingNavigationPose()[0], 1e-6f);
         assertEquals(-0.3f, c.mapView.getSettingNavigationPose()[1], 1e-6f);

@@ -148,7 +148,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         this.m_MapDataParseCB.onMapUpdated();
     }
 
-    public final boolean isRobotConnected() {
+    public final boolean hasMap() {
         return this.renderer.mapLayer.hasGrid();
     }
 

@@ -146,7 +146,7 @@ public class MapController {
                                 mapView.renderer.updateMapData(width, height, poseX, poseY, blockX, blockY, resolution, bitmapData);
                                 mapView.notifyMapParsed(width, height, bitmapData);
 
-                                if (isReady() && mapView != null) {
+                                if (hasMap() && mapView != null) {
                                     mapView.setShowArea(true);
                                 }
                             }
@@ -242,9 +242,9 @@ public class MapController {
                     }
                     break;
                 // This payload is not compressed and has no map id check. It is dropped while the
-                // robot is not connected.
+                // map has no grid yet.
                 case 4017: // 单独机器人位置数据
-                    if (mapView.isRobotConnected()) {
+                    if (mapView.hasMap()) {
                         buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
                         buffer.put(data).position(0);
 
@@ -254,7 +254,7 @@ public class MapController {
                     break;
 
                 case 4019:// 充电点数据
-                    if (mapView.isRobotConnected()) {
+                    if (mapView.hasMap()) {
                         buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
                         buffer.put(data).position(0);
 
@@ -417,10 +417,10 @@ public class MapController {
     }
 
     /**
-     * 判断 machine 是否为可用的机器
+     * 判断是否已有地图
      */
-    public final boolean isReady() {
-        return mapView != null && mapView.isRobotConnected();
+    public final boolean hasMap() {
+        return mapView != null && mapView.hasMap();
     }
 
     /**

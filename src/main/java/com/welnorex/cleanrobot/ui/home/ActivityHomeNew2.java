@@ -2592,7 +2592,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (mChargeStatus == 1) {
             ToastUtil.getInstance().showToast(getString(R.string.wall_not_other_mode));
             return;
-        } else if (!mDrawMapApi.isReady()) {
+        } else if (!mDrawMapApi.hasMap()) {
             ToastUtil.getInstance().showToast(getString(R.string.home_no_map));
         } else if (mCurrentWorkStatus == WORK_MODE_IDLE) {
             ToastUtil.getInstance().showToast(getString(R.string.tip_auto_clean_firt_vwall));

@@ -240,7 +240,7 @@ public class ActivityHomeNew2Test {
     @Test
     public void showsTheStoredMapAndCachesItForTheNextVisit() throws Exception {
         open();
-        assertTrue(home.mDrawMapApi.isReady());
+        assertTrue(home.mDrawMapApi.hasMap());
         assertTrue(home.mDrawMapApi.mapId > 0);
         byte[] shown = home.mDrawMapApi.rawData;
         controller.pause().stop();
@@ -249,7 +249,7 @@ public class ActivityHomeNew2Test {
         }
         assertArrayEquals(shown, (byte[]) CacheFiles.loadObject(app, "globalMap"));
         open();
-        assertTrue(home.mDrawMapApi.isReady());
+        assertTrue(home.mDrawMapApi.hasMap());
     }
 
     @Test
