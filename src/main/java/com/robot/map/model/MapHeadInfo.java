@@ -4,17 +4,17 @@ import java.nio.ByteBuffer;
 
 /**
  * Map section (0x02) of the 4015/4016 payload, read in place from the shared buffer: int id, int
- * width, int height, float poseX, poseY (min corner, metres), blockX, blockY (max corner, metres),
+ * width, int height, float minX, minY (min corner, metres), maxX, maxY (max corner, metres),
  * float resolution (metres per cell), then width * height grid bytes, row by row.
  */
 public final class MapHeadInfo {
     public int id;
     public int width;
     public int height;
-    public float poseX;
-    public float poseY;
-    public float blockX;
-    public float blockY;
+    public float minX;
+    public float minY;
+    public float maxX;
+    public float maxY;
     public float resolution;
     public byte[] bitmapData;
 
@@ -22,10 +22,10 @@ public final class MapHeadInfo {
         id = buffer.getInt();
         width = buffer.getInt();
         height = buffer.getInt();
-        poseX = buffer.getFloat();
-        poseY = buffer.getFloat();
-        blockX = buffer.getFloat();
-        blockY = buffer.getFloat();
+        minX = buffer.getFloat();
+        minY = buffer.getFloat();
+        maxX = buffer.getFloat();
+        maxY = buffer.getFloat();
         resolution = buffer.getFloat();
         bitmapData = new byte[width * height];
         buffer.get(bitmapData);
@@ -33,7 +33,7 @@ public final class MapHeadInfo {
 
     @Override
     public String toString() {
-        return "MapHeadInfo{id=" + id + ", width=" + width + ", height=" + height + ", min=(" + poseX + ", " + poseY
-                + "), max=(" + blockX + ", " + blockY + "), resolution=" + resolution + '}';
+        return "MapHeadInfo{id=" + id + ", width=" + width + ", height=" + height + ", min=(" + minX + ", " + minY
+                + "), max=(" + maxX + ", " + maxY + "), resolution=" + resolution + '}';
     }
 }

@@ -136,14 +136,14 @@ public class MapController {
                                 mapId = mapHeadInfo.id;
                                 int width = mapHeadInfo.width;
                                 int height = mapHeadInfo.height;
-                                float poseX = mapHeadInfo.poseX;
-                                float poseY = mapHeadInfo.poseY;
-                                float blockX = mapHeadInfo.blockX;
-                                float blockY = mapHeadInfo.blockY;
+                                float minX = mapHeadInfo.minX;
+                                float minY = mapHeadInfo.minY;
+                                float maxX = mapHeadInfo.maxX;
+                                float maxY = mapHeadInfo.maxY;
                                 float resolution = mapHeadInfo.resolution;
                                 byte[] bitmapData = mapHeadInfo.bitmapData;
 
-                                mapView.renderer.updateMapData(width, height, poseX, poseY, blockX, blockY, resolution, bitmapData);
+                                mapView.renderer.updateMapData(width, height, minX, minY, maxX, maxY, resolution, bitmapData);
                                 mapView.notifyMapParsed(width, height, bitmapData);
 
                                 if (hasMap() && mapView != null) {
