@@ -108,7 +108,7 @@ public class MapDecodeTest {
         byte[] cover = head(2, 1, false, new byte[]{0, 1}, 0.05f, 0.05f, 0.15f, 0.1f);
         CoverMapHead h = new CoverMapHead(ZlibUtils.decompress(zlib(cover)));
         assertEquals(2, h.width);
-        view.mRenderer.gridLayer.updateCoverMap(h.width, h.height, h.originX, h.originY, h.offsetX, h.offsetY,
+        view.mRenderer.gridLayer.updateCoverMap(h.width, h.height, h.minX, h.minY, h.maxX, h.maxY,
                 h.resolution, h.mapData);
         byte[] px = view.mRenderer.gridLayer.pixelData;
         assertEquals((byte) 229, px[(1 * 4 + 1) * 4]); // cell (1,1): covered

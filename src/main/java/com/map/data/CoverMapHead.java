@@ -13,12 +13,12 @@ import java.nio.ByteOrder;
  */
 public final class CoverMapHead {
 
-    // originX/originY are the grid's min corner and offsetX/offsetY its max corner, in metres.
+    // minX/minY are the grid's min corner and maxX/maxY its max corner, in metres.
 
-    public float originX;
-    public float originY;
-    public float offsetX;
-    public float offsetY;
+    public float minX;
+    public float minY;
+    public float maxX;
+    public float maxY;
     public float maxRange;
     public float resolution;
     public int width;
@@ -42,10 +42,10 @@ public final class CoverMapHead {
         // Input shorter than 36 bytes throws BufferUnderflowException here.
         width = mapBuf.getInt();
         height = mapBuf.getInt();
-        originX = mapBuf.getFloat();
-        originY = mapBuf.getFloat();
-        offsetX = mapBuf.getFloat();
-        offsetY = mapBuf.getFloat();
+        minX = mapBuf.getFloat();
+        minY = mapBuf.getFloat();
+        maxX = mapBuf.getFloat();
+        maxY = mapBuf.getFloat();
         maxRange = mapBuf.getFloat();
         resolution = mapBuf.getFloat();
         pointCount = mapBuf.getInt();
@@ -76,10 +76,10 @@ public final class CoverMapHead {
     public String toString() {
         final StringBuilder sb = new StringBuilder("MapHead{");
         sb.append("max_range=").append(maxRange);
-        sb.append(", max_x=").append(offsetX);
-        sb.append(", max_y=").append(offsetY);
-        sb.append(", min_x=").append(originX);
-        sb.append(", min_y=").append(originY);
+        sb.append(", max_x=").append(maxX);
+        sb.append(", max_y=").append(maxY);
+        sb.append(", min_x=").append(minX);
+        sb.append(", min_y=").append(minY);
         sb.append(", resolution=").append(resolution);
         sb.append(", size_x=").append(width);
         sb.append(", size_y=").append(height);

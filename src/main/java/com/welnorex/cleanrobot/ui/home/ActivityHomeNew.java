@@ -1529,14 +1529,14 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         CommonRenderer renderer = view.mRenderer;
                         int width = head.width;
                         int height = head.height;
-                        float originX = head.originX;
-                        float originY = head.originY;
-                        float offsetX = head.offsetX;
-                        float offsetY = head.offsetY;
+                        float minX = head.minX;
+                        float minY = head.minY;
+                        float maxX = head.maxX;
+                        float maxY = head.maxY;
                         float resolution = head.resolution;
                         byte[] mapData = head.mapData;
                         renderer.renderLock.lock();
-                        renderer.gridLayer.updateCoverMap(width, height, originX, originY, offsetX, offsetY, resolution, mapData);
+                        renderer.gridLayer.updateCoverMap(width, height, minX, minY, maxX, maxY, resolution, mapData);
                         renderer.renderLock.unlock();
                     }
                     view.getGlobalVisibleRect(new Rect());
