@@ -7,7 +7,7 @@ import android.app.Application;
 import com.app.view.MapView;
 import com.map.overlay.AreaShape;
 import com.maplib.core.bean.StatusInfo;
-import com.robot.map.ui.Listener;
+import com.robot.map.ui.StatusListener;
 import com.robot.map.ui.MapController;
 import com.robot.map.ui.MapDataListener;
 
@@ -50,7 +50,7 @@ public class MapControllerTest {
     public void sectionsDecodeAndEditsReadBack() throws Exception {
         MapController c = new MapController();
         c.mapView = new MapView(RuntimeEnvironment.getApplication());
-        c.statusListener = new Listener() { public void onStatusListener(StatusInfo s) { status = s; } };
+        c.statusListener = new StatusListener() { public void onStatusListener(StatusInfo s) { status = s; } };
         c.mapDataListener = new MapDataListener() { public void onMapListener(int f) { requested = f; } };
         b.putShort((short) 0xFF);
         for (int i = 1; i <= 10; i++) b.putInt(i);                        // status

@@ -39,7 +39,7 @@ public class MapController {
     /**
      * 用来监听机器人状态
      */
-    public Listener statusListener;
+    public StatusListener statusListener;
     /**
      * 用来监听地图数据
      */

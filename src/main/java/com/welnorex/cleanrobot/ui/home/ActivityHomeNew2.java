@@ -29,7 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
-import com.robot.map.ui.Listener;
+import com.robot.map.ui.StatusListener;
 import com.robot.map.ui.MapController;
 import com.robot.map.ui.MapDataListener;
 import com.maplib.core.bean.StatusInfo;
@@ -77,7 +77,7 @@ import pl.droidsonroids.gif.GifImageView;
  * listener and NetJsonMessage callbacks, and every view change they cause is posted with
  * runOnUiThread.
  */
-public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, NetChangeListener, Listener {
+public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, NetChangeListener, StatusListener {
     static final String TAG = ActivityHomeNew2.class.getSimpleName();
 
     /**

@@ -5,6 +5,6 @@ import com.maplib.core.bean.StatusInfo;
 /**
  * 机器人状态监听器, fed from the status section of the 4015/4016 map payload.
  */
-public interface Listener {
+public interface StatusListener {
     void onStatusListener(StatusInfo statusInfo);
 }
