@@ -533,13 +533,13 @@ public class MapController {
                 RobotLog.info(MapView.TAG, "reLocation -> X : " + curX + ", Y : " + curY);
                 // The animation starts only when the offset or the scale would actually change.
                 if (curX != targetX || curY != targetY || curS != scale) {
-                    Animation rotateAnimation = new PoseAnimation(mapView, targetX, curX, targetY, curY, scale, curS);
-                    rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    rotateAnimation.setDuration(350L);
-                    rotateAnimation.setRepeatCount(0);
+                    Animation moveAnimation = new PoseAnimation(mapView, targetX, curX, targetY, curY, scale, curS);
+                    moveAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    moveAnimation.setDuration(350L);
+                    moveAnimation.setRepeatCount(0);
                     // fillAfter keeps the view at the end state after the 350 ms animation.
-                    rotateAnimation.setFillAfter(true);
-                    mapView.startAnimation(rotateAnimation);
+                    moveAnimation.setFillAfter(true);
+                    mapView.startAnimation(moveAnimation);
                 }
             }
         }
