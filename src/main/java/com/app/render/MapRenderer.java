@@ -205,8 +205,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl10) {
         this.lock.lock();
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         System.arraycopy(mvpMatrix, 0, this.frameMatrix, 0, this.frameMatrix.length);
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);

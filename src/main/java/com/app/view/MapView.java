@@ -97,7 +97,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         setShowArea(false);
         // RENDERMODE_WHEN_DIRTY: every state change below must call requestRender to become
         // visible.
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         MapRenderer mapRenderer = this.renderer;
         mapRenderer.scale = 2.0f;
         mapRenderer.offsetX = 0.0f;
@@ -161,7 +161,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         switch (motionEvent.getAction()) {
             // On ACTION_DOWN in edit modes 9 and 10, a corner hit takes priority over a body hit.
             // A press on neither turns area edit mode off.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.eventMode = 1;
                 this.m_TouchDownPointF.set(motionEvent.getX(), motionEvent.getY());
                 this.downTime = motionEvent.getEventTime();
@@ -195,7 +195,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             // In mode 11 editing, a single-finger tap under 300 ms sets the navigation target. In
             // mode 10 editing, release snaps and moves the edited shape and notifies the
             // listeners.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.upTime = motionEvent.getEventTime();
                 if (this.cleanMode != 11 || !this.editMode) {
                     if (this.cleanMode == 10 && this.editMode && this.renderer.areaEditMode) {
@@ -224,7 +224,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.eventMode != 1) {
                     if (this.eventMode == 2 && motionEvent.getPointerCount() == 2) {
                         // Clearing downTime keeps a pinch from ending as a tap.
