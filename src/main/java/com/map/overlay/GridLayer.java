@@ -60,19 +60,19 @@ public final class GridLayer extends GlSprite {
      * points at half the line width.
      */
     final void drawLines(int coordinateId, int colorId, int pointSize, float scale) {
-        GLES20.glEnable((int)3042);
-        GLES20.glBlendFunc((int)1, (int)771);
-        GLES20.glEnableVertexAttribArray((int)coordinateId);
-        GLES20.glEnableVertexAttribArray((int)colorId);
-        GLES20.glVertexAttribPointer((int)coordinateId, (int)3, (int)5126, (boolean)false, (int)12, (Buffer)vertexBuffer);
-        GLES20.glVertexAttribPointer((int)colorId, (int)4, (int)5126, (boolean)false, (int)0, (Buffer)colorBuffer);
-        GLES20.glLineWidth((float)(scale * 1.0f));
-        GLES20.glUniform1f((int)pointSize, (float)(1.0f * scale / 2.0f));
-        GLES20.glDrawArrays((int)2, (int)0, (int)4);
-        GLES20.glDrawArrays((int)0, (int)0, (int)4);
-        GLES20.glDisableVertexAttribArray((int)coordinateId);
-        GLES20.glDisableVertexAttribArray((int)colorId);
-        GLES20.glDisable((int)3042);
+        GLES20.glEnable(3042);
+        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnableVertexAttribArray(coordinateId);
+        GLES20.glEnableVertexAttribArray(colorId);
+        GLES20.glVertexAttribPointer(coordinateId, 3, 5126, false, 12, vertexBuffer);
+        GLES20.glVertexAttribPointer(colorId, 4, 5126, false, 0, colorBuffer);
+        GLES20.glLineWidth(scale * 1.0f);
+        GLES20.glUniform1f(pointSize, 1.0f * scale / 2.0f);
+        GLES20.glDrawArrays(2, 0, 4);
+        GLES20.glDrawArrays(0, 0, 4);
+        GLES20.glDisableVertexAttribArray(coordinateId);
+        GLES20.glDisableVertexAttribArray(colorId);
+        GLES20.glDisable(3042);
     }
 
     public GridLayer(Context context) {
