@@ -60,19 +60,19 @@ public final class GridLayer extends GlSprite {
      * points at half the line width.
      */
     final void drawLines(int coordinateId, int colorId, int pointSize, float scale) {
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnableVertexAttribArray(coordinateId);
         GLES20.glEnableVertexAttribArray(colorId);
-        GLES20.glVertexAttribPointer(coordinateId, 3, 5126, false, 12, vertexBuffer);
-        GLES20.glVertexAttribPointer(colorId, 4, 5126, false, 0, colorBuffer);
+        GLES20.glVertexAttribPointer(coordinateId, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
+        GLES20.glVertexAttribPointer(colorId, 4, GLES20.GL_FLOAT, false, 0, colorBuffer);
         GLES20.glLineWidth(scale * 1.0f);
         GLES20.glUniform1f(pointSize, 1.0f * scale / 2.0f);
-        GLES20.glDrawArrays(2, 0, 4);
-        GLES20.glDrawArrays(0, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 4);
         GLES20.glDisableVertexAttribArray(coordinateId);
         GLES20.glDisableVertexAttribArray(colorId);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public GridLayer(Context context) {
