@@ -13,7 +13,7 @@ public final class NavigationLayer extends GlSprite {
         super(context);
         // Starts at (1100, 1100), the same pair PositionLayer treats as an unknown position.
         this.position = new float[] { 1100.0f, 1100.0f, 0.0f };
-        this.bitmap = BitmapFactory.decodeResource(context.getResources(), NavigationLayer.navigationResId, (BitmapFactory.Options)null);
+        this.bitmap = BitmapFactory.decodeResource(context.getResources(), NavigationLayer.navigationResId, null);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class WallLayer extends GlSprite {
 
     public WallLayer(Context context) {
         super(context);
-        this.wallBitmap = BitmapFactory.decodeResource(context.getResources(), WallLayer.wallLineResId, (BitmapFactory.Options)null);
+        this.wallBitmap = BitmapFactory.decodeResource(context.getResources(), WallLayer.wallLineResId, null);
     }
 
     /**

@@ -161,7 +161,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         chargeLayer.loadTexture();
         navigationLayer.loadTexture();
 
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             areaShape.loadTextures();
         }
         renderLock.unlock();
@@ -237,7 +237,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         }
         // In clean mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
         // drawn instead.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1) continue;
             if (cleanMode == 5) {
                 areaShape.draw(positionHandle, coordinateHandle);
@@ -246,7 +246,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             areaShape.wallDrawer.prepareDraw(positionHandle, coordinateHandle);
         }
         // A second pass, so it follows every shape drawn above.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1) continue;
             areaShape.drawOutline(positionHandle, colorHandle, pointSizeHandle, scale);
         }
@@ -255,7 +255,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             return;
         }
         // Corners and label are drawn only for the first visible selectable shape.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1 || !areaShape.selectable) continue;
             areaShape.drawCorners(positionHandle, coordinateHandle);
             areaShape.drawLabel(positionHandle, coordinateHandle);
@@ -341,7 +341,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      */
     public final void resetItems() {
         renderLock.lock();
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             areaShape.selectedIndex = -1;
         }
         wallOffset = 0.0f;

@@ -962,8 +962,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float x = pose[0];
             float y = pose[1];
 
-            float tx = (float) (x * scaleTmp / screenResolution);
-            float ty = (float) (y * scaleTmp / screenResolution);
+            float tx = x * scaleTmp / screenResolution;
+            float ty = y * scaleTmp / screenResolution;
             RobotLog.info(TAG, "targetX : " + tx + ", targetY : " + ty);
 
             // Both are negated, so the offset brings the area's centre to the view's centre.
