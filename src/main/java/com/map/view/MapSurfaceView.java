@@ -844,9 +844,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
 
     /**
      * 在视图中心添加虚拟墙
-     * @param isLongPress 传给新建区域的标志
+     * @param isWall true 为虚拟墙，false 为区域
      */
-    public final void addWallAtCenter(boolean isLongPress) {
+    public final void addWallAtCenter(boolean isWall) {
         mRenderer.renderLock.lock();
         for (AreaShape s : mRenderer.items) {
             if (s.selectedIndex != -1) {
@@ -872,7 +872,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             }
             float[] start = {center[0] + mRenderer.wallOffset, center[1] + mRenderer.wallOffset};
             mRenderer.lastCenter = center;
-            s.initNew(isLongPress, resolution, start, CommonRenderer.robotPose, CommonRenderer.robotPose);
+            s.initNew(isWall, resolution, start, CommonRenderer.robotPose, CommonRenderer.robotPose);
             s.selectable = true;
             s.finished = true;
             break;
@@ -885,7 +885,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     /**
      * 更新虚拟墙属性
      */
-    public final void updateVWallData(boolean canSelect, int type, Vector wallidList, Vector wallPoseList) {
+    public final void updateVWallData(boolean isWall, int type, Vector wallidList, Vector wallPoseList) {
         //更新已经存在的虚拟墙数据
         if (type > 0 && wallidList != null && wallPoseList != null && wallidList.size() == wallPoseList.size()) {
             mRenderer.resetItems();
@@ -901,7 +901,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 //放入第一个空闲的区域
                 for (AreaShape s : mRenderer.items) {
                     if (s.selectedIndex == -1) {
-                        s.initFromServer(canSelect, wallId, 0, pose, mRenderer.resolution, CommonRenderer.robotPose);
+                        s.initFromServer(isWall, wallId, 0, pose, mRenderer.resolution, CommonRenderer.robotPose);
                         break;
                     }
                 }
@@ -914,8 +914,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     /**
      * Same as updateVWallData, for the area list.
      */
-    public final void updateAreaView(boolean canSelect, int type, Vector areaIdList, Vector areaPoseList) {
-        updateVWallData(canSelect, type, areaIdList, areaPoseList);
+    public final void updateAreaView(boolean isWall, int type, Vector areaIdList, Vector areaPoseList) {
+        updateVWallData(isWall, type, areaIdList, areaPoseList);
     }
 
     /**
