@@ -53,7 +53,7 @@ public class AreaShape {
 	private Context context;
 	public WallLayer wallDrawer;
 	private BitmapOverlay areaDrawer;
-	private GridLayer edgeDrawer;
+	private OutlineLayer edgeDrawer;
 	private BottomRightLayer cornerBottomRight;
 	private BottomLeftLayer cornerBottomLeft;
 	private TopLeftLayer cornerTopLeft;
@@ -74,7 +74,7 @@ public class AreaShape {
 		this.labelView = new DeleteLayer(context);
 		this.wallDrawer = new WallLayer(context);
 		this.areaDrawer = new BitmapOverlay(context);
-		this.edgeDrawer = new GridLayer(context);
+		this.edgeDrawer = new OutlineLayer(context);
 	}
 
 	public final void initNew(boolean isWall, float scale, float[] point,
@@ -369,7 +369,7 @@ public class AreaShape {
 
 	public final void drawOutline(int positionLoc, int colorLoc, int pointSizeLoc,
 			float viewScale) {
-		edgeDrawer.setColors(GridLayer.defaultColors);
+		edgeDrawer.setColors(OutlineLayer.defaultColors);
 		edgeDrawer.drawLines(positionLoc, colorLoc, pointSizeLoc, viewScale);
 	}
 

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class GridLayer extends GlSprite {
+public final class OutlineLayer extends GlSprite {
     static final float[] defaultColors = {
         1.0f, 0.725f, 0.34f, 1.0f,
         1.0f, 0.725f, 0.34f, 1.0f,
@@ -75,7 +75,7 @@ public final class GridLayer extends GlSprite {
         GLES20.glDisable(GLES20.GL_BLEND);
     }
 
-    public GridLayer(Context context) {
+    public OutlineLayer(Context context) {
         super(context);
         // Gives colorBuffer a value before the first drawLines.
         this.setColors(defaultColors);
