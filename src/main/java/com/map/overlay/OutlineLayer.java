@@ -59,7 +59,7 @@ public final class OutlineLayer extends GlSprite {
      * Blending is on only for this call. The four vertices are drawn as a line loop, then as
      * points at half the line width.
      */
-    final void drawLines(int coordinateId, int colorId, int pointSize, float scale) {
+    final void drawLines(int coordinateId, int colorId, int pointSizeLoc, float scale) {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnableVertexAttribArray(coordinateId);
@@ -67,7 +67,7 @@ public final class OutlineLayer extends GlSprite {
         GLES20.glVertexAttribPointer(coordinateId, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
         GLES20.glVertexAttribPointer(colorId, 4, GLES20.GL_FLOAT, false, 0, colorBuffer);
         GLES20.glLineWidth(scale * 1.0f);
-        GLES20.glUniform1f(pointSize, 1.0f * scale / 2.0f);
+        GLES20.glUniform1f(pointSizeLoc, 1.0f * scale / 2.0f);
         GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 4);
         GLES20.glDisableVertexAttribArray(coordinateId);
