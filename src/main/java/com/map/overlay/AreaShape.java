@@ -375,7 +375,7 @@ public class AreaShape {
 
 	public final void draw(int positionAttribute, int texCoordAttribute) {
 		if (isWall) {
-			wallDrawer.prepareDraw(positionAttribute, texCoordAttribute);
+			wallDrawer.drawWall(positionAttribute, texCoordAttribute);
 		} else {
 			areaDrawer.drawTextured(positionAttribute, texCoordAttribute);
 		}

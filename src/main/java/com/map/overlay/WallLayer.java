@@ -61,9 +61,9 @@ public final class WallLayer extends GlSprite {
     /**
      * The base draw binds textureId, so it is pointed at the wall texture first.
      */
-    public final void prepareDraw(int coordinate, int texToDraw) {
+    public final void drawWall(int positionAttribute, int textureAttribute) {
         this.textureId = this.textureId2;
-        this.draw(coordinate, texToDraw);
+        this.draw(positionAttribute, textureAttribute);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
                 areaShape.draw(positionHandle, coordinateHandle);
                 continue;
             }
-            areaShape.wallDrawer.prepareDraw(positionHandle, coordinateHandle);
+            areaShape.wallDrawer.drawWall(positionHandle, coordinateHandle);
         }
         // A second pass, so it follows every shape drawn above.
         for (AreaShape areaShape : items) {
