@@ -10,7 +10,7 @@ import com.map.R;
 import java.nio.Buffer;
 
 public final class WallLayer extends GlSprite {
-    protected int textureId2;
+    protected int wallTextureId;
     protected Bitmap wallBitmap;
     private static final int wallLineResId = R.drawable.wall_line;
 
@@ -20,12 +20,12 @@ public final class WallLayer extends GlSprite {
     }
 
     /**
-     * Uploads the wall bitmap into textureId2 and frees the bitmap, so the bitmap is gone after
+     * Uploads the wall bitmap into wallTextureId and frees the bitmap, so the bitmap is gone after
      * the first call. Always returns 0.
      */
     @Override
     public final int loadTexture() {
-        this.textureId2 = this.createTexture(this.wallBitmap);
+        this.wallTextureId = this.createTexture(this.wallBitmap);
         this.recycleBitmap();
         return 0;
     }
@@ -62,7 +62,7 @@ public final class WallLayer extends GlSprite {
      * The base draw binds textureId, so it is pointed at the wall texture first.
      */
     public final void drawWall(int positionAttribute, int textureAttribute) {
-        this.textureId = this.textureId2;
+        this.textureId = this.wallTextureId;
         this.draw(positionAttribute, textureAttribute);
     }
 
@@ -77,6 +77,6 @@ public final class WallLayer extends GlSprite {
     @Override
     public final void release() {
         this.recycleBitmap();
-        GLES20.glDeleteTextures((int)1, (int[])new int[] { this.textureId2 }, (int)0);
+        GLES20.glDeleteTextures((int)1, (int[])new int[] { this.wallTextureId }, (int)0);
     }
 }
