@@ -77,6 +77,6 @@ public final class WallLayer extends GlSprite {
     @Override
     public final void release() {
         this.recycleBitmap();
-        GLES20.glDeleteTextures((int)1, (int[])new int[] { this.wallTextureId }, (int)0);
+        GLES20.glDeleteTextures(1, new int[] { this.wallTextureId }, 0);
     }
 }
