@@ -17,10 +17,10 @@ public final class NavigationLayer extends GlSprite {
     }
 
     @Override
-    public final void setPose(float[] array) {
+    public final void setPose(float[] pose) {
         // The array is kept by reference. draw is skipped only while position is null.
-        this.position = array;
-        this.processPose(array, 16);
+        this.position = pose;
+        this.processPose(pose, 16);
     }
 
     public final void setPosition(float[] position) {
@@ -29,9 +29,9 @@ public final class NavigationLayer extends GlSprite {
     }
 
     @Override
-    public final void draw(int n, int n2) {
+    public final void draw(int positionAttribute, int textureAttribute) {
         if (this.position != null) {
-            super.draw(n, n2);
+            super.draw(positionAttribute, textureAttribute);
         }
     }
 }
