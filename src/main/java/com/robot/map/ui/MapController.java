@@ -279,15 +279,15 @@ public class MapController {
     /**
      * 选择清扫方式和设置编辑模式
      *
-     * @param flag   清扫方式
+     * @param mode   清扫方式
      * @param isEdit 是否是编辑状态
      */
-    public final void setCleanMode(final int flag, final boolean isEdit) {
+    public final void setCleanMode(final int mode, final boolean isEdit) {
         if (mapView != null) {
-            RobotLog.info(MapView.TAG, "setCleanMode : " + flag + ", isEdit : " + isEdit);
-            mapView.cleanMode = flag;
+            RobotLog.info(MapView.TAG, "setCleanMode : " + mode + ", isEdit : " + isEdit);
+            mapView.cleanMode = mode;
             mapView.editMode = isEdit;
-            mapView.renderer.cleanMode = flag;
+            mapView.renderer.cleanMode = mode;
             mapView.renderer.setAreaEditMode(isEdit);
             mapView.requestRender();
         }
