@@ -50,9 +50,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public static float[] mvpMatrix;
     public CoverMap mapLayer;
     public PathLayer pathLayer;
-    public PositionLayer wallLayer;
-    public ChargeLayer areaLayer;
-    public NavigationLayer navRenderer;
+    public PositionLayer positionLayer;
+    public ChargeLayer chargeLayer;
+    public NavigationLayer navigationLayer;
     private Context context;
     /** 当前缩放比例 */
     public float scale = 2f;
@@ -111,9 +111,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         updateMatrix();
         this.mapLayer = new CoverMap(context);
         this.pathLayer = new PathLayer(context);
-        this.wallLayer = new PositionLayer(context);
-        this.areaLayer = new ChargeLayer(context);
-        this.navRenderer = new NavigationLayer(context);
+        this.positionLayer = new PositionLayer(context);
+        this.chargeLayer = new ChargeLayer(context);
+        this.navigationLayer = new NavigationLayer(context);
         this.areaShapes = new ArrayList();
         for (int i = 0; i < 10; i++) {
             AreaShape areaShapeItem = new AreaShape(context);
@@ -158,9 +158,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // GL objects must be rebuilt on every surface creation. Area slots are released here so
         // they recreate their buffers on the new context.
         this.pathLayer.initProgram();
-        this.wallLayer.loadTexture();
-        this.areaLayer.loadTexture();
-        this.navRenderer.loadTexture();
+        this.positionLayer.loadTexture();
+        this.chargeLayer.loadTexture();
+        this.navigationLayer.loadTexture();
         Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
             ((AreaShape) it.next()).loadTextures();
@@ -205,8 +205,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl10) {
         this.lock.lock();
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         System.arraycopy(mvpMatrix, 0, this.frameMatrix, 0, this.frameMatrix.length);
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);
@@ -216,8 +215,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // cover-map draw left bound.
         GLES20.glUseProgram(this.programId);
         GLES20.glUniformMatrix4fv(this.matrixLoc, 1, false, this.frameMatrix, 0);
-        this.areaLayer.draw(this.positionLoc, this.coordLoc);
-        this.wallLayer.draw(this.positionLoc, this.coordLoc);
+        this.chargeLayer.draw(this.positionLoc, this.coordLoc);
+        this.positionLayer.draw(this.positionLoc, this.coordLoc);
         drawItems(this.wallShapes);
         // Map-mode slots are drawn only in modes 9 and 10. The navigation marker is drawn only in
         // modes 10 and 11.
@@ -225,7 +224,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             drawItems(this.areaShapes);
         }
         if (this.cleanMode == 11 || this.cleanMode == 10) {
-            this.navRenderer.draw(this.positionLoc, this.coordLoc);
+            this.navigationLayer.draw(this.positionLoc, this.coordLoc);
         }
         this.lock.unlock();
     }
@@ -241,7 +240,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 AreaShape areaShapeItem = (AreaShape) it.next();
                 if (areaShapeItem.selectedIndex != -1) {
                     areaShapeItem.draw(this.positionLoc, this.coordLoc);
-                    areaShapeItem.setStyle(this.positionLoc, this.colorLoc, this.pointSizeLoc, this.scale);
+                    areaShapeItem.drawOutline(this.positionLoc, this.colorLoc, this.pointSizeLoc, this.scale);
                     if (this.areaEditMode && areaShapeItem.selectable) {
                         areaShapeItem.drawCorners(this.positionLoc, this.coordLoc);
                         areaShapeItem.drawLabel(this.positionLoc, this.coordLoc);
@@ -269,9 +268,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.lock.lock();
         this.mapLayer.updateGlobalMapBinary(mapWidth, mapHeight, mapMaxX, mapMaxY, mapMinX, mapMinY, resolution, gridData);
         this.pathLayer.setResolution(resolution);
-        this.wallLayer.setResolution(resolution);
-        this.areaLayer.setResolution(resolution);
-        this.navRenderer.setResolution(resolution);
+        this.positionLayer.setResolution(resolution);
+        this.chargeLayer.setResolution(resolution);
+        this.navigationLayer.setResolution(resolution);
         Iterator it = this.areaShapes.iterator();
         while (it.hasNext()) {
             ((AreaShape) it.next()).scale = resolution;
@@ -318,7 +317,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.lock.lock();
         this.touchPoint[0] = screenToMap[0];
         this.touchPoint[1] = screenToMap[1];
-        this.navRenderer.setPosition(new float[]{(screenToMap[0] * this.pixelScale) / MapView.screenResolution, (screenToMap[1] * this.pixelScale) / MapView.screenResolution, 1.5707964f});
+        this.navigationLayer.setPosition(new float[]{(screenToMap[0] * this.pixelScale) / MapView.screenResolution, (screenToMap[1] * this.pixelScale) / MapView.screenResolution, 1.5707964f});
         this.lock.unlock();
         return false;
     }
@@ -344,8 +343,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     /**
      * True returns wallShapes and false returns areaShapes, regardless of cleanMode.
      */
-    public final List getItemList(boolean useAreaList) {
-        return useAreaList ? this.wallShapes : this.areaShapes;
+    public final List getItemList(boolean isWall) {
+        return isWall ? this.wallShapes : this.areaShapes;
     }
 
     /**
@@ -440,13 +439,13 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             }
         }
         // Second pass: clears edit state on every occupied slot, then tests candidates for the
-        // press. In mode 9, only slots with serverState 0 are candidates.
+        // press. In mode 9, only slots with areaType 0 are candidates.
         boolean pressed = false;
         for (AreaShape areaShapeItem2 : (List<AreaShape>) getActiveItems()) {
             if (areaShapeItem2.selectedIndex != -1) {
                 areaShapeItem2.editCornerId = -1;
                 areaShapeItem2.selectable = false;
-                if (!pressed && (this.cleanMode != 9 || areaShapeItem2.serverState == 0)) {
+                if (!pressed && (this.cleanMode != 9 || areaShapeItem2.areaType == 0)) {
                     if (areaShapeItem2.containsPoint(worldX, worldY)) {
                         containsPoint = true;
                         areaShapeItem2.selectable = true;
@@ -494,9 +493,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      */
     public final boolean moveEditedItem(float[] touchPoint) {
         // Keeps the shape's height (pose[1] - pose[5]) and re-places it beside the touch point, a
-        // margin away. Edges 1 and 4 put pose[1]/pose[7] just below the touch. Edges 2 and 3 put
+        // margin away. Corners 1 and 4 put pose[1]/pose[7] just below the touch. Corners 2 and 3 put
         // pose[3]/pose[5] just above it. For example, touch y 100, margin 2 and height 10 with
-        // edge 1 give 98 and 88. Any other edge returns false without changes.
+        // corner 1 give 98 and 88. Any other result returns false without changes.
         boolean moved = false;
         this.lock.lock();
         Iterator it = wallShapes.iterator();
@@ -512,9 +511,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 // The margin is in map units, divided by the slot's scale, which is the resolution
                 // set in updateMapData.
                 float scaledMargin = margin / areaShapeItem.scale;
-                int nearestEdge = areaShapeItem.nearestEdge(pose, touchPoint);
-                if (nearestEdge != 1 && nearestEdge != 4) {
-                    if (nearestEdge == 2 || nearestEdge == 3) {
+                int nearestCorner = areaShapeItem.nearestCorner(pose, touchPoint);
+                if (nearestCorner != 1 && nearestCorner != 4) {
+                    if (nearestCorner == 2 || nearestCorner == 3) {
                         pose[1] = touchPoint[1] + scaledMargin + abs;
                         pose[7] = touchPoint[1] + scaledMargin + abs;
                         pose[3] = touchPoint[1] + scaledMargin;

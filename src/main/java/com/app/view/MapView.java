@@ -97,7 +97,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         setShowArea(false);
         // RENDERMODE_WHEN_DIRTY: every state change below must call requestRender to become
         // visible.
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         MapRenderer mapRenderer = this.renderer;
         mapRenderer.scale = 2.0f;
         mapRenderer.offsetX = 0.0f;
@@ -148,7 +148,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         this.m_MapDataParseCB.onMapUpdated();
     }
 
-    public final boolean isRobotConnected() {
+    public final boolean hasMap() {
         return this.renderer.mapLayer.hasGrid();
     }
 
@@ -161,7 +161,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         switch (motionEvent.getAction()) {
             // On ACTION_DOWN in edit modes 9 and 10, a corner hit takes priority over a body hit.
             // A press on neither turns area edit mode off.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.eventMode = 1;
                 this.m_TouchDownPointF.set(motionEvent.getX(), motionEvent.getY());
                 this.downTime = motionEvent.getEventTime();
@@ -195,7 +195,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             // In mode 11 editing, a single-finger tap under 300 ms sets the navigation target. In
             // mode 10 editing, release snaps and moves the edited shape and notifies the
             // listeners.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.upTime = motionEvent.getEventTime();
                 if (this.cleanMode != 11 || !this.editMode) {
                     if (this.cleanMode == 10 && this.editMode && this.renderer.areaEditMode) {
@@ -224,7 +224,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.eventMode != 1) {
                     if (this.eventMode == 2 && motionEvent.getPointerCount() == 2) {
                         // Clearing downTime keeps a pinch from ending as a tap.
@@ -312,7 +312,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         // Converts meters to map units, the same scale used for area poses and taps.
         mapRenderer.robotScreenPos[0] = pose[0] * screenResolution / mapRenderer.pixelScale;
         mapRenderer.robotScreenPos[1] = pose[1] * screenResolution / mapRenderer.pixelScale;
-        PositionLayer positionLayer = mapRenderer.wallLayer;
+        PositionLayer positionLayer = mapRenderer.positionLayer;
         // A pose of exactly (1100, 1100) hides the layer instead of placing it.
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             positionLayer.disable();
@@ -320,15 +320,15 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
             positionLayer.processPose(pose, 4);
         }
         mapRenderer.lock.unlock();
-        // The position layer received the angle first. Index 2 now holds heading for the cover
+        // The position layer received the angle first. Index 2 now holds coverFlag for the cover
         // comparison and the stored robotPose.
-        pose[2] = robotPoseInfo.heading;
+        pose[2] = robotPoseInfo.coverFlag;
         mapRenderer = this.renderer;
         mapRenderer.lock.lock();
-        // A cover segment is marked only between two consecutive samples that both have heading
+        // A cover segment is marked only between two consecutive samples that both have coverFlag
         // 1.0.
         if (mapRenderer.robotPose != null && pose[2] == 1.0f && mapRenderer.robotPose[2] == 1.0f) {
-            mapRenderer.mapLayer.markCoverSegmentRounded(pose, mapRenderer.robotPose);
+            mapRenderer.mapLayer.markCoverSegmentTruncated(pose, mapRenderer.robotPose);
         }
         mapRenderer.robotPose = pose;
         mapRenderer.lock.unlock();
@@ -347,7 +347,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
         mapRenderer.lock.lock();
         // The received theta is always replaced by pi/2.
         pose[2] = 1.5707964f;
-        ChargeLayer chargeLayer = mapRenderer.areaLayer;
+        ChargeLayer chargeLayer = mapRenderer.chargeLayer;
         if (pose[0] == 1100.0f && pose[1] == 1100.0f) {
             chargeLayer.disable();
         } else {
@@ -411,7 +411,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
                 float[] data = new float[(pointCount * 2) + 3];
                 float[] pose = areaShapeItem2.pose;
                 data[0] = areaShapeItem2.areaId;
-                data[1] = areaShapeItem2.serverState;
+                data[1] = areaShapeItem2.areaType;
                 data[2] = pointCount;
                 int index = 3;
                 for (int i = 0; i < pointCount * 2; i++) {
@@ -440,13 +440,13 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
     /**
      * 计算指定列表中已选中的项目数量
      *
-     * @param useAreaList 是否使用区域列表
+     * @param isWall 是否使用虚拟墙列表
      * @return 项目数量
      */
-    public final int countItems(boolean useAreaList) {
+    public final int countItems(boolean isWall) {
         // Counts occupied slots (selectedIndex != -1).
         int count = 0;
-        Iterator it = this.renderer.getItemList(useAreaList).iterator();
+        Iterator it = this.renderer.getItemList(isWall).iterator();
         while (true) {
             int i = count;
             if (!it.hasNext()) {
@@ -463,7 +463,7 @@ public final class MapView extends MapGLView implements SurfaceHolder.Callback {
      * @return 导航位姿数组 [x, y, theta]
      */
     public final float[] getSettingNavigationPose() {
-        return this.renderer.navRenderer.position;
+        return this.renderer.navigationLayer.position;
     }
 
     private static float distance(PointF pointF, PointF pointF2) {

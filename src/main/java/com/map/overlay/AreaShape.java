@@ -40,7 +40,7 @@ public class AreaShape {
 	public float[] poseCopy;
 	public boolean finished;
 	public float scale;
-	public int serverState;
+	public int areaType;
 	public boolean selectable;
 	public boolean fromServer;
 	/**
@@ -53,11 +53,11 @@ public class AreaShape {
 	private Context context;
 	public WallLayer wallDrawer;
 	private BitmapOverlay areaDrawer;
-	private GridLayer edgeDrawer;
-	private BottomRightLayer cornerTopRight;
-	private BottomLeftLayer cornerBottomRight;
+	private OutlineLayer edgeDrawer;
+	private BottomRightLayer cornerBottomRight;
+	private BottomLeftLayer cornerBottomLeft;
 	private TopLeftLayer cornerTopLeft;
-	private TopRightLayer cornerBottomLeft;
+	private TopRightLayer cornerTopRight;
 	private DeleteLayer labelView; // 标签，用于删除
 
 	/**
@@ -67,14 +67,14 @@ public class AreaShape {
 
 	public AreaShape(Context context) {
 		this.context = context;
-		this.cornerTopRight = new BottomRightLayer(context);
-		this.cornerBottomRight = new BottomLeftLayer(context);
+		this.cornerBottomRight = new BottomRightLayer(context);
+		this.cornerBottomLeft = new BottomLeftLayer(context);
 		this.cornerTopLeft = new TopLeftLayer(context);
-		this.cornerBottomLeft = new TopRightLayer(context);
+		this.cornerTopRight = new TopRightLayer(context);
 		this.labelView = new DeleteLayer(context);
 		this.wallDrawer = new WallLayer(context);
 		this.areaDrawer = new BitmapOverlay(context);
-		this.edgeDrawer = new GridLayer(context);
+		this.edgeDrawer = new OutlineLayer(context);
 	}
 
 	public final void initNew(boolean isWall, float scale, float[] point,
@@ -96,14 +96,14 @@ public class AreaShape {
 		selectedIndex = 0;
 		this.isWall = isWall;
 		shapeType = 1;
-		this.serverState = 0;
+		this.areaType = 0;
 		this.scale = scale;
 		this.target = target;// 用于初始化墙的标准位置
 		this.bounds = bounds;
-		cornerTopRight.setResolution(scale);
 		cornerBottomRight.setResolution(scale);
-		cornerTopLeft.setResolution(scale);
 		cornerBottomLeft.setResolution(scale);
+		cornerTopLeft.setResolution(scale);
+		cornerTopRight.setResolution(scale);
 		labelView.setResolution(scale);
 		if (isWall) {
 			minSize = 0.04f;
@@ -147,12 +147,12 @@ public class AreaShape {
 	 * update the drawers; any other length keeps the previous shapeType.
 	 */
 	public final void initFromServer(boolean isWall, int areaId,
-			int serverState, float[] point, float scale, float[] target) {
+			int areaType, float[] point, float scale, float[] target) {
 		this.areaId = areaId;
 		this.isWall = isWall;
 		this.scale = scale;
 		selectedIndex = 0;
-		this.serverState = serverState;
+		this.areaType = areaType;
 		this.fromServer = true;
 		this.finished = false;
 		this.target = target;
@@ -160,10 +160,10 @@ public class AreaShape {
 		// A separate array, so in-place edits of pose leave these converted server values
 		// unchanged.
 		poseCopy = new float[point.length];
-		cornerTopRight.setResolution(scale);
 		cornerBottomRight.setResolution(scale);
-		cornerTopLeft.setResolution(scale);
 		cornerBottomLeft.setResolution(scale);
+		cornerTopLeft.setResolution(scale);
+		cornerTopRight.setResolution(scale);
 		labelView.setResolution(scale);
 
 		for (int i = 0; i < point.length; i++) {
@@ -201,15 +201,15 @@ public class AreaShape {
 		edgeDrawer.loadTexture();
 		labelView.loadTexture();
 
-		cornerTopRight.loadTexture();
 		cornerBottomRight.loadTexture();
-		cornerTopLeft.loadTexture();
 		cornerBottomLeft.loadTexture();
+		cornerTopLeft.loadTexture();
+		cornerTopRight.loadTexture();
 	}
 
 	/**
 	 * For walls, the rectangle is placed one grid step beside target horizontally, then one grid
-	 * step from bounds[1] vertically. The second nearestEdge call uses the already shifted x, so
+	 * step from bounds[1] vertically. The second nearestCorner call uses the already shifted x, so
 	 * the two steps must stay in this order.
 	 */
 	private void initPose(float cornerX, float cornerY, float diagonalX,
@@ -224,7 +224,7 @@ public class AreaShape {
 			float wallWidth = Math.abs(tempPose[4] - tempPose[0]);
 			float wallHeight = Math.abs(tempPose[1] - tempPose[5]);
 
-			int edge = nearestEdge(tempPose, target);
+			int edge = nearestCorner(tempPose, target);
 			if (edge == 1 || edge == 2) {
 				float temp = target[0] + grid;
 				tempPose[0] = temp;
@@ -238,7 +238,7 @@ public class AreaShape {
 				tempPose[4] = temp;
 				tempPose[6] = temp;
 			}
-			edge = nearestEdge(tempPose, bounds);
+			edge = nearestCorner(tempPose, bounds);
 			// Corners 1 and 4 are the top ones, so the wall's top edge goes one step below
 			// bounds[1]. Corners 2 and 3 put the bottom edge one step above it.
 			if (edge == 1 || edge == 4) {
@@ -264,7 +264,7 @@ public class AreaShape {
 	 * returns 1-4 for the nearest corner by squared distance, and ties go to the lower number.
 	 * This assumes the rectangle corner layout.
 	 */
-	public final int nearestEdge(float[] pose, float[] point) {
+	public final int nearestCorner(float[] pose, float[] point) {
 		int status = 0;
 		float grid = 0.2f * MapSurfaceView.screenResolution / scale;
 		float pX = point[0];
@@ -328,11 +328,11 @@ public class AreaShape {
 		// unrotated.
 		cornerTopLeft.setPose(new float[] { pose[0] * gmappingScale,
 				pose[1] * gmappingScale, (float) Math.PI / 2 });
-		cornerBottomRight.setPose(new float[] { pose[2] * gmappingScale,
+		cornerBottomLeft.setPose(new float[] { pose[2] * gmappingScale,
 				pose[3] * gmappingScale, (float) Math.PI / 2 });
-		cornerTopRight.setPose(new float[] { pose[4] * gmappingScale,
+		cornerBottomRight.setPose(new float[] { pose[4] * gmappingScale,
 				pose[5] * gmappingScale, (float) Math.PI / 2 });
-		cornerBottomLeft.setPose(new float[] { pose[6] * gmappingScale,
+		cornerTopRight.setPose(new float[] { pose[6] * gmappingScale,
 				pose[7] * gmappingScale, (float) Math.PI / 2 });
 	}
 
@@ -367,15 +367,15 @@ public class AreaShape {
 		}
 	}
 
-	public final void setStyle(int style, int solid, int space,
-			float unselectAlpha) {
-		edgeDrawer.setColors(GridLayer.defaultColors);
-		edgeDrawer.drawLines(style, solid, space, unselectAlpha);
+	public final void drawOutline(int positionLoc, int colorLoc, int pointSizeLoc,
+			float viewScale) {
+		edgeDrawer.setColors(OutlineLayer.defaultColors);
+		edgeDrawer.drawLines(positionLoc, colorLoc, pointSizeLoc, viewScale);
 	}
 
 	public final void draw(int positionAttribute, int texCoordAttribute) {
 		if (isWall) {
-			wallDrawer.prepareDraw(positionAttribute, texCoordAttribute);
+			wallDrawer.drawWall(positionAttribute, texCoordAttribute);
 		} else {
 			areaDrawer.drawTextured(positionAttribute, texCoordAttribute);
 		}
@@ -384,9 +384,9 @@ public class AreaShape {
 	public final void drawCorners(int positionAttribute, int texCoordAttribute) {
 		if (shapeType == 1) {
 			cornerTopLeft.draw(positionAttribute, texCoordAttribute);
+			cornerBottomLeft.draw(positionAttribute, texCoordAttribute);
 			cornerBottomRight.draw(positionAttribute, texCoordAttribute);
 			cornerTopRight.draw(positionAttribute, texCoordAttribute);
-			cornerBottomLeft.draw(positionAttribute, texCoordAttribute);
 		}
 	}
 
@@ -652,7 +652,7 @@ public class AreaShape {
 
 		// skip 约为一个格子的距离
 		float grid = 0.2f * MapSurfaceView.screenResolution / scale;
-		int edge = nearestEdge(pose, position);
+		int edge = nearestCorner(pose, position);
 		if (edge == 1 || edge == 2) {
 			pose[0] = position[0] + grid;
 			pose[2] = position[0] + grid;
@@ -677,10 +677,10 @@ public class AreaShape {
 	 * Frees every drawer's bitmap and texture.
 	 */
 	public final void release() {
-		cornerTopRight.release();
 		cornerBottomRight.release();
-		cornerTopLeft.release();
 		cornerBottomLeft.release();
+		cornerTopLeft.release();
+		cornerTopRight.release();
 		labelView.release();
 		wallDrawer.release();
 		areaDrawer.release();

@@ -13,14 +13,14 @@ public final class NavigationLayer extends GlSprite {
         super(context);
         // Starts at (1100, 1100), the same pair PositionLayer treats as an unknown position.
         this.position = new float[] { 1100.0f, 1100.0f, 0.0f };
-        this.bitmap = BitmapFactory.decodeResource(context.getResources(), NavigationLayer.navigationResId, (BitmapFactory.Options)null);
+        this.bitmap = BitmapFactory.decodeResource(context.getResources(), NavigationLayer.navigationResId, null);
     }
 
     @Override
-    public final void setPose(float[] array) {
+    public final void setPose(float[] pose) {
         // The array is kept by reference. draw is skipped only while position is null.
-        this.position = array;
-        this.processPose(array, 16);
+        this.position = pose;
+        this.processPose(pose, 16);
     }
 
     public final void setPosition(float[] position) {
@@ -29,9 +29,9 @@ public final class NavigationLayer extends GlSprite {
     }
 
     @Override
-    public final void draw(int n, int n2) {
+    public final void draw(int positionAttribute, int textureAttribute) {
         if (this.position != null) {
-            super.draw(n, n2);
+            super.draw(positionAttribute, textureAttribute);
         }
     }
 }

@@ -66,24 +66,24 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
     // Gl layer paint
     ////////////////////////////////////////////////////////////////////
     public CoverMap gridLayer;
-    public PathLayer surfaceLayer;
+    public PathLayer pathLayer;
     public PositionLayer positionLayer;
-    public ChargeLayer floorLayer;
+    public ChargeLayer chargeLayer;
     public NavigationLayer navigationLayer;
     public float scale;
     public float offsetX;
     public float offsetY;
     public float resolution;
-    public int editMode;
+    public int cleanMode;
     public boolean highlightSelected;
     public float wallOffset;
-    public boolean editable;
+    public boolean showArea;
 
     ////////////////////////////////////////////////////////////////////
     // Shape data
     ////////////////////////////////////////////////////////////////////
     public List<AreaShape> items;
-    public AreaShape areaLayer;
+    public AreaShape selectedItem;
     public float[] lastCenter;
 
     /**
@@ -100,15 +100,15 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         offsetY = 0.0f;
         highlightSelected = false;
         wallOffset = 0.0f;
-        editable = false;
+        showArea = false;
         mvpMatrix = new float[16];
         lastCenter = new float[2];
         this.context = context;
         updateMatrix();
         gridLayer = new CoverMap(context);
-        surfaceLayer = new PathLayer(context);
+        pathLayer = new PathLayer(context);
         positionLayer = new PositionLayer(context);
-        floorLayer = new ChargeLayer(context);
+        chargeLayer = new ChargeLayer(context);
         navigationLayer = new NavigationLayer(context);
         // Ten shapes with shapeKind 0 to 9 are made up front. Every pass skips shapes whose
         // selectedIndex is -1, and resetItems sets all of them to -1.
@@ -156,12 +156,12 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         colorHandle      = GLES20.glGetAttribLocation(programHandle, "aColor");
         pointSizeHandle  = GLES20.glGetUniformLocation(programHandle, "aPointSize");
         matrixHandle     = GLES20.glGetUniformLocation(programHandle, "aMatrix");
-        surfaceLayer.initProgram();
+        pathLayer.initProgram();
         positionLayer.loadTexture();
-        floorLayer.loadTexture();
+        chargeLayer.loadTexture();
         navigationLayer.loadTexture();
 
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             areaShape.loadTextures();
         }
         renderLock.unlock();
@@ -206,7 +206,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
     /**
      * mvpMatrix is a per-frame copy of the shared viewMatrix. Draw order sets layering: grid,
-     * surface, floorLayer, position, navigation (edit mode 3 only), then shapes when editable.
+     * path, chargeLayer, position, navigation (clean mode 3 only), then shapes when showArea.
      */
     @Override
     public void onDrawFrame(GL10 gl)
@@ -219,43 +219,43 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
         gridLayer.draw(positionHandle, coordinateHandle);
 
-        surfaceLayer.draw(mvpMatrix, scale);
+        pathLayer.draw(mvpMatrix, scale);
 
         // The shared program and matrix are bound again so the next layers do not depend on what
-        // surfaceLayer.draw left bound.
+        // pathLayer.draw left bound.
         GLES20.glUseProgram(programHandle);
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
-        floorLayer.draw(positionHandle, coordinateHandle);
+        chargeLayer.draw(positionHandle, coordinateHandle);
         positionLayer.draw(positionHandle, coordinateHandle);
-        if (editMode == 3) {
+        if (cleanMode == 3) {
             navigationLayer.draw(positionHandle, coordinateHandle);
         }
 
-        if (!editable) {
+        if (!showArea) {
             renderLock.unlock();
             return;
         }
-        // In edit mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
+        // In clean mode 5 the shapes themselves are drawn. Otherwise each shape's wall layer is
         // drawn instead.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1) continue;
-            if (editMode == 5) {
+            if (cleanMode == 5) {
                 areaShape.draw(positionHandle, coordinateHandle);
                 continue;
             }
-            areaShape.wallDrawer.prepareDraw(positionHandle, coordinateHandle);
+            areaShape.wallDrawer.drawWall(positionHandle, coordinateHandle);
         }
         // A second pass, so it follows every shape drawn above.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1) continue;
-            areaShape.setStyle(positionHandle, colorHandle, pointSizeHandle, scale);
+            areaShape.drawOutline(positionHandle, colorHandle, pointSizeHandle, scale);
         }
         if (!highlightSelected) {
             renderLock.unlock();
             return;
         }
         // Corners and label are drawn only for the first visible selectable shape.
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             if (areaShape.selectedIndex == -1 || !areaShape.selectable) continue;
             areaShape.drawCorners(positionHandle, coordinateHandle);
             areaShape.drawLabel(positionHandle, coordinateHandle);
@@ -268,12 +268,12 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      * res goes to every layer and shape and is kept as resolution, so all overlays share the grid's
      * resolution.
      */
-    public final void updateGrid(int cellCount, int colCount, float minValue, float maxValue, float minX, float maxX, float res, byte[] cellsData) {
+    public final void updateGrid(int sizeX, int sizeY, float maxX, float maxY, float minX, float minY, float res, byte[] gridData) {
         renderLock.lock();
-        gridLayer.updateGlobalMap(cellCount, colCount, minValue, maxValue, minX, maxX, res, cellsData);
-        surfaceLayer.setResolution(res);
+        gridLayer.updateGlobalMap(sizeX, sizeY, maxX, maxY, minX, minY, res, gridData);
+        pathLayer.setResolution(res);
         positionLayer.setResolution(res);
-        floorLayer.setResolution(res);
+        chargeLayer.setResolution(res);
         navigationLayer.setResolution(res);
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
@@ -341,7 +341,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
      */
     public final void resetItems() {
         renderLock.lock();
-        for (AreaShape areaShape : (List<AreaShape>)items) {
+        for (AreaShape areaShape : items) {
             areaShape.selectedIndex = -1;
         }
         wallOffset = 0.0f;
@@ -350,7 +350,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Returns the corner index from the first visible shape whose corner is hit and makes that
-     * shape areaLayer. Returns -1 when none is hit and leaves areaLayer unchanged. Runs
+     * shape selectedItem. Returns -1 when none is hit and leaves selectedItem unchanged. Runs
      * without the lock.
      */
     public final int findHitItem(float x, float y) {
@@ -362,8 +362,8 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (areaShape.selectedIndex != -1) {
                 corner = areaShape.hitTestCorner(x, y);
                 if (corner >= 0) {
-                    this.areaLayer = areaShape;
-                    this.areaLayer.finished = true;
+                    this.selectedItem = areaShape;
+                    this.selectedItem.finished = true;
                     return corner;
                 }
             }
@@ -386,7 +386,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer {
             if (found) continue;
             if (areaShape.containsPoint(x, y)) {
                 areaShape.selectable = true;
-                this.areaLayer = areaShape;
+                this.selectedItem = areaShape;
                 found = true;
             }
             RobotLog.info(TAG, "detectPressPoint index : " + areaShape.shapeKind + ", mIsEdit : " + areaShape.selectable);

@@ -144,9 +144,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         // setRenderMode only after it, so this order must hold.
         setRenderer(mRenderer);
 
-        // mRenderer must exist before this call because it writes mRenderer.editable; the grid
-        // stays hidden until updateGlobalMap shows it.
-        setShowGrid(false);
+        // mRenderer must exist before this call because it writes mRenderer.showArea; the areas
+        // stay hidden until updateGlobalMap shows them.
+        setShowArea(false);
         //设置渲染模式
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
@@ -232,9 +232,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                     RobotLog.info(TAG, "inInCircle : " + inInCircle);
                     //按下删除按钮时通知删除服务器下发的区域
                     if (4 == inInCircle
-                            && mRenderer.areaLayer.fromServer
+                            && mRenderer.selectedItem.fromServer
                             && mDeleteRectListener != null) {
-                        mDeleteRectListener.onRectDeleted(mRenderer.areaLayer.areaId);
+                        mDeleteRectListener.onRectDeleted(mRenderer.selectedItem.areaId);
                     }
                     // A non-negative hit result keeps the highlight on; otherwise detectPress
                     // decides it.
@@ -319,7 +319,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                         float[] startP = CommonRenderer.screenToWorld(mDownPoint.x, mDownPoint.y);
                         float[] endP = CommonRenderer.screenToWorld(
                                 mMovePoint.x, mMovePoint.y);
-                        AreaShape selected = mRenderer.areaLayer;
+                        AreaShape selected = mRenderer.selectedItem;
                         if (selected != null) {
                             if (!mDragging) {
                                 mDragging = true;
@@ -440,7 +440,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                         mMapDataListener.onMapLoaded(false);
                     }
                 }
-                setShowGrid(true);
+                setShowArea(true);
                 if (mMapDataListener != null) {
                     //通知地图数据已更新
                     mMapDataListener.onMapUpdated();
@@ -560,7 +560,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         mRenderer.renderLock.lock();
         chargePoint[2] = 1.5707964f;
         //更新充电桩坐标
-        mRenderer.floorLayer.setPose(chargePoint);
+        mRenderer.chargeLayer.setPose(chargePoint);
         mRenderer.renderLock.unlock();
         //请求再次绘制
         requestRender();
@@ -576,9 +576,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         if (clearMap) {
             mRenderer.renderLock.lock();
             mRenderer.gridLayer.clear();
-            mRenderer.surfaceLayer.clear();
+            mRenderer.pathLayer.clear();
             // The marker layer is moved back to the origin rather than removed.
-            mRenderer.floorLayer.setPose(new float[]{0.0f, 0.0f, 0.0f});
+            mRenderer.chargeLayer.setPose(new float[]{0.0f, 0.0f, 0.0f});
             mRenderer.renderLock.unlock();
         }
         // Clearing the hash lets the next updateGlobalMap reprocess even identical bytes.
@@ -595,7 +595,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     public void setCleanModel(int mode) {
         // Unlike applyCleanMode, this leaves mIsEdit unchanged.
         this.mCleanModel = mode;
-        mRenderer.editMode = mode;
+        mRenderer.cleanMode = mode;
         //请求再次绘制
         requestRender();
     }
@@ -609,7 +609,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
         RobotLog.info(TAG, "setCleanModel : " + mode + ", isEdit : " + isEdit);
         this.mCleanModel = mode;
         this.mIsEdit = isEdit;
-        mRenderer.editMode = mode;
+        mRenderer.cleanMode = mode;
         //请求再次绘制
         requestRender();
     }
@@ -712,7 +712,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
      * @param show 是否显示地图
      */
     public final void refreshMap(boolean show) {
-        setShowGrid(show);
+        setShowArea(show);
         requestRender();
     }
 
@@ -727,11 +727,11 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     }
 
     /**
-     * 显示地图
-     * @param show 是否显示地图
+     * 显示区域
+     * @param show 是否显示区域
      */
-    public final void setShowGrid(boolean show) {
-        mRenderer.editable = show;
+    public final void setShowArea(boolean show) {
+        mRenderer.showArea = show;
     }
 
     /**
@@ -844,9 +844,9 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
 
     /**
      * 在视图中心添加虚拟墙
-     * @param isLongPress 传给新建区域的标志
+     * @param isWall true 为虚拟墙，false 为区域
      */
-    public final void addWallAtCenter(boolean isLongPress) {
+    public final void addWallAtCenter(boolean isWall) {
         mRenderer.renderLock.lock();
         for (AreaShape s : mRenderer.items) {
             if (s.selectedIndex != -1) {
@@ -872,7 +872,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             }
             float[] start = {center[0] + mRenderer.wallOffset, center[1] + mRenderer.wallOffset};
             mRenderer.lastCenter = center;
-            s.initNew(isLongPress, resolution, start, CommonRenderer.robotPose, CommonRenderer.robotPose);
+            s.initNew(isWall, resolution, start, CommonRenderer.robotPose, CommonRenderer.robotPose);
             s.selectable = true;
             s.finished = true;
             break;
@@ -885,7 +885,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     /**
      * 更新虚拟墙属性
      */
-    public final void updateVWallData(boolean canSelect, int type, Vector wallidList, Vector wallPoseList) {
+    public final void updateVWallData(boolean isWall, int type, Vector wallidList, Vector wallPoseList) {
         //更新已经存在的虚拟墙数据
         if (type > 0 && wallidList != null && wallPoseList != null && wallidList.size() == wallPoseList.size()) {
             mRenderer.resetItems();
@@ -901,7 +901,7 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
                 //放入第一个空闲的区域
                 for (AreaShape s : mRenderer.items) {
                     if (s.selectedIndex == -1) {
-                        s.initFromServer(canSelect, wallId, 0, pose, mRenderer.resolution, CommonRenderer.robotPose);
+                        s.initFromServer(isWall, wallId, 0, pose, mRenderer.resolution, CommonRenderer.robotPose);
                         break;
                     }
                 }
@@ -914,8 +914,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
     /**
      * Same as updateVWallData, for the area list.
      */
-    public final void updateAreaView(boolean canSelect, int type, Vector areaIdList, Vector areaPoseList) {
-        updateVWallData(canSelect, type, areaIdList, areaPoseList);
+    public final void updateAreaView(boolean isWall, int type, Vector areaIdList, Vector areaPoseList) {
+        updateVWallData(isWall, type, areaIdList, areaPoseList);
     }
 
     /**
@@ -962,8 +962,8 @@ public class MapSurfaceView extends MapGLView implements SurfaceHolder.Callback 
             float x = pose[0];
             float y = pose[1];
 
-            float tx = (float) (x * scaleTmp / screenResolution);
-            float ty = (float) (y * scaleTmp / screenResolution);
+            float tx = x * scaleTmp / screenResolution;
+            float ty = y * scaleTmp / screenResolution;
             RobotLog.info(TAG, "targetX : " + tx + ", targetY : " + ty);
 
             // Both are negated, so the offset brings the area's centre to the view's centre.

@@ -39,7 +39,7 @@ public class MapController {
     /**
      * 用来监听机器人状态
      */
-    public Listener statusListener;
+    public StatusListener statusListener;
     /**
      * 用来监听地图数据
      */
@@ -136,17 +136,17 @@ public class MapController {
                                 mapId = mapHeadInfo.id;
                                 int width = mapHeadInfo.width;
                                 int height = mapHeadInfo.height;
-                                float poseX = mapHeadInfo.poseX;
-                                float poseY = mapHeadInfo.poseY;
-                                float blockX = mapHeadInfo.blockX;
-                                float blockY = mapHeadInfo.blockY;
+                                float minX = mapHeadInfo.minX;
+                                float minY = mapHeadInfo.minY;
+                                float maxX = mapHeadInfo.maxX;
+                                float maxY = mapHeadInfo.maxY;
                                 float resolution = mapHeadInfo.resolution;
                                 byte[] bitmapData = mapHeadInfo.bitmapData;
 
-                                mapView.renderer.updateMapData(width, height, poseX, poseY, blockX, blockY, resolution, bitmapData);
+                                mapView.renderer.updateMapData(width, height, minX, minY, maxX, maxY, resolution, bitmapData);
                                 mapView.notifyMapParsed(width, height, bitmapData);
 
-                                if (isReady() && mapView != null) {
+                                if (hasMap() && mapView != null) {
                                     mapView.setShowArea(true);
                                 }
                             }
@@ -210,7 +210,7 @@ public class MapController {
                                     renderer.touchPoint[1] = pose[1] * MapView.screenResolution / renderer.pixelScale;
                                     // 朝向固定为 π/2
                                     pose[2] = 1.5707964f;
-                                    renderer.navRenderer.setPosition(pose);
+                                    renderer.navigationLayer.setPosition(pose);
                                     RobotLog.info(MapRenderer.TAG,
                                             "updateNavigationPoint:---------- " + Arrays.toString(pose));
                                     renderer.lock.unlock();
@@ -242,9 +242,9 @@ public class MapController {
                     }
                     break;
                 // This payload is not compressed and has no map id check. It is dropped while the
-                // robot is not connected.
+                // map has no grid yet.
                 case 4017: // 单独机器人位置数据
-                    if (mapView.isRobotConnected()) {
+                    if (mapView.hasMap()) {
                         buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
                         buffer.put(data).position(0);
 
@@ -254,7 +254,7 @@ public class MapController {
                     break;
 
                 case 4019:// 充电点数据
-                    if (mapView.isRobotConnected()) {
+                    if (mapView.hasMap()) {
                         buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
                         buffer.put(data).position(0);
 
@@ -279,15 +279,15 @@ public class MapController {
     /**
      * 选择清扫方式和设置编辑模式
      *
-     * @param flag   清扫方式
+     * @param mode   清扫方式
      * @param isEdit 是否是编辑状态
      */
-    public final void setCleanMode(final int flag, final boolean isEdit) {
+    public final void setCleanMode(final int mode, final boolean isEdit) {
         if (mapView != null) {
-            RobotLog.info(MapView.TAG, "setCleanMode : " + flag + ", isEdit : " + isEdit);
-            mapView.cleanMode = flag;
+            RobotLog.info(MapView.TAG, "setCleanMode : " + mode + ", isEdit : " + isEdit);
+            mapView.cleanMode = mode;
             mapView.editMode = isEdit;
-            mapView.renderer.cleanMode = flag;
+            mapView.renderer.cleanMode = mode;
             mapView.renderer.setAreaEditMode(isEdit);
             mapView.requestRender();
         }
@@ -320,9 +320,9 @@ public class MapController {
     /**
      * 如果是没有编辑过，增加一个新的可选择的区域块
      *
-     * @param isAreaMode 是禁区还是虚拟墙
+     * @param isWall true 为虚拟墙，false 为区域
      */
-    private void addVWallRect(boolean isAreaMode) {
+    private void addVWallRect(boolean isWall) {
         if (mapView != null) {
             MapRenderer renderer = mapView.renderer;
 
@@ -331,14 +331,14 @@ public class MapController {
 
             renderer.lock.lock();
 
-            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isAreaMode)) {
+            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isWall)) {
                 // Shapes already in use lose their selection, so only the new shape is selectable.
                 if (shape.selectedIndex != -1) shape.selectable = false;// 取消以前的选择
             }
 
             RobotLog.debug(MapRenderer.TAG, "mTranslate : " + renderer.offsetX + ", " + renderer.offsetY);
 
-            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isAreaMode)) {
+            for (AreaShape shape : (List<AreaShape>) renderer.getItemList(isWall)) {
                 // Takes the first unused slot (selectedIndex == -1) and fills only that one. If no
                 // slot is free, nothing is added.
                 if (shape.selectedIndex != -1) continue;
@@ -360,7 +360,7 @@ public class MapController {
                 // The unshifted centre is stored so the next call compares centre to centre.
                 renderer.scratchPoint = pos;
 
-                shape.initNew(isAreaMode, pxScale, shifted, renderer.robotScreenPos, renderer.touchPoint);
+                shape.initNew(isWall, pxScale, shifted, renderer.robotScreenPos, renderer.touchPoint);
 
                 shape.selectable = true;
                 shape.finished = true;
@@ -375,10 +375,10 @@ public class MapController {
     /**
      * 更新 虚拟墙/禁区 的块
      */
-    public final void updateAreaData(boolean isAreaMode, int count, Vector dataList, Vector typeList, Vector pointArray) {
+    public final void updateAreaData(boolean isWall, int count, Vector dataList, Vector typeList, Vector pointArray) {
         if (mapView != null) {
             MapRenderer renderer = mapView.renderer;
-            List<AreaShape> shapeList = renderer.getItemList(isAreaMode);
+            List<AreaShape> shapeList = renderer.getItemList(isWall);
 
             // Existing items are always cleared first. If count is 0 or less, or the lists differ
             // in size, the list stays empty.
@@ -392,7 +392,7 @@ public class MapController {
                     // Each entry from the server goes into the first slot that is still unused.
                     for (AreaShape shape : shapeList) {
                         if (shape.selectedIndex != -1) continue;
-                        shape.initFromServer(isAreaMode, id, type, pose, renderer.pixelScale, renderer.robotScreenPos);
+                        shape.initFromServer(isWall, id, type, pose, renderer.pixelScale, renderer.robotScreenPos);
                         break;
                     }
                 }
@@ -417,10 +417,10 @@ public class MapController {
     }
 
     /**
-     * 判断 machine 是否为可用的机器
+     * 判断是否已有地图
      */
-    public final boolean isReady() {
-        return mapView != null && mapView.isRobotConnected();
+    public final boolean hasMap() {
+        return mapView != null && mapView.hasMap();
     }
 
     /**
@@ -458,7 +458,7 @@ public class MapController {
     /**
      * 解析Area列表数据
      */
-    private void handleAreaList(boolean isAreaMode, ZoneListInfo typeList) {
+    private void handleAreaList(boolean isWall, ZoneListInfo typeList) {
         int count = typeList.count;
         List<AreaInfo> typeList1 = typeList.area;
 
@@ -471,8 +471,8 @@ public class MapController {
             int type = s.type;  // 类型
             int length = s.length; // 长度
 
-            float[] x = s.p1;
-            float[] y = s.p2;
+            float[] x = s.xs;
+            float[] y = s.ys;
 
             // Points are interleaved as x0, y0, x1, y1, and so on, so length 3 gives 6 floats.
             float[] pose = new float[length * 2];
@@ -487,7 +487,7 @@ public class MapController {
             poseVec.add(pose);
         }
 
-        updateAreaData(isAreaMode, count, idVec, typeVec, poseVec);
+        updateAreaData(isWall, count, idVec, typeVec, poseVec);
     }
 
     /**
@@ -533,13 +533,13 @@ public class MapController {
                 RobotLog.info(MapView.TAG, "reLocation -> X : " + curX + ", Y : " + curY);
                 // The animation starts only when the offset or the scale would actually change.
                 if (curX != targetX || curY != targetY || curS != scale) {
-                    Animation rotateAnimation = new PoseAnimation(mapView, targetX, curX, targetY, curY, scale, curS);
-                    rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    rotateAnimation.setDuration(350L);
-                    rotateAnimation.setRepeatCount(0);
+                    Animation moveAnimation = new PoseAnimation(mapView, targetX, curX, targetY, curY, scale, curS);
+                    moveAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    moveAnimation.setDuration(350L);
+                    moveAnimation.setRepeatCount(0);
                     // fillAfter keeps the view at the end state after the 350 ms animation.
-                    rotateAnimation.setFillAfter(true);
-                    mapView.startAnimation(rotateAnimation);
+                    moveAnimation.setFillAfter(true);
+                    mapView.startAnimation(moveAnimation);
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.irobotix.whirlpool.R;
-import com.robot.map.ui.Listener;
+import com.robot.map.ui.StatusListener;
 import com.robot.map.ui.MapController;
 import com.robot.map.ui.MapDataListener;
 import com.maplib.core.bean.StatusInfo;
@@ -77,7 +77,7 @@ import pl.droidsonroids.gif.GifImageView;
  * listener and NetJsonMessage callbacks, and every view change they cause is posted with
  * runOnUiThread.
  */
-public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, NetChangeListener, Listener {
+public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, NetChangeListener, StatusListener {
     static final String TAG = ActivityHomeNew2.class.getSimpleName();
 
     /**
@@ -439,8 +439,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 renderer.lock.lock();
                 renderer.mapLayer.clear();
                 renderer.pathLayer.clear();
-                renderer.wallLayer.clear();
-                renderer.areaLayer.clear();
+                renderer.positionLayer.clear();
+                renderer.chargeLayer.clear();
                 renderer.lock.unlock();
                 mapView.cachedMapKey = "";
                 mapView.cachedPathKey = "";
@@ -2592,7 +2592,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
         if (mChargeStatus == 1) {
             ToastUtil.getInstance().showToast(getString(R.string.wall_not_other_mode));
             return;
-        } else if (!mDrawMapApi.isReady()) {
+        } else if (!mDrawMapApi.hasMap()) {
             ToastUtil.getInstance().showToast(getString(R.string.home_no_map));
         } else if (mCurrentWorkStatus == WORK_MODE_IDLE) {
             ToastUtil.getInstance().showToast(getString(R.string.tip_auto_clean_firt_vwall));
@@ -3448,11 +3448,11 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                 if (renderer.mapLayer != null) {
                     renderer.mapLayer.release();
                 }
-                if (renderer.wallLayer != null) {
-                    renderer.wallLayer.release();
+                if (renderer.positionLayer != null) {
+                    renderer.positionLayer.release();
                 }
-                if (renderer.areaLayer != null) {
-                    renderer.areaLayer.release();
+                if (renderer.chargeLayer != null) {
+                    renderer.chargeLayer.release();
                 }
                 if (renderer.areaShapes != null) {
                     for (Object shape : renderer.areaShapes) {

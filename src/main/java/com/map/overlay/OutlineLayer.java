@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class GridLayer extends GlSprite {
+public final class OutlineLayer extends GlSprite {
     static final float[] defaultColors = {
         1.0f, 0.725f, 0.34f, 1.0f,
         1.0f, 0.725f, 0.34f, 1.0f,
@@ -59,23 +59,23 @@ public final class GridLayer extends GlSprite {
      * Blending is on only for this call. The four vertices are drawn as a line loop, then as
      * points at half the line width.
      */
-    final void drawLines(int coordinateId, int colorId, int pointSize, float scale) {
-        GLES20.glEnable((int)3042);
-        GLES20.glBlendFunc((int)1, (int)771);
-        GLES20.glEnableVertexAttribArray((int)coordinateId);
-        GLES20.glEnableVertexAttribArray((int)colorId);
-        GLES20.glVertexAttribPointer((int)coordinateId, (int)3, (int)5126, (boolean)false, (int)12, (Buffer)vertexBuffer);
-        GLES20.glVertexAttribPointer((int)colorId, (int)4, (int)5126, (boolean)false, (int)0, (Buffer)colorBuffer);
-        GLES20.glLineWidth((float)(scale * 1.0f));
-        GLES20.glUniform1f((int)pointSize, (float)(1.0f * scale / 2.0f));
-        GLES20.glDrawArrays((int)2, (int)0, (int)4);
-        GLES20.glDrawArrays((int)0, (int)0, (int)4);
-        GLES20.glDisableVertexAttribArray((int)coordinateId);
-        GLES20.glDisableVertexAttribArray((int)colorId);
-        GLES20.glDisable((int)3042);
+    final void drawLines(int coordinateId, int colorId, int pointSizeLoc, float scale) {
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glEnableVertexAttribArray(coordinateId);
+        GLES20.glEnableVertexAttribArray(colorId);
+        GLES20.glVertexAttribPointer(coordinateId, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
+        GLES20.glVertexAttribPointer(colorId, 4, GLES20.GL_FLOAT, false, 0, colorBuffer);
+        GLES20.glLineWidth(scale * 1.0f);
+        GLES20.glUniform1f(pointSizeLoc, 1.0f * scale / 2.0f);
+        GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, 4);
+        GLES20.glDisableVertexAttribArray(coordinateId);
+        GLES20.glDisableVertexAttribArray(colorId);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
-    public GridLayer(Context context) {
+    public OutlineLayer(Context context) {
         super(context);
         // Gives colorBuffer a value before the first drawLines.
         this.setColors(defaultColors);
