@@ -33,10 +33,10 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
     /**
      * Holds the old password: changePsw sends its trimmed text as the first request parameter.
      */
-    EditText wifi_device_et_ssid;
-    EditText wifi_device_et_new_psw;
+    EditText oldPasswordEdit;
+    EditText newPasswordEdit;
     EditText setting_et_new_psw_again;
-    Button net_setting_btn;
+    Button submitButton;
     TextView change_psw_error;
     private ImageView login_psw_img_eye;
     private ImageView setting_iv_new_psw_again_eye;
@@ -73,14 +73,14 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
         // opened before.
         BridgeService.setMessageCallbackInterface(this);
         // Keeps the cursor at the end of any text already in the fields.
-        wifi_device_et_ssid.setSelection(wifi_device_et_ssid.getText().toString().length());
-        wifi_device_et_new_psw.setSelection(wifi_device_et_new_psw.getText().toString().length());
+        oldPasswordEdit.setSelection(oldPasswordEdit.getText().toString().length());
+        newPasswordEdit.setSelection(newPasswordEdit.getText().toString().length());
         setting_et_new_psw_again.setSelection(setting_et_new_psw_again.getText().toString().length());
         //设置EditText字体
-        wifi_device_et_ssid.setTypeface(psw_tv_forget.getTypeface());
+        oldPasswordEdit.setTypeface(psw_tv_forget.getTypeface());
         // The fields take the font of the forget-password link so all three look alike in masked
         // and plain modes.
-        wifi_device_et_new_psw.setTypeface(psw_tv_forget.getTypeface());
+        newPasswordEdit.setTypeface(psw_tv_forget.getTypeface());
         setting_et_new_psw_again.setTypeface(psw_tv_forget.getTypeface());
     }
 
@@ -93,7 +93,7 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
         setting_iv_new_psw_again_eye.setOnClickListener(this);
         ll_back.setOnClickListener(this);
         psw_tv_forget.setOnClickListener(this);
-        net_setting_btn.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
 
     }
 
@@ -115,14 +115,14 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
                 // this tap shows it.
                 if (!isHidden) {
                     login_psw_img_eye.setImageResource(R.drawable.icon_hide_psw);
-                    wifi_device_et_new_psw.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     login_psw_img_eye.setImageResource(R.drawable.icon_show_psw);
-                    wifi_device_et_new_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 // Moves the cursor back to the end after the field is shown with its new
                 // transformation.
-                wifi_device_et_new_psw.setSelection(wifi_device_et_new_psw.getText().toString().length());
+                newPasswordEdit.setSelection(newPasswordEdit.getText().toString().length());
                 isHidden = !isHidden;
                 break;
             case R.id.setting_iv_new_psw_again_eye:
@@ -180,21 +180,21 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
      * init all view`s data and listeners
      */
     private void init() {
-        wifi_device_et_ssid = (EditText) findViewById(R.id.wifi_device_et_ssid);
-        wifi_device_et_new_psw = (EditText) findViewById(R.id.wifi_device_et_new_psw);
+        oldPasswordEdit = (EditText) findViewById(R.id.wifi_device_et_ssid);
+        newPasswordEdit = (EditText) findViewById(R.id.wifi_device_et_new_psw);
         setting_et_new_psw_again = (EditText) findViewById(R.id.setting_et_new_psw_again);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         psw_tv_forget = (TextView) findViewById(R.id.psw_tv_forget);
         login_psw_img_eye = (ImageView) findViewById(R.id.login_psw_img_eye);
         setting_iv_new_psw_again_eye = (ImageView) findViewById(R.id.setting_iv_new_psw_again_eye);
-        net_setting_btn = (Button) findViewById(R.id.net_setting_btn);
+        submitButton = (Button) findViewById(R.id.net_setting_btn);
         change_psw_error = (TextView) findViewById(R.id.change_psw_error);
 
         // Listeners are attached only after every view is found, because each one reads the other
         // fields and the error text.
-        wifi_device_et_ssid.addTextChangedListener(new SsidWatcher(this));
-        wifi_device_et_new_psw.setOnFocusChangeListener(new NewPswFocusListener(this));
-        wifi_device_et_new_psw.addTextChangedListener(new NewPswWatcher(this));
+        oldPasswordEdit.addTextChangedListener(new OldPswWatcher(this));
+        newPasswordEdit.setOnFocusChangeListener(new NewPswFocusListener(this));
+        newPasswordEdit.addTextChangedListener(new NewPswWatcher(this));
         setting_et_new_psw_again.addTextChangedListener(new AgainPswWatcher(this));
     }
 
@@ -207,12 +207,12 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
     private void changePsw() {
         Log.d(TAG, "changePsw: 修改密码");
         // Compares the trimmed texts, so "abc123 " and "abc123" count as equal.
-        if (TextUtils.equals(setting_et_new_psw_again.getText().toString().trim(), wifi_device_et_new_psw.getText().toString().trim())) {
+        if (TextUtils.equals(setting_et_new_psw_again.getText().toString().trim(), newPasswordEdit.getText().toString().trim())) {
             // The shared pending list is reset before it is filled, so nothing from an earlier
             // request is left in it.
             ArrayList<String> params = RequestDispatcher.getInstance().resetPendingParams();
             // Order is fixed: old password first, new password second.
-            params.add(wifi_device_et_ssid.getText().toString().trim());//原来密码
+            params.add(oldPasswordEdit.getText().toString().trim());//原来密码
             params.add(setting_et_new_psw_again.getText().toString().trim());//新密码
             // Request id 2005 must match the case handled in NetMessage.
             RequestDispatcher.getInstance().sendRequest(this, 2005, params);

@@ -23,11 +23,11 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The button is enabled only when all three fields have at least 6 characters; the other two
     // are trimmed first, this one is not.
     if (s.length() > 5 &&
-            pswSettingActivity.wifi_device_et_ssid.getText().toString().trim().length() > 5 &&
-            pswSettingActivity.wifi_device_et_new_psw.getText().toString().trim().length() > 5) {
-        pswSettingActivity.net_setting_btn.setEnabled(true);
+            pswSettingActivity.oldPasswordEdit.getText().toString().trim().length() > 5 &&
+            pswSettingActivity.newPasswordEdit.getText().toString().trim().length() > 5) {
+        pswSettingActivity.submitButton.setEnabled(true);
     } else {
-        pswSettingActivity.net_setting_btn.setEnabled(false);
+        pswSettingActivity.submitButton.setEnabled(false);
     }
 }
 

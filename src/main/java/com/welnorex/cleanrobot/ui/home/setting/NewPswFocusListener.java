@@ -18,8 +18,8 @@ public void onFocusChange(View v, boolean hasFocus) {
     // Checked only when focus leaves the field.
     if (!hasFocus) {
         // An empty field gives no toast; only 1 to 5 trimmed characters do.
-        if (!TextUtils.isEmpty(pswSettingActivity.wifi_device_et_new_psw.getText().toString().trim()))
-            if (pswSettingActivity.wifi_device_et_new_psw.getText().toString().trim().length() < 6) {
+        if (!TextUtils.isEmpty(pswSettingActivity.newPasswordEdit.getText().toString().trim()))
+            if (pswSettingActivity.newPasswordEdit.getText().toString().trim().length() < 6) {
                 ToastUtil.getInstance().showToast(pswSettingActivity.getResources().getString(R.string.psw_length));
             }
     }

@@ -23,9 +23,9 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The button needs at least 6 characters here and at least 6 trimmed characters in the confirm
     // field.
     if (s.length() > 5 && pswSettingActivity.setting_et_new_psw_again.getText().toString().trim().length() > 5) {
-        pswSettingActivity.net_setting_btn.setEnabled(true);
+        pswSettingActivity.submitButton.setEnabled(true);
     } else {
-        pswSettingActivity.net_setting_btn.setEnabled(false);
+        pswSettingActivity.submitButton.setEnabled(false);
     }
 }
 

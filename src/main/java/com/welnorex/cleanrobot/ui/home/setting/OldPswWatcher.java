@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SsidWatcher implements TextWatcher {
+final class OldPswWatcher implements TextWatcher {
 final ActivityUserCenterPswSetting pswSettingActivity;
 
-SsidWatcher(ActivityUserCenterPswSetting pswSettingActivity) {
+OldPswWatcher(ActivityUserCenterPswSetting pswSettingActivity) {
     this.pswSettingActivity = pswSettingActivity;
 }
 
@@ -23,9 +23,9 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
     // More than 5 means at least 6: "12345" keeps the button disabled and "123456" can enable it.
     // This field's length is not trimmed; the other field's is.
     if (s.length() > 5 && pswSettingActivity.setting_et_new_psw_again.getText().toString().trim().length() > 5) {
-        pswSettingActivity.net_setting_btn.setEnabled(true);
+        pswSettingActivity.submitButton.setEnabled(true);
     } else {
-        pswSettingActivity.net_setting_btn.setEnabled(false);
+        pswSettingActivity.submitButton.setEnabled(false);
     }
 }
 
