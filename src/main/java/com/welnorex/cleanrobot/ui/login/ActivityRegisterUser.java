@@ -119,9 +119,9 @@ public class ActivityRegisterUser extends BaseActivity {
         img_sure_protocol.setOnClickListener(this);
         tv_sure_protocol.setOnClickListener(this);
         register_psw_edt_account.addTextChangedListener(new RegisterUserTextWatcher(this));
-        register_login_psw_edt_psw.addTextChangedListener(new RegisterPswAgainTextWatcher(this));
+        register_login_psw_edt_psw.addTextChangedListener(new RegisterPswTextWatcher(this));
         register_psw_edt_code.addTextChangedListener(new RegisterCodeTextWatcher(this));
-        register_login_psw_edt_psw_again.addTextChangedListener(new RegisterPswTextWatcher(this));
+        register_login_psw_edt_psw_again.addTextChangedListener(new RegisterPswAgainTextWatcher(this));
         register_login_psw_edt_psw.setOnFocusChangeListener(new RegisterPswFocusListener(this));
         register_login_psw_edt_psw_again.setOnFocusChangeListener(new RegisterPswAgainFocusListener(this));
     }

@@ -70,8 +70,8 @@ public class ActivityReset extends BaseActivity {
         fragment_psw_btn_login.setOnClickListener(this);
         reset_login_psw_img_eye_again.setOnClickListener(this);
         login_psw_edt_psw.setOnFocusChangeListener(new ResetPswFocusListener(this));
-        login_psw_edt_psw.addTextChangedListener(new ResetPswAgainTextWatcher(this));
-        reset_login_psw_edt_psw_again.addTextChangedListener(new ResetPswTextWatcher(this));
+        login_psw_edt_psw.addTextChangedListener(new ResetPswTextWatcher(this));
+        reset_login_psw_edt_psw_again.addTextChangedListener(new ResetPswAgainTextWatcher(this));
     }
 
     @Override

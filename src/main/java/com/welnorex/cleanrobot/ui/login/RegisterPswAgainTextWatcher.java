@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables the register button once both password fields are long enough.
+ * Sets the register button from the length of the password fields.
  */
 final class RegisterPswAgainTextWatcher implements TextWatcher {
     final ActivityRegisterUser registerUserActivity;
@@ -18,16 +18,16 @@ final class RegisterPswAgainTextWatcher implements TextWatcher {
     }
 
     /**
-     * Enables the button only when this field's text and the trimmed repeat-password text are each
-     * longer than 5 characters.
+     * The button is enabled only when this field and the trimmed password field are each longer
+     * than 5 characters. Otherwise it is disabled.
      */
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         this.registerUserActivity.removeErrorPswTip();
-        if (s.length() > 5 && this.registerUserActivity.register_login_psw_edt_psw_again.getText().toString().trim().length() > 5) {
-            this.registerUserActivity.register_psw_btn.setEnabled(true);
-        } else {
+        if (s.length() <= 5 || this.registerUserActivity.register_login_psw_edt_psw.getText().toString().trim().length() <= 5) {
             this.registerUserActivity.register_psw_btn.setEnabled(false);
+        } else {
+            this.registerUserActivity.register_psw_btn.setEnabled(true);
         }
     }
 

@@ -18,12 +18,12 @@ final class ResetPswTextWatcher implements TextWatcher {
     }
 
     /**
-     * This field's raw text and the trimmed password field must each be longer than 5 characters,
-     * or the button is disabled.
+     * Both this field's raw text and the trimmed repeat field must be longer than 5 characters.
+     * Any edit also clears the error tip.
      */
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.toString().length() <= 5 || this.resetActivity.login_psw_edt_psw.getText().toString().trim().length() <= 5) {
+        if (s.toString().length() <= 5 || this.resetActivity.reset_login_psw_edt_psw_again.getText().toString().trim().length() <= 5) {
             this.resetActivity.fragment_psw_btn_login.setEnabled(false);
         } else {
             this.resetActivity.fragment_psw_btn_login.setEnabled(true);
