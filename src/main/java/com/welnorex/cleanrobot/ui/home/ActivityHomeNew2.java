@@ -784,10 +784,10 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
 
         // These three arrays are parallel and must follow CLEAN_MODE_MANUAL through
         // CLEAN_MODE_UPDATE in order, because list position equals the mode value.
-        int[] enable = {R.drawable.icon_more_manual, R.drawable.icon_more_puntual, R.drawable.icon_more_corners, R.drawable.icon_more_spot,
+        int[] disabledIcons = {R.drawable.icon_more_manual, R.drawable.icon_more_puntual, R.drawable.icon_more_corners, R.drawable.icon_more_spot,
                 R.mipmap.quiet_disable, R.drawable.icon_more_twice, R.mipmap.device_loc, R.mipmap.device_update};
 
-        int[] disable = {R.drawable.icon_more_manual, R.drawable.icon_more_puntual, R.drawable.icon_more_corners, R.drawable.icon_more_spot,
+        int[] enabledIcons = {R.drawable.icon_more_manual, R.drawable.icon_more_puntual, R.drawable.icon_more_corners, R.drawable.icon_more_spot,
                 R.mipmap.quiet_enable, R.drawable.icon_more_twice_enable, R.mipmap.device_loc, R.mipmap.device_update};
 
         int[] desc = {R.string.manual, R.string.mopping, R.string.corners, R.string.puntual, R.string.device_wurao,
@@ -795,8 +795,8 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
 
         for (int i = 0; i < desc.length; i++) {
             ModeInfo cleanModeInfo = new ModeInfo();
-            cleanModeInfo.setDisableImageResId(enable[i]);
-            cleanModeInfo.setEnableImageResId(disable[i]);
+            cleanModeInfo.setDisableImageResId(disabledIcons[i]);
+            cleanModeInfo.setEnableImageResId(enabledIcons[i]);
             cleanModeInfo.setTextResId(desc[i]);
             // Every entry starts off. initData then sets the quiet entry from prefs, and
             // setCleanModeFlag marks the active mode.
@@ -812,15 +812,15 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
     private void initSettingMode() {
         mSettingModeList = new ArrayList();
 
-        int[] enable = {R.drawable.home_reset_map};
-        int[] disable = {R.drawable.home_reset_map};
+        int[] disabledIcons = {R.drawable.home_reset_map};
+        int[] enabledIcons = {R.drawable.home_reset_map};
         int[] desc = {R.string.home_mode_map};
 
         // Runs once, for SETTING_RESET_MAP only.
         for (int i = SETTING_RESET_MAP; i <= SETTING_RESET_MAP; i++) {
             ModeInfo cleanModeInfo = new ModeInfo();
-            cleanModeInfo.setDisableImageResId(enable[i]);
-            cleanModeInfo.setEnableImageResId(disable[i]);
+            cleanModeInfo.setDisableImageResId(disabledIcons[i]);
+            cleanModeInfo.setEnableImageResId(enabledIcons[i]);
             cleanModeInfo.setTextResId(desc[i]);
             cleanModeInfo.setEnable(false);
             mSettingModeList.add(cleanModeInfo);
@@ -836,14 +836,14 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
 
         // Parallel arrays in POWER_MODE_ECO, NORMAL, TURBO order, matching the indices
         // refreshPowerMode uses.
-        int[] enable = {R.mipmap.eco_enable, R.mipmap.normal_enable, R.mipmap.powerful};
-        int[] disable = {R.mipmap.eco_enable, R.mipmap.normal_enable, R.mipmap.powerful};
+        int[] disabledIcons = {R.mipmap.eco_enable, R.mipmap.normal_enable, R.mipmap.powerful};
+        int[] enabledIcons = {R.mipmap.eco_enable, R.mipmap.normal_enable, R.mipmap.powerful};
         int[] desc = {R.string.eco, R.string.normal, R.string.powerful};
 
         for (int i = 0; i < desc.length; i++) {
             ModeInfo powerModeInfo = new ModeInfo();
-            powerModeInfo.setDisableImageResId(enable[i]);
-            powerModeInfo.setEnableImageResId(disable[i]);
+            powerModeInfo.setDisableImageResId(disabledIcons[i]);
+            powerModeInfo.setEnableImageResId(enabledIcons[i]);
             powerModeInfo.setTextResId(desc[i]);
             powerModeInfo.setEnable(false);
             mPowerModeList.add(powerModeInfo);
