@@ -133,7 +133,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     PreferencePopWindow cleanPreferencePopupWindow;
     Dialog showTipsNetDialog;
     Dialog progressDialog;
-    Dialog userKickoutDialog;
+    Dialog modeConflictDialog;
     private Dialog isSaveWallDialog;
 
     private static final int TIME_OUT = 10000;
@@ -2285,24 +2285,24 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * and 5 (MODEL_AREA_CLEAN) for areas. The dialog cannot be cancelled, only closed with its
      * button, which leaves the editor for the idle view and drops the dialog.
      */
-    final void showUserKickoutDialog(int edit_mode) {
-        if (userKickoutDialog == null) {
-            userKickoutDialog = new Dialog(this);
-            userKickoutDialog.requestWindowFeature(1);
-            userKickoutDialog.setContentView(R.layout.dialog_user_kickoutl);
-            userKickoutDialog.setCancelable(false);
-            TextView textView = (TextView) userKickoutDialog.findViewById(R.id.dialog_kickout_tv_msg);
+    final void showModeConflictDialog(int edit_mode) {
+        if (modeConflictDialog == null) {
+            modeConflictDialog = new Dialog(this);
+            modeConflictDialog.requestWindowFeature(1);
+            modeConflictDialog.setContentView(R.layout.dialog_user_kickoutl);
+            modeConflictDialog.setCancelable(false);
+            TextView textView = (TextView) modeConflictDialog.findViewById(R.id.dialog_kickout_tv_msg);
             if (edit_mode == 4) {
                 textView.setText(getString(R.string.wall_not_other_mode));
             } else if (edit_mode == 5) {
                 textView.setText(getString(R.string.area_set_not_other_mode));
             }
-            Button btn_sure = (Button) userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik);
+            Button btn_sure = (Button) modeConflictDialog.findViewById(R.id.dialog_cp_btn_kik);
             btn_sure.setText(R.string.ensure);
-            btn_sure.setOnClickListener(new KickoutDialogConfirmListener(this));
+            btn_sure.setOnClickListener(new ModeConflictConfirmListener(this));
         }
 
-        userKickoutDialog.show();
+        modeConflictDialog.show();
     }
 
     /**

@@ -17,11 +17,11 @@ final class WorkModeCheckTask implements Runnable {
     @Override
     public final void run() {
         if (ActivityHomeNew.mCurrentModel == 4) {
-            // In model 4, modes 0, 1, 2, 5, 6, 7 and 9 show kickout dialog 4 and mark the wall
+            // In model 4, modes 0, 1, 2, 5, 6, 7 and 9 show mode-conflict dialog 4 and mark the wall
             // result false. Other modes do nothing.
             if (this.workMode == 0 || this.workMode == 1 || this.workMode == 2 || this.workMode == 5 || this.workMode == 6 || this.workMode == 7 || this.workMode == 9) {
                 Log.e(ActivityHomeNew.TAG, "run: setWallOtherCleanMode  workMode =  " + workMode);
-                this.activity.showUserKickoutDialog(4);
+                this.activity.showModeConflictDialog(4);
                 if (this.activity.mGlobalView != null) {
                     this.activity.mGlobalView.setVWallResult(false);
                 }

@@ -192,11 +192,11 @@ public class HomeNewTest {
         click(home.findViewById(R.id.home_iv_wall_save));
         assertEquals(str(R.string.vwall_mage_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, home.currentDeviceWorkStatus);
-        // The robot resumes on its own while walls are edited: the kick-out leaves the editor.
+        // The robot resumes on its own while walls are edited: the mode-conflict dialog leaves the editor.
         click(home.findViewById(R.id.home_button_mode_area));
         NativeCaller.DeviceAutoClean(1001, 1);
         StandIn.settle();
-        click(home.userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik));
+        click(home.modeConflictDialog.findViewById(R.id.dialog_cp_btn_kik));
         assertEquals(str(R.string.clean_auto), text(home.home_tv_clean_mode));
         assertEquals(View.GONE, home.home_ll_vwall_plan.getVisibility());
     }
