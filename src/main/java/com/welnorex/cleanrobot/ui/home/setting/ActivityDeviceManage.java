@@ -733,7 +733,7 @@ public class ActivityDeviceManage extends BaseActivity
 		case 3034:
 			if (rsp != null && rsp.getResult() == 0)
 			{
-				RequestDispatcher.getInstance().handler.post(new SetSuccessKickoutTask(this));
+				RequestDispatcher.getInstance().handler.post(new ZeroCalibrationDoneTask(this));
 			}
 			else
 			{
@@ -776,7 +776,7 @@ public class ActivityDeviceManage extends BaseActivity
 	}
 
 	Dialog restartDialog;
-	final void showUserKickoutDialog()
+	final void showRestartDeviceDialog()
 	{
 		// Created once and reused. It is not cancelable, so its single button is the only way out.
 		if (restartDialog == null)
@@ -844,7 +844,7 @@ public class ActivityDeviceManage extends BaseActivity
 				getResources().getString(R.string.warn_device_reset));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new MyDialogDismissListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new DialogDismissRequestListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new ResetSettingsConfirmListener(this));
 		myDialog.show();
 	}
 
@@ -983,7 +983,7 @@ public class ActivityDeviceManage extends BaseActivity
 				getResources().getString(R.string.zero_calibration_notice));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_title_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogDismissListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new ResetRequestListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new ZeroCalibrationConfirmListener(this));
 		myDialog.show();
 	}
 

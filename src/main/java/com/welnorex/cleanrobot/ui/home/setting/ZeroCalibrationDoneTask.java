@@ -4,23 +4,23 @@ import com.irobotix.whirlpool.R;
 import com.welnorex.cleanrobot.util.ToastUtil;
 
 /**
- * Shows the "set success" toast and then the user kickout dialog.
+ * Shows the "set success" toast and then the restart-device dialog.
  */
-final class SetSuccessKickoutTask implements Runnable
+final class ZeroCalibrationDoneTask implements Runnable
 {
     private final ActivityDeviceManage activity;
 
-    SetSuccessKickoutTask(ActivityDeviceManage activity) {
+    ZeroCalibrationDoneTask(ActivityDeviceManage activity) {
         this.activity = activity;
     }
 
     /**
-     * The success toast is shown first, then the kickout dialog opens on the same activity.
+     * The success toast is shown first, then the restart-device dialog opens on the same activity.
      */
     @Override
     public void run()
     {
         ToastUtil.getInstance().showToast(activity.getString(R.string.set_success));
-        activity.showUserKickoutDialog();
+        activity.showRestartDeviceDialog();
     }
 }

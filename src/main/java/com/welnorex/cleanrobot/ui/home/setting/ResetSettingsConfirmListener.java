@@ -7,11 +7,11 @@ import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 /**
  * Dismisses the activity's dialog and sends request 3014.
  */
-final class DialogDismissRequestListener implements View.OnClickListener
+final class ResetSettingsConfirmListener implements View.OnClickListener
 {
     private final ActivityDeviceManage activity;
 
-    DialogDismissRequestListener(ActivityDeviceManage activity) {
+    ResetSettingsConfirmListener(ActivityDeviceManage activity) {
         this.activity = activity;
     }
 

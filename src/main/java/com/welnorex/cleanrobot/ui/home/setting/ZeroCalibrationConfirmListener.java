@@ -7,11 +7,11 @@ import com.welnorex.cleanrobot.nativecaller.RequestDispatcher;
 /**
  * Dismisses the activity's dialog and sends request 3034.
  */
-final class ResetRequestListener implements View.OnClickListener
+final class ZeroCalibrationConfirmListener implements View.OnClickListener
 {
     private final ActivityDeviceManage activity;
 
-    ResetRequestListener(ActivityDeviceManage activity) {
+    ZeroCalibrationConfirmListener(ActivityDeviceManage activity) {
         this.activity = activity;
     }
 
