@@ -2361,7 +2361,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_back.setVisibility(View.VISIBLE);
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
-        mGlobalView.setDeleteVWallRectListener(new VWallRectDeleteListener2(this));
+        mGlobalView.setDeleteVWallRectListener(new WallRectDeleteListener(this));
         mGlobalView.setRobotPoseDetectListener(new WallCoverWarningListener(this));
 
         mIsClickWall = false;

@@ -28,7 +28,7 @@ final class AreaModeSetup implements Runnable {
         activity.home_ll_vwall_plan.setVisibility(View.VISIBLE);
         if (activity.mGlobalView != null) {
             activity.mGlobalView.switchCleanModel(ActivityHomeNew.mCurrentModel, true);
-            activity.mGlobalView.setDeleteVWallRectListener(new VWallRectDeleteListener(this));// 设置删除虚拟墙的矩形
+            activity.mGlobalView.setDeleteVWallRectListener(new AreaRectDeleteListener(this));// 设置删除虚拟墙的矩形
         }
         Log.e(ActivityHomeNew.TAG, "doClickArea : load 全图");
         if (activity.mhandler != null) {

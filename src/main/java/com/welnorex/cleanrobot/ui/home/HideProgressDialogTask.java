@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
 /**
- * Removes any queued message 2 before closing the dialog, such as the one VWallRectDeleteListener2
+ * Removes any queued message 2 before closing the dialog, such as the one WallRectDeleteListener
  * posts with a 10 s delay.
  */
 final class HideProgressDialogTask implements Runnable {

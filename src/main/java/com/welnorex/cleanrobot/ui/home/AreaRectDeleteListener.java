@@ -8,10 +8,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 /**
  * Keeps the AreaModeSetup only to reach its activity.
  */
-final class VWallRectDeleteListener implements DeleteVWallRectListener {
+final class AreaRectDeleteListener implements DeleteVWallRectListener {
     final AreaModeSetup owner;
 
-    VWallRectDeleteListener(AreaModeSetup owner) {
+    AreaRectDeleteListener(AreaModeSetup owner) {
         this.owner = owner;
     }
 

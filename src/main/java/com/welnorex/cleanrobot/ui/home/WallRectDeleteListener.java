@@ -5,10 +5,10 @@ import android.util.Log;
 import com.map.view.DeleteVWallRectListener;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
-final class VWallRectDeleteListener2 implements DeleteVWallRectListener {
+final class WallRectDeleteListener implements DeleteVWallRectListener {
     private final ActivityHomeNew activity;
 
-    VWallRectDeleteListener2(ActivityHomeNew activity) {
+    WallRectDeleteListener(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
@@ -17,12 +17,12 @@ final class VWallRectDeleteListener2 implements DeleteVWallRectListener {
      * no mhandler, no message 2 is posted.
      */
     @Override
-    public final void onRectDeleted(int pointCount) {
-        Log.e(ActivityHomeNew.TAG, "deleteVWallRect: " + pointCount);
+    public final void onRectDeleted(int wallId) {
+        Log.e(ActivityHomeNew.TAG, "deleteVWallRect: " + wallId);
         activity.showProgressDialog();
         if (this.activity.mhandler != null) {
             this.activity.mhandler.sendEmptyMessageDelayed(2, 10000L);
         }
-        NativeCaller.DeviceSetVirwallData(pointCount, 1, 0, ActivityHomeNew.RECT_CLEAR);
+        NativeCaller.DeviceSetVirwallData(wallId, 1, 0, ActivityHomeNew.RECT_CLEAR);
     }
 }
