@@ -1235,8 +1235,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * cleanSize arrives as an int and is widened to double. CleanStatusUpdater takes time, mode,
      * battery, charging and area in that order, which differs from this method's parameters.
      */
-    private void refreshStatus(int cleanTimeValue, int batteryValue, double cleanAreaValue, int isCharging, int cleanModeValue) {
-        runOnUiThread(new CleanStatusUpdater(this, cleanTimeValue, cleanModeValue, batteryValue, isCharging, cleanAreaValue));
+    private void refreshStatus(int cleanTimeValue, int batteryValue, double cleanAreaValue, int isCharging, int workMode) {
+        runOnUiThread(new CleanStatusUpdater(this, cleanTimeValue, workMode, batteryValue, isCharging, cleanAreaValue));
     }
 
     /**

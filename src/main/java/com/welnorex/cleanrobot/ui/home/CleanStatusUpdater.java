@@ -13,14 +13,14 @@ import java.text.DecimalFormat;
 final class CleanStatusUpdater implements Runnable {
     final ActivityHomeNew activity;
     final int cleanTime;
-    final int cleanMode;
+    final int workMode;
     final int batteryLevel;
     final int charging;
     final  double cleanArea;
-    CleanStatusUpdater(ActivityHomeNew activity,int cleanTime,int cleanMode, int batteryLevel, int charging, double cleanArea){
+    CleanStatusUpdater(ActivityHomeNew activity,int cleanTime,int workMode, int batteryLevel, int charging, double cleanArea){
 	this.activity=activity;
 	this.cleanTime=cleanTime;
-	this.cleanMode=cleanMode;
+	this.workMode=workMode;
 	this.batteryLevel=batteryLevel;
 	this.charging=charging;
 	this.cleanArea=cleanArea;
@@ -33,10 +33,10 @@ final class CleanStatusUpdater implements Runnable {
 
             // These modes, and mode 11 only when code is 2100, use the "fill_back" animations
             // instead of the charging or static icons.
-            if (cleanMode == 5 ||
-                    cleanMode == 10 ||
-                    (cleanMode == 11 && activity.code == 2100) ||
-                    cleanMode == 12) {
+            if (workMode == 5 ||
+                    workMode == 10 ||
+                    (workMode == 11 && activity.code == 2100) ||
+                    workMode == 12) {
                 activity.home_gif_battery.setVisibility(View.VISIBLE);
                 activity.home_img_battery.setVisibility(View.GONE);
                 // A battery level outside 1 to 4 changes nothing, so the previous image or
