@@ -772,7 +772,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 doAuto();
                                 // After doAuto, so that in wall management (model 4) the wall
                                 // layout stays.
-                                RequestDispatcher.getInstance().handler.post(new WallManagerModeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AutoCleanTask(this));
                                 break;
                             case DEVICE_WORKMODE_MANUAL:
                                 // Manual mode only records the model and leaves the screen as it
@@ -789,7 +789,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 // The UI for each mode is posted to the dispatcher's handler
                                 // rather than applied here. While the robot returns, the charge
                                 // button offers to cancel the return (CleanStatusTask and the
-                                // ChargeCancel*Task of 10, 11 and 12).
+                                // ChargeCancel*Task of 10 and 11, NavigationGoHomeTask of 12).
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -855,10 +855,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         setGeneralCleanIdleView();
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelRetryTask(this));
+                                RequestDispatcher.getInstance().handler.post(new NavigationGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));
+                                RequestDispatcher.getInstance().handler.post(new FixPointGoHomeTask(this));
                                 break;
                             case WORKMODE_SCREW_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new PuntualCleanTask(this));
@@ -874,7 +874,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_SCREW_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new SetCleanModelRunnable(this));
+                                RequestDispatcher.getInstance().handler.post(new ScrewGoHomeTask(this));
                                 break;
                             case WORKMODE_CORNERS_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new SetCornersModeTask(this));
@@ -891,7 +891,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_CORNERS_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new CornersModeBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new CornersGoHomeTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new AreaCleanStartTask2(this));
@@ -910,7 +910,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_PAUSE:
-                                RequestDispatcher.getInstance().handler.post(new AreaSetResultTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanPausedTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -935,10 +935,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new AreaCleanBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanGoHomeTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new AreaCleanDisabledTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanBrokenTask(this));
                                 break;
                             case WORKMODE_MOPPING_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new MoppingStartTask(this));
@@ -983,7 +983,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
                                 break;
                             case WORKMODE_MOPPING_PAUSE:
-                                RequestDispatcher.getInstance().handler.post(new MoppingStopTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingPausedTask(this));
 
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -999,10 +999,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_MOPPING_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new MoppingEnableTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingGoHomeTask(this));
                                 break;
                             case WORKMODE_MOPPING_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new MoppingBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingBrokenTask(this));
                                 break;
                             default:
                                 break;
@@ -2412,7 +2412,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doAutoPause() {
-        RequestDispatcher.getInstance().handler.post(new WallManagerExitTask(this));
+        RequestDispatcher.getInstance().handler.post(new AutoPauseTask(this));
     }
 
     private void doArea() {
@@ -2443,11 +2443,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doNavigation() {
-        RequestDispatcher.getInstance().handler.post(new NavigationPauseTask(this));
+        RequestDispatcher.getInstance().handler.post(new NavigationRunningTask(this));
     }
 
     private void doNavigationPause() {
-        RequestDispatcher.getInstance().handler.post(new NavigationStartTask(this));
+        RequestDispatcher.getInstance().handler.post(new NavigationPausedTask(this));
     }
 
     /**

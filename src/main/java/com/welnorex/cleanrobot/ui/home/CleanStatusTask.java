@@ -3,7 +3,7 @@ package com.welnorex.cleanrobot.ui.home;
 import com.irobotix.whirlpool.R;
 
 /**
- * Same as CleanModelSetTask but sets status 5. In model 3 the map view also switches model before
+ * Same as FixPointGoHomeTask but sets status 5. In model 3 the map view also switches model before
  * the clean model is set.
  */
 final class CleanStatusTask implements Runnable {

@@ -5,11 +5,11 @@ import com.irobotix.whirlpool.R;
 /**
  * Same as the other charge-cancel runnables, except the status stored is 12.
  */
-final class ChargeCancelRetryTask implements Runnable {
+final class NavigationGoHomeTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    ChargeCancelRetryTask(ActivityHomeNew activityHomeNew) {
+    NavigationGoHomeTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 

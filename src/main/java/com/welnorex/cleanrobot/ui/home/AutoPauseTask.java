@@ -6,13 +6,13 @@ import android.view.View;
 import com.irobotix.whirlpool.R;
 
 /**
- * Runnable run when leaving wall management, depending on whether mCurrentModel is still 4.
+ * Runnable for work mode 4 (auto cleaning paused), depending on whether mCurrentModel is still 4.
  */
-final class WallManagerExitTask implements Runnable {
+final class AutoPauseTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    WallManagerExitTask(ActivityHomeNew activityHomeNew) {
+    AutoPauseTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 

@@ -2,10 +2,10 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.view.View;
 
-final class MoppingEnableTask implements Runnable {
+final class MoppingGoHomeTask implements Runnable {
 final ActivityHomeNew activity;
 
-MoppingEnableTask(ActivityHomeNew activity) {
+MoppingGoHomeTask(ActivityHomeNew activity) {
   this.activity = activity;
 }
 

@@ -2,25 +2,26 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.view.View;
 
-final class MoppingBusyTask implements Runnable {
+final class CornersGoHomeTask implements Runnable {
 final ActivityHomeNew activity;
 
-MoppingBusyTask(ActivityHomeNew activity) {
+CornersGoHomeTask(ActivityHomeNew activity) {
   this.activity = activity;
 }
 
 @Override
 public final void run() {
-  // Status 39 sets the same views as status 38; only the status value differs.
+  // Status 26 is Corners with buttons disabled; unlike status 25, the clean button text and icon
+  // are left as they were.
   activity.setButtonDisable(true);
-  activity.currentAutoCleanStatus = 39;
-  ActivityHomeNew.mCurrentModel = 8;
-  /* Mode name text view: Mopping */
-  activity.home_tv_clean_mode.setText(com.irobotix.whirlpool.R.string.mopping);
+  activity.currentAutoCleanStatus = 26;
+  ActivityHomeNew.mCurrentModel = 6;
+  /* Mode name text view: Corners */
+  activity.home_tv_clean_mode.setText(com.irobotix.whirlpool.R.string.corners);
   /* Charge text: Cancel charge */
   activity.home_tv_charge.setText(com.irobotix.whirlpool.R.string.pl_charge_cancel);
-  /* Hide clean mode layout and menu icon, show back icon */
   activity.home_ll_mode.setVisibility(View.GONE);
+  /* Show back icon and hide menu icon while in Corners mode */
   activity.home_iv_menu.setVisibility(View.GONE);
   activity.home_iv_back.setVisibility(View.VISIBLE);
   if (activity.mGlobalView != null) {

@@ -2,17 +2,17 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.view.View;
 
-final class MoppingStopTask implements Runnable {
+final class MoppingPausedTask implements Runnable {
 final ActivityHomeNew activity;
 
-MoppingStopTask(ActivityHomeNew activity) {
+MoppingPausedTask(ActivityHomeNew activity) {
   this.activity = activity;
 }
 
 @Override
 public final void run() {
   activity.setButtonEnable();
-  // Status 37 is mopping stopped. Buttons are enabled and the clean button shows Start with the
+  // Status 37 is mopping paused. Buttons are enabled and the clean button shows Start with the
   // enabled icon, where status 36 shows Pause.
   activity.currentAutoCleanStatus = 37;
   ActivityHomeNew.mCurrentModel = 8;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.irobotix.whirlpool.R;
 
 /**
- * Runnable for paused navigation (model 3). It shows the pause icon and status 7.
+ * Runnable for running navigation (model 3). It shows the pause icon and status 7.
  */
-final class NavigationPauseTask implements Runnable {
+final class NavigationRunningTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    NavigationPauseTask(ActivityHomeNew activityHomeNew) {
+    NavigationRunningTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 
@@ -33,7 +33,7 @@ final class NavigationPauseTask implements Runnable {
         activity.home_tv_charge.setText(R.string.charge);
         activity.currentAutoCleanStatus = 7;
         ActivityHomeNew.mCurrentModel = 3;
-        // Passes false where NavigationStartTask passes true. The two tasks otherwise differ only
+        // Passes false where NavigationPausedTask passes true. The two tasks otherwise differ only
         // in the start/pause icon and label, and the map fetch.
         if (activity.mGlobalView != null) {
             activity.mGlobalView.updateModelView(ActivityHomeNew.mCurrentModel, false);

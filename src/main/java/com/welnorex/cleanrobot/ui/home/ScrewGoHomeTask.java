@@ -2,10 +2,10 @@ package com.welnorex.cleanrobot.ui.home;
 
 import com.irobotix.whirlpool.R;
 
-final class SetCleanModelRunnable implements Runnable {
+final class ScrewGoHomeTask implements Runnable {
     final ActivityHomeNew activity;
 
-    SetCleanModelRunnable(ActivityHomeNew activity2) {
+    ScrewGoHomeTask(ActivityHomeNew activity2) {
         this.activity = activity2;
     }
 

@@ -2,10 +2,10 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.view.View;
 
-final class AreaSetResultTask implements Runnable {
+final class AreaCleanPausedTask implements Runnable {
     final ActivityHomeNew activity;
 
-    AreaSetResultTask(ActivityHomeNew activity) {
+    AreaCleanPausedTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.irobotix.whirlpool.R;
  * Disables buttons, pushes the current mCurrentModel to mGlobalView, sets currentAutoCleanStatus
  * to 13, and relabels the charge button as cancel.
  */
-final class CleanModelSetTask implements Runnable {
+final class FixPointGoHomeTask implements Runnable {
     private final ActivityHomeNew activity;
 
-    CleanModelSetTask(ActivityHomeNew activity) {
+    FixPointGoHomeTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
  * Runnable for work mode 1 (auto cleaning). Model 4 refreshes the wall-editing layout, and any other
  * model falls back to auto mode (1).
  */
-final class WallManagerModeTask implements Runnable {
+final class AutoCleanTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    WallManagerModeTask(ActivityHomeNew activityHomeNew) {
+    AutoCleanTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.irobotix.whirlpool.R;
 
 /**
- * Runnable for navigation ready to start. Same model 3 and status 7 as NavigationPauseTask, but
+ * Runnable for paused navigation. Same model 3 and status 7 as NavigationRunningTask, but
  * with start labels and no map fetch.
  */
-final class NavigationStartTask implements Runnable {
+final class NavigationPausedTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    NavigationStartTask(ActivityHomeNew activityHomeNew) {
+    NavigationPausedTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 
