@@ -17,15 +17,15 @@ final class AddDeviceTask extends TimerTask {
      * 持有外部类的的应用
      */
     final ActivityConfigingAP activity;
-    final String qrCode;
+    final String deviceSn;
 
     /**
-     * qrCode is sent as-is on every pass.
+     * deviceSn is sent as-is on every pass.
      */
-    AddDeviceTask(ActivityConfigingAP configActivity, String qrCode) {
+    AddDeviceTask(ActivityConfigingAP configActivity, String deviceSn) {
         super();
         this.activity = configActivity;
-        this.qrCode = qrCode;
+        this.deviceSn = deviceSn;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class AddDeviceTask extends TimerTask {
         while(this.activity.timerbool) {
             Log.d(ActivityConfigingAP.TAG, "config；；；111 startAddDevice while 循环添加 ");
             if(!this.activity.addDeviceStatus) {
-                Log.d(ActivityConfigingAP.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.userId);
+                Log.d(ActivityConfigingAP.TAG, "config；；111 startAddDevice QR_code = " + this.deviceSn + " AppCache.uid = " + SharedState.userId);
                 // A negative id falls back to the cached "uid". A found value is only stored this
                 // pass, so the device request goes out on the next pass, 2 s later.
                 if(SharedState.userId < 0) {
@@ -51,7 +51,7 @@ final class AddDeviceTask extends TimerTask {
                     }
                 } else {
                     Log.d(ActivityConfigingAP.TAG, "config；；run: ActivityConfigingAP3  开始添加设备");
-                    NativeCaller.UserGetDeviceIDBySN(this.qrCode);
+                    NativeCaller.UserGetDeviceIDBySN(this.deviceSn);
                 }
             } else {
                 // After adding succeeds, this call repeats every pass until timerbool is cleared

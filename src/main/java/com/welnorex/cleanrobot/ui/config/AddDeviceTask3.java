@@ -11,12 +11,12 @@ import java.util.TimerTask;
 //每两秒循环添加设备，直到 timerbool 为 false
 final class AddDeviceTask3 extends TimerTask {
     final ActivityConfigingAP3 activity;
-    final String qrCode;
+    final String deviceSn;
 
-    AddDeviceTask3(ActivityConfigingAP3 configActivity, String qrCode) {
+    AddDeviceTask3(ActivityConfigingAP3 configActivity, String deviceSn) {
         super();
         this.activity = configActivity;
-        this.qrCode = qrCode;
+        this.deviceSn = deviceSn;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class AddDeviceTask3 extends TimerTask {
         while(this.activity.timerbool) {
             Log.d(ActivityConfigingAP3.TAG, "config；；；111 startAddDevice while 循环添加 ");
             if(!this.activity.addDeviceStatus) {
-                Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + SharedState.userId);
+                Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.deviceSn + " AppCache.uid = " + SharedState.userId);
                 // A negative id means none is known yet. The cached "uid" is tried, and the
                 // request waits for the next pass.
                 if(SharedState.userId < 0) {
@@ -41,7 +41,7 @@ final class AddDeviceTask3 extends TimerTask {
                     }
                 } else {
                     Log.d(ActivityConfigingAP3.TAG, "config；；run: ActivityConfigingAP3  开始添加设备");
-                    NativeCaller.UserGetDeviceIDBySN(this.qrCode);
+                    NativeCaller.UserGetDeviceIDBySN(this.deviceSn);
                 }
             } else {
                 // After adding succeeds this repeats each pass, so timerbool must be cleared
