@@ -91,7 +91,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
     private GifDrawable gifFromAssets = null;
 
     private String ssid, password;
-    String qr_code4 = AppConfig.ssidPrefix;
+    String targetApSsid = AppConfig.ssidPrefix;
     NetworkUtil mNetworkUtil;
     private int mOldNetWorkId = -1;
     List<String> ssidList = new ArrayList<>();

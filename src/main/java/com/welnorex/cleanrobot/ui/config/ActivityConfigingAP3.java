@@ -71,7 +71,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
 	WifiHelper wifiUtils;
 
-	String qr_code4 = AppConfig.ssidPrefix;
+	String targetApSsid = AppConfig.ssidPrefix;
 	int current_network = -1;
 
 	MessageDialog myDialog; 
@@ -181,7 +181,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		ssidList.clear();
 		List<ScanResult> scanResults = wifiUtils.scanResults;
 		for (ScanResult r : scanResults) {
-			if (r.SSID.contains(qr_code4)) {
+			if (r.SSID.contains(targetApSsid)) {
 				Log.i(TAG, "config_  ... result.SSID = " + r.SSID);
 				if (!ssidList.contains(r.SSID)) {
 					ssidList.add(r.SSID);
@@ -200,9 +200,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	 * 切换热点
 	 */
 	final void changeWifi() {
-		Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4 + "  切换到热点 ， thread id = "
+		Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + targetApSsid + "  切换到热点 ， thread id = "
 				+ Thread.currentThread().getName());
-		WifiConfiguration wifiInfo = WifiHelper.createWifiConfiguration(qr_code4);
+		WifiConfiguration wifiInfo = WifiHelper.createWifiConfiguration(targetApSsid);
 		// Retries every 200 ms with no limit until enableNetwork succeeds, and an interrupt does
 		// not end the loop. It blocks the calling thread, so it must run on the worker thread.
 		do {
@@ -233,7 +233,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// prefix. Only then is the AP-mode request sent.
 		while (true) {
 			if (wifiUtils.wifiManager.isWifiEnabled()) {
-				if (wifiUtils.getCurrentSsid().contains(qr_code4)) {
+				if (wifiUtils.getCurrentSsid().contains(targetApSsid)) {
 					break;
 				}
 			}

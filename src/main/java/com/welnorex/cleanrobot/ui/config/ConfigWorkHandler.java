@@ -45,7 +45,7 @@ final class ConfigWorkHandler extends Handler {
                     //开始扫描wifi
                     Log.i(ActivityConfigingAP3.TAG, "config;;  ... start scan 111 thread = " + Thread.currentThread().getName());
                     //检查是否已经连上了设备热点
-                    if(this.activity.wifiUtils.getCurrentSsid().contains(this.activity.qr_code4)) {
+                    if(this.activity.wifiUtils.getCurrentSsid().contains(this.activity.targetApSsid)) {
                         Log.i(ActivityConfigingAP3.TAG, "config_  ...  已经链接了热点");
                         this.activity.mhandler.sendEmptyMessage(7);
                         return;
@@ -79,7 +79,7 @@ final class ConfigWorkHandler extends Handler {
                         }
 
                         this.activity.wifiUtils.scanNetworks();
-                        Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.qr_code4 + "   FLAG  " + this.activity.FLAG);
+                        Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.targetApSsid + "   FLAG  " + this.activity.FLAG);
                     }
 
                     // With FLAG false the main thread has already shown the failure, so nothing

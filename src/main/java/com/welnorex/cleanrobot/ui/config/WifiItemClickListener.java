@@ -18,7 +18,7 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.tv_searching.setVisibility(8);
         this.activity.dialogWifiList.dismiss();
         // position indexes ssidList directly, so the adapter must show ssidList in the same order.
-        this.activity.qr_code4 = (String)this.activity.ssidList.get(position);
+        this.activity.targetApSsid = (String)this.activity.ssidList.get(position);
         // 10 is handled on the worker looper. It starts the 90 s timeout, switches Wi-Fi and opens
         // the socket.
         this.activity.threadHandler.sendEmptyMessage(10);

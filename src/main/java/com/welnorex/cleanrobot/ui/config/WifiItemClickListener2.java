@@ -19,14 +19,14 @@ final class WifiItemClickListener2 implements AdapterView.OnItemClickListener {
 
     /**
      * The position indexes mSsidList directly, the list the adapter behind the dialog shows. The
-     * chosen SSID is kept in qr_code4 and joined.
+     * chosen SSID is kept in targetApSsid and joined.
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.tv_searching.setText(activity.getString(R.string.device_wifi_binding));
         activity.dialogWifiList.dismiss();
-        activity.qr_code4 = activity.mSsidList.get(position);
-        activity.connectDeviceAp(activity.qr_code4);
+        activity.targetApSsid = activity.mSsidList.get(position);
+        activity.connectDeviceAp(activity.targetApSsid);
         Log.i(ActivityConfigingAP.TAG, "config_  ... 222 send msg MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP---------------------------------------------------");
     }
 }
