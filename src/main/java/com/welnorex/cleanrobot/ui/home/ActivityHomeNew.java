@@ -722,7 +722,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // The base class queues map payloads into msg_map; each one starts a drain on
         // HandleMapThread, so they are parsed in the order they came.
         if (bytes != null && HandleMapThread != null) {
-            Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.from(HandleMapThread)).subscribe();
+            Observable.create(new MapMessageDrainTask(this)).subscribeOn(Schedulers.from(HandleMapThread)).subscribe();
         }
         if (rsp == null) {
             return;
@@ -2011,7 +2011,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(new MapMessageDrainTask(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

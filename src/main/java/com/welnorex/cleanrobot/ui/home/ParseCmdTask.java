@@ -5,11 +5,11 @@ package com.welnorex.cleanrobot.ui.home;
  * when it is queued.
  */
 final class ParseCmdTask implements Runnable {
-    private final MapDataListener owner;
+    private final MapMessageDrainTask owner;
     private final int cmdId;
     private final byte[] data;
 
-    ParseCmdTask(MapDataListener owner, int cmdId, byte[] data) {
+    ParseCmdTask(MapMessageDrainTask owner, int cmdId, byte[] data) {
         this.owner = owner;
         this.cmdId = cmdId;
         this.data = data;

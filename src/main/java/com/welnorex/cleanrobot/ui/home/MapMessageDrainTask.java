@@ -9,10 +9,10 @@ import java.util.Map;
  * Drains activity.msg_map while mRefreshMapFlag is true. Each command's bytes are queued on
  * mGlobalView for ParseCMDMsg.
  */
-final class MapDataListener implements ObservableOnSubscribe<Object> {
+final class MapMessageDrainTask implements ObservableOnSubscribe<Object> {
     final ActivityHomeNew activity;
 
-    MapDataListener(ActivityHomeNew activity) {
+    MapMessageDrainTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
