@@ -54,7 +54,7 @@ public class ActivityDeviceManage extends BaseActivity
 	static final String				TAG					= "Robot/" + ActivityDeviceManage.class.getSimpleName();
 
 	private ImageView				center_img_broken_clean;
-	private ImageView				center_img_nicheng_go;
+	private ImageView				voiceSwitchImage;
 	private RelativeLayout			deviceman_divice_upgrade_time;
 	private RelativeLayout			deveiceman_rl_reset_setting;
 	private ImageView				deviceman_iv_new_version;
@@ -219,7 +219,7 @@ public class ActivityDeviceManage extends BaseActivity
 		
 		if (voiceMode == 1)
 		{
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_pressed);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_pressed);
 			deviceman_voice_ctrl.setAlpha(1.0f);
 			deviceman_seekbar.setEnabled(true);
 		}
@@ -227,7 +227,7 @@ public class ActivityDeviceManage extends BaseActivity
 		{
 			deviceman_voice_ctrl.setAlpha((float) 0.35);
 			deviceman_seekbar.setEnabled(false);
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_no_press);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_no_press);
 		}
 
 		
@@ -258,7 +258,7 @@ public class ActivityDeviceManage extends BaseActivity
 	{
 		ll_back.setOnClickListener(this);
 		deviceman_rl_nichen.setOnClickListener(this);
-		center_img_nicheng_go.setOnClickListener(this);
+		voiceSwitchImage.setOnClickListener(this);
 		center_img_broken_clean.setOnClickListener(this);
 		deviceman_rl_divice_choose.setOnClickListener(this);
 		deviceman_divice_upgrade.setOnClickListener(this);
@@ -436,9 +436,9 @@ public class ActivityDeviceManage extends BaseActivity
 
 		// Parameters are added in order to the list from resetPendingParams. For request 3027 the
 		// first item selects the setting ("5" here) and the second is 1 or 0. The icon and
-		// brokenEnable flip before any response arrives; currentStatus 5 lets StatusResultTask store
+		// brokenEnable flip before any response arrives; pendingSetting 5 lets StatusResultTask store
 		// or restore them.
-		currentStatus = 5;
+		pendingSetting = 5;
 		List<String> features = RequestDispatcher.getInstance().resetPendingParams();
 		features.add("5");
 		if (brokenEnable == 1)
@@ -475,15 +475,15 @@ public class ActivityDeviceManage extends BaseActivity
 	int				brokenEnable		= 0;
 	int				wuraoEnable			= 0;
 	int				historymap_enable	= 0;
-	int				currentStatus		= 0;
+	int				pendingSetting		= 0;
 	
 	private void setMemoryMap()
 	{
 		Log.e(TAG, "setMemoryMap: historymap_enable = " + historymap_enable);
-		// Requests the opposite of the current historymap_enable. currentStatus 4 marks this
+		// Requests the opposite of the current historymap_enable. pendingSetting 4 marks this
 		// request, and the voice toggle uses 2.
 		int enable = historymap_enable == 1 ? 0 : 1;
-		currentStatus = 4;
+		pendingSetting = 4;
 		if (enable != 0)
 		{
 			setHistoryMapEnable(true);
@@ -516,15 +516,15 @@ public class ActivityDeviceManage extends BaseActivity
 	{
 		if (voiceMode == 1)
 		{
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_no_press);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_no_press);
 			voiceMode = 0;
 		}
 		else
 		{
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_pressed);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_pressed);
 			voiceMode = 1;
 		}
-		currentStatus = 2;
+		pendingSetting = 2;
 
 		List<String> features = RequestDispatcher.getInstance().resetPendingParams();
 		// For request 3027, "3" selects the voice setting. voiceMode and the icon flip before any
@@ -943,7 +943,7 @@ public class ActivityDeviceManage extends BaseActivity
 		dialogReboot.show();
 	}
 
-	HeartbeatThread			mobThread;
+	PhoneClockTickThread			phoneClockThread;
 
 	CharSequence			mobTimeStr;
 
@@ -955,13 +955,13 @@ public class ActivityDeviceManage extends BaseActivity
 			myDialog = new MessageDialog(this);
 		}
 
-		// The phone time is captured when the dialog opens and shown in its message. MobThread is
+		// The phone time is captured when the dialog opens and shown in its message. phoneClockThread is
 		// started anew on each call.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String d = format.format(System.currentTimeMillis());
 
-		mobThread = new HeartbeatThread(this);
-		mobThread.start();
+		phoneClockThread = new PhoneClockTickThread(this);
+		phoneClockThread.start();
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice),
 				getResources().getString(R.string.mobile_phone_time) + d + getResources().getString(R.string.device_reset_time));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
@@ -996,7 +996,7 @@ public class ActivityDeviceManage extends BaseActivity
 
 		deviceman_nichen = (TextView) findViewById(R.id.deviceman_nichen);
 		deviceman_tv_did = (TextView) findViewById(R.id.deviceman_tv_did);
-		center_img_nicheng_go = (ImageView) findViewById(R.id.center_img_nicheng_go);
+		voiceSwitchImage = (ImageView) findViewById(R.id.center_img_nicheng_go);
 		deviceman_rl_broken_clean = (RelativeLayout) findViewById(R.id.deviceman_rl_broken_clean);
 		center_img_broken_clean = (ImageView) findViewById(R.id.center_img_broken_clean);
 		deviceman_rl_divice_choose = (RelativeLayout) findViewById(R.id.deviceman_rl_divice_choose);
@@ -1036,11 +1036,11 @@ public class ActivityDeviceManage extends BaseActivity
 	{
 		if (PrefsUtil.getInt2(this, "cleanRobot", "voiceMode", 1) == 1)
 		{
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_pressed);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_pressed);
 		}
 		else
 		{
-			center_img_nicheng_go.setImageResource(R.drawable.icon_black_no_press);
+			voiceSwitchImage.setImageResource(R.drawable.icon_black_no_press);
 		}
 	}
 
@@ -1080,10 +1080,10 @@ public class ActivityDeviceManage extends BaseActivity
 		Log.d(TAG, "onDestroy: ActivityDeviceManage");
 		// Stops both helper threads, recycles the GIF, and dismisses every dialog before the
 		// window goes away, which avoids leaked-window errors.
-		if (mobThread != null && !mobThread.isInterrupted())
+		if (phoneClockThread != null && !phoneClockThread.isInterrupted())
 		{
-			mobThread.interrupt();
-			mobThread = null;
+			phoneClockThread.interrupt();
+			phoneClockThread = null;
 		}
 		if (timethread != null && !timethread.isInterrupted())
 		{

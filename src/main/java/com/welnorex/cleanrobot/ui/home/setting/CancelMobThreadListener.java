@@ -16,11 +16,11 @@ final class CancelMobThreadListener implements View.OnClickListener
     @Override
     public void onClick(View v){
         activity.myDialog.dismiss();
-        // Nulling mobThread also stops DeviceManageHandler from updating the phone time in the
+        // Nulling phoneClockThread also stops DeviceManageHandler from updating the phone time in the
         // dialog.
-        if (!activity.mobThread.isInterrupted()) {
-            activity.mobThread.interrupt();
-            activity.mobThread =null;
+        if (!activity.phoneClockThread.isInterrupted()) {
+            activity.phoneClockThread.interrupt();
+            activity.phoneClockThread =null;
         }
     }
 }

@@ -31,9 +31,9 @@ final class DeviceManageHandler extends Handler
                 activity.deveiceman_tv_time.setText(currentTime);
                 break;
             case 2:
-                // A null mobThread means the phone time thread was stopped, so late messages
+                // A null phoneClockThread means the phone time thread was stopped, so late messages
                 // change nothing.
-                if(activity.mobThread != null){
+                if(activity.phoneClockThread != null){
                     activity.mobTime = System.currentTimeMillis();
                     // Formatted as yyyy/MM/dd HH:mm:ss in the phone's default time zone.
                     activity.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss",activity.mobTime);

@@ -35,7 +35,7 @@ final class SeekBarVolumeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.e(ActivityDeviceManage.TAG, "onProgressChanged:  onStopTrackingTouch  " + seekBar.getProgress());
         // Status 3 is set before the request goes out.
-        deviceManage.currentStatus = 3;
+        deviceManage.pendingSetting = 3;
         // Progress starts at 0 and volume at 1: progress 0 gives 1, progress 9 gives 10.
         final int volume = seekBar.getProgress() + 1;
         List<String> params = RequestDispatcher.getInstance().resetPendingParams();

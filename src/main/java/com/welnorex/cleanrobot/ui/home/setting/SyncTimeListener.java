@@ -23,9 +23,9 @@ final class SyncTimeListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.myDialog.dismiss();
-        if (!activity.mobThread.isInterrupted()) {
-            activity.mobThread.interrupt();
-            activity.mobThread =null;
+        if (!activity.phoneClockThread.isInterrupted()) {
+            activity.phoneClockThread.interrupt();
+            activity.phoneClockThread =null;
         }
         List<String> params = RequestDispatcher.getInstance().resetPendingParams();
         // Offset in seconds, including daylight saving at this moment: UTC+2 gives 7200000 ms,

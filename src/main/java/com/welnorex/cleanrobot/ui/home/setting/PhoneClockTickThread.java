@@ -2,10 +2,10 @@ package com.welnorex.cleanrobot.ui.home.setting;
 
 import android.os.Message;
 
-final class HeartbeatThread extends Thread {
+final class PhoneClockTickThread extends Thread {
 final ActivityDeviceManage deviceManage;
 
-HeartbeatThread(ActivityDeviceManage deviceManage) {
+PhoneClockTickThread(ActivityDeviceManage deviceManage) {
     this.deviceManage = deviceManage;
 }
 
