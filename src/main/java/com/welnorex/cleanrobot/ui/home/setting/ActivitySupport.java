@@ -33,7 +33,7 @@ public class ActivitySupport extends BaseActivity {
     private LinearLayout support_rl_mobile;
     private RelativeLayout support_rl_mail;
     private LinearLayout  ll_back;
-    Dialog setHeadDialog;
+    Dialog callDialog;
     private View mDialogView;
 
 
@@ -117,18 +117,18 @@ public class ActivitySupport extends BaseActivity {
     private void showDialogCall() {
         // show() comes before the window content is set, because AlertDialog installs its own
         // content when first shown and would replace a view set earlier.
-        setHeadDialog = new AlertDialog.Builder(this,R.style.Theme_Light_Dialog).create();
-        setHeadDialog.show();
+        callDialog = new AlertDialog.Builder(this,R.style.Theme_Light_Dialog).create();
+        callDialog.show();
         mDialogView = View.inflate(getApplicationContext(),
                 R.layout.dialog_call_phone, null);
-        setHeadDialog.getWindow().setContentView(mDialogView);
+        callDialog.getWindow().setContentView(mDialogView);
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = setHeadDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = callDialog.getWindow().getAttributes();
         // The dialog spans the full screen width and takes the height of the inflated layout.
         p.width = LayoutParams.MATCH_PARENT;
         p.height = LayoutParams.WRAP_CONTENT;
-        setHeadDialog.getWindow().setAttributes(p);
+        callDialog.getWindow().setAttributes(p);
         // Needs mDialogView, so it must follow the inflate above.
         bindDialogEvent();
     }
@@ -138,8 +138,8 @@ public class ActivitySupport extends BaseActivity {
         TextView phone = (TextView) mDialogView
                 .findViewById(R.id.dialog_phone_btn_call);
 
-        cancle.setOnClickListener(new CloseHeadDialogListener(this));
-        phone.setOnClickListener(new TakeMobileListener(this));
+        cancle.setOnClickListener(new CloseCallDialogListener(this));
+        phone.setOnClickListener(new CallSupportListener(this));
 
     }
 
@@ -147,7 +147,7 @@ public class ActivitySupport extends BaseActivity {
      * ACTION_CALL places the call without a dialer confirmation and needs CALL_PHONE. The number
      * comes from a string resource, so it can differ per locale.
      */
-    final void takeMobile() {
+    final void callSupport() {
         String phoneNumber = getString(R.string.phone_number);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.CALL");
