@@ -52,8 +52,8 @@ public class ActivityWelcome extends BaseActivity {
     String[] mTitles;
     private LinearLayout ll_back;
     int currentPosition = 0;
-    String spsw;
-    String scode;
+    String accountForPswTab;
+    String accountForCodeTab;
     public static boolean FLAG_SURE = true;
 
     @Override

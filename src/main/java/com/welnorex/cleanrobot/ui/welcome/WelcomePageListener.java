@@ -32,10 +32,10 @@ final class WelcomePageListener implements ViewPager.OnPageChangeListener {
             // On page 0 the code fragment's account text is copied into the password fragment,
             // with the cursor at the end. Page 1 does the reverse.
             if (position == 0) {
-                this.welcome.spsw = this.welcome.fragmentLoginByCode.accountEdit.getText().toString().trim();
-                if (this.welcome.spsw != null) {
-                    this.welcome.fragmentLoginByPsw.accountEdit.setText(this.welcome.spsw);
-                    this.welcome.fragmentLoginByPsw.accountEdit.setSelection(this.welcome.spsw.length());
+                this.welcome.accountForPswTab = this.welcome.fragmentLoginByCode.accountEdit.getText().toString().trim();
+                if (this.welcome.accountForPswTab != null) {
+                    this.welcome.fragmentLoginByPsw.accountEdit.setText(this.welcome.accountForPswTab);
+                    this.welcome.fragmentLoginByPsw.accountEdit.setSelection(this.welcome.accountForPswTab.length());
                 }
 
                 // The agreement icon and text colour are redrawn from the shared FLAG_SURE, so
@@ -50,10 +50,10 @@ final class WelcomePageListener implements ViewPager.OnPageChangeListener {
             }
 
             if (position == 1) {
-                this.welcome.scode = this.welcome.fragmentLoginByPsw.accountEdit.getText().toString().trim();
-                if (this.welcome.scode != null) {
-                    this.welcome.fragmentLoginByCode.accountEdit.setText(this.welcome.scode);
-                    this.welcome.fragmentLoginByCode.accountEdit.setSelection(this.welcome.scode.length());
+                this.welcome.accountForCodeTab = this.welcome.fragmentLoginByPsw.accountEdit.getText().toString().trim();
+                if (this.welcome.accountForCodeTab != null) {
+                    this.welcome.fragmentLoginByCode.accountEdit.setText(this.welcome.accountForCodeTab);
+                    this.welcome.fragmentLoginByCode.accountEdit.setSelection(this.welcome.accountForCodeTab.length());
                 }
 
                 if (ActivityWelcome.FLAG_SURE) {
