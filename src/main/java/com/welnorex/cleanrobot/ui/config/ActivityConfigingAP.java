@@ -562,7 +562,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     Log.d(TAG, "NetMessage: ============  " + info.toString());
                     int deviceID = info.get("deviceID").getAsInt();
                     String alias = info.get("alias").getAsString();
-                    String deviceip = info.get("version").getAsString();
+                    String version = info.get("version").getAsString();
                     int devtype = info.get("deviceType").getAsInt();
                     int defaultid = info.get("default").getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID + " alia = " + alias);
@@ -573,7 +573,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     // held.
                     if (deviceID > 0) {
                         SharedState.currentDeviceId = deviceID;
-                        SharedState.deviceVersion = deviceip;
+                        SharedState.deviceVersion = version;
                         SharedState.deviceAlias = alias;
                         SharedState.deviceType = devtype;
                     }

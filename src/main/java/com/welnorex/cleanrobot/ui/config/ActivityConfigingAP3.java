@@ -519,7 +519,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					String alia = info.get("alias").getAsString();
 					// The Device below is filled from SharedState, so the version travels in
 					// deviceVersion and the device type in deviceType.
-					String deviceIp = info.get("version").getAsString();
+					String version = info.get("version").getAsString();
 					int deviceType = info.get("deviceType").getAsInt();
 					int defaultId = info.get("default").getAsInt();
 
@@ -530,7 +530,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					// Device is built from them.
 					if (deviceId > 0) {
 						SharedState.currentDeviceId = deviceId;
-						SharedState.deviceVersion = deviceIp;
+						SharedState.deviceVersion = version;
 						SharedState.deviceAlias = alia;
 						SharedState.deviceType = deviceType;
 					}

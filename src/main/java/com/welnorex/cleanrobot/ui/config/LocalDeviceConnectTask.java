@@ -28,8 +28,8 @@ final class LocalDeviceConnectTask implements ObservableOnSubscribe<Integer> {
         if (intent != null) {
             //获取ssid
             String ssid = intent.getStringExtra("ssid");
-            String mqttConfig = intent.getStringExtra("password");
-            String mIpAddressString = intent.getStringExtra("sLocalIp");
+            String password = intent.getStringExtra("password");
+            String localIp = intent.getStringExtra("sLocalIp");
             //获取当前连接的wifi名
             String wifiSsid = activity.mNetworkUtil.getWifiSsid();
             //判断Wifi名是否以特定前缀开头
@@ -44,7 +44,7 @@ final class LocalDeviceConnectTask implements ObservableOnSubscribe<Integer> {
             //记录连接设备时间
             activity.mTime0 = System.currentTimeMillis();
             //初始Socket
-            activity.initSocket(ssid, mqttConfig, mIpAddressString);
+            activity.initSocket(ssid, password, localIp);
         }
     }
 }

@@ -58,8 +58,8 @@ final class WifiApConnectTask implements ObservableOnSubscribe<Integer> {
         for (int i = 0; i < tryCount; i++) {
             RobotLog.info(ActivityConfigingAP.TAG, "Try connect device Ap : " + i);
             //获取当前连接的wifi名
-            final String ssid = activity.mNetworkUtil.getWifiSsid();
-            if (TextUtils.equals(ssid, this.ssid)) {
+            final String currentSsid = activity.mNetworkUtil.getWifiSsid();
+            if (TextUtils.equals(currentSsid, this.ssid)) {
                 RobotLog.info(ActivityConfigingAP.TAG, "Connected device Ap : " + this.ssid);
                 //判断连接成功，连接设备
                 activity.connectDevice();
