@@ -89,8 +89,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	boolean GoSetting;
 	private boolean mIsBack;
 	/**
-	 * Message codes for mhandler and threadHandler. onDestroy removes code 3 by its literal value,
-	 * so MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT must stay 3.
+	 * Message codes for mhandler and threadHandler. ConfigWorkHandler's switch uses the literal values
+	 * 5, 10 and 11, so those codes must stay as they are.
 	 */
 	public final int MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT = 3; 
 	public final int MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI = 4; 
@@ -607,8 +607,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 			gifFromAssets.recycle();
 		}
 		// 3 is MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT.
-		if (mhandler.hasMessages(3)) {
-			mhandler.removeMessages(3);
+		if (mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT)) {
+			mhandler.removeMessages(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT);
 		}
 		if (dialogWifiList != null) {
 			dialogWifiList.dismiss();

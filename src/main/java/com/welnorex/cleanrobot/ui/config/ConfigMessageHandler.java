@@ -28,7 +28,7 @@ final class ConfigMessageHandler extends Handler {
         super.handleMessage(msg);
         // 3 is the 90 s timeout posted when a hotspot is chosen. It stops the worker, exits AP
         // mode and shows the config-failed dialog.
-        if(msg.what == 3) {
+        if(msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT) {
             // FLAG is cleared before quit. Loops inside a running message check FLAG, and quit
             // alone would not break them.
             this.activity.FLAG = false;
@@ -43,7 +43,7 @@ final class ConfigMessageHandler extends Handler {
 
         // 4 is the 20 s search timeout, also sent when the scan finds nothing. Unlike 3, it does
         // not call ApModeExit.
-        if(msg.what == 4) {
+        if(msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI) {
             //停止子线程
             this.activity.FLAG = false;
             if(this.activity.searchAndConnectWifiAPThread != null) {
@@ -57,13 +57,13 @@ final class ConfigMessageHandler extends Handler {
 
         // 6 means Wi-Fi is off and 7 means the phone is already on the hotspot. 6 shows the
         // open-Wi-Fi toast and finishes; 7 is handled with 8.
-        if(msg.what == 6) {
+        if(msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI) {
             //显示开启WiFi
             ToastUtil.getInstance().showToast(activity.getString(R.string.open_wifi));
             activity.finish();
         }
 
-        if(msg.what == 7 || msg.what == 8) {
+        if(msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI || msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_CANNOT_CONNECT_AP) {
             String text = activity.getString(R.string.disconnect_device_wifi);
             //显示断开设备
             ToastUtil.getInstance().showToast(text);
@@ -71,7 +71,7 @@ final class ConfigMessageHandler extends Handler {
         }
 
         // 9 is sent only when the scan produced a non-empty list.
-        if(msg.what == 9) {
+        if(msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST) {
             Log.i(ActivityConfigingAP3.TAG, "config_  ... get msg MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST");
             this.activity.showDialogWifiList();
         }

@@ -32,7 +32,7 @@ final class ConfigWorkHandler extends Handler {
                 Log.i(ActivityConfigingAP3.TAG, "config;; MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP thread = " + Thread.currentThread().getName());
                 // The timeout is posted before switching so it also covers changeWifi and
                 // initSocket.
-                this.activity.mhandler.sendEmptyMessageDelayed(3, 90000L);
+                this.activity.mhandler.sendEmptyMessageDelayed(this.activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, 90000L);
                 this.activity.changeWifi();
                 this.activity.initSocket();
                 break;
@@ -47,11 +47,11 @@ final class ConfigWorkHandler extends Handler {
                     //检查是否已经连上了设备热点
                     if(this.activity.wifiUtils.getCurrentSsid().contains(this.activity.targetApSsid)) {
                         Log.i(ActivityConfigingAP3.TAG, "config_  ...  已经链接了热点");
-                        this.activity.mhandler.sendEmptyMessage(7);
+                        this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
                         return;
                     }
                     //20秒后未取消则提示搜索失败
-                    this.activity.mhandler.sendEmptyMessageDelayed(4, 20000L);
+                    this.activity.mhandler.sendEmptyMessageDelayed(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI, 20000L);
 
                     try {
                         Thread.sleep(8000L);
@@ -85,8 +85,8 @@ final class ConfigWorkHandler extends Handler {
                     // With FLAG false the main thread has already shown the failure, so nothing
                     // more is sent.
                     if(this.activity.FLAG) {
-                        if(this.activity.mhandler.hasMessages(4)) {
-                            this.activity.mhandler.removeMessages(4);
+                        if(this.activity.mhandler.hasMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI)) {
+                            this.activity.mhandler.removeMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
                         }
 
                         Log.i(ActivityConfigingAP3.TAG, "config_  ... start scan 444");
@@ -94,9 +94,9 @@ final class ConfigWorkHandler extends Handler {
                             // An empty list reports search failure at once instead of showing the
                             // list.
                             if(!this.activity.ssidList.isEmpty()) {
-                                this.activity.mhandler.sendEmptyMessage(9);
+                                this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST);
                             } else {
-                                this.activity.mhandler.sendEmptyMessage(4);
+                                this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
                             }
                         }
                     }
@@ -106,7 +106,7 @@ final class ConfigWorkHandler extends Handler {
                 }
 
                 if(this.activity.mhandler != null) {
-                    this.activity.mhandler.sendEmptyMessage(6);
+                    this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI);
                 }
                 break;
             case 5:
