@@ -1045,7 +1045,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             case 3015:
                 RequestDispatcher.getInstance().handler.post(new ResponseCheckTask(this));
                 break;
-            case 3016:
+            case MSG_DEVICE_CTRL_LOST:
                 // The unlock reply marks the session as logged out and records the device id.
                 lastDid = SharedState.userId;
                 Log.d(TAG, "DEVICE_CONTROL_UNLOCK");

@@ -928,7 +928,7 @@ public class ActivityHomeNew2 extends BaseActivity implements MapDataListener, N
                         NativeCaller.SelectedDeviceId(SharedState.currentDeviceId);
                     }
                     break;
-                case 3016:
+                case MSG_DEVICE_CTRL_LOST:
                     RobotLog.debug(TAG, "DEVICE_CONTROL_UNLOCK");
                     // Clears the shared control lock so other screens can send commands.
                     SharedState.deviceConnected = false;
