@@ -19,9 +19,9 @@ final class BackKeyBlockListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent ev) {
-        // Key code 4 is the Back key; only it triggers the "cannot quit" toast. Returning false
+        // Only the Back key triggers the "cannot quit" toast. Returning false
         // leaves the event unconsumed for the dialog's default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ToastUtil.getInstance().showToast(activity.getString(R.string.net_setting_no_quit));
         }
         return false;

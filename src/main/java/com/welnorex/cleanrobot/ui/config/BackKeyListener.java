@@ -19,9 +19,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. onKey fires for both the press and the release, so the toast
+        // onKey fires for both the press and the release, so the toast
         // can show twice.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             ToastUtil.getInstance().showToast(this.activity.getString(R.string.net_setting_no_quit));
         }
 

@@ -15,7 +15,7 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // 8 is View.GONE.
-        this.activity.tv_searching.setVisibility(8);
+        this.activity.tv_searching.setVisibility(View.GONE);
         this.activity.dialogWifiList.dismiss();
         // position indexes ssidList directly, so the adapter must show ssidList in the same order.
         this.activity.targetApSsid = (String)this.activity.ssidList.get(position);

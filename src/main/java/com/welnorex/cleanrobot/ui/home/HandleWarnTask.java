@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.irobotix.whirlpool.R;
 import com.d.util.RobotLog;
@@ -42,7 +43,7 @@ final class HandleWarnTask implements Runnable {
             if (this.type == 9 && this.faultCode == 0) {
                 if (TextUtils.equals(this.activity.mHomeWarnText.getText(), this.activity.getString(R.string.home_area_edit_tip)) || TextUtils.equals(this.activity.mHomeWarnText.getText(), this.activity.getString(R.string.home_wall_edit_tip))) {
                     this.activity.mHomeWarnText.setText("");
-                    this.activity.mHomeWarnLayout.setVisibility(8);
+                    this.activity.mHomeWarnLayout.setVisibility(View.GONE);
                 }
             } else {
                 // Codes 2108 and 2110 skip this reset and keep the twice-clean, self-check and
@@ -58,16 +59,16 @@ final class HandleWarnTask implements Runnable {
                         this.activity.mReLocalitionMode = false;
                         this.activity.refreshWorkMode(this.activity.mCurrentWorkStatus);
                     }
-                    // A zero code hides the banner (8 is View.GONE) and shows no tip.
+                    // A zero code hides the banner and shows no tip.
                     if (this.faultCode == 0) {
                         this.activity.mHomeWarnText.setText("");
-                        this.activity.mHomeWarnLayout.setVisibility(8);
+                        this.activity.mHomeWarnLayout.setVisibility(View.GONE);
                         return;
                     }
                 }
-                this.activity.mHomeWarnLayout.setVisibility(0);
-                this.activity.mHomeWarnImage.setVisibility(0);
-                this.activity.mHomeWarnButton.setVisibility(8);
+                this.activity.mHomeWarnLayout.setVisibility(View.VISIBLE);
+                this.activity.mHomeWarnImage.setVisibility(View.VISIBLE);
+                this.activity.mHomeWarnButton.setVisibility(View.GONE);
                 // Types other than 0 to 3 and 9 leave the banner visible with no tip text set.
                 switch (this.type) {
                     case 0:

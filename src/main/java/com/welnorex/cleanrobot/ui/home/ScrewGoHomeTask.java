@@ -1,5 +1,7 @@
 package com.welnorex.cleanrobot.ui.home;
 
+import android.view.View;
+
 import com.irobotix.whirlpool.R;
 
 final class ScrewGoHomeTask implements Runnable {
@@ -19,9 +21,9 @@ final class ScrewGoHomeTask implements Runnable {
         // mCurrentModel is static, so this value is shared by every ActivityHomeNew instance.
         ActivityHomeNew.mCurrentModel = 7;
         this.activity.home_tv_clean_mode.setText(R.string.puntual);
-        this.activity.home_ll_mode.setVisibility(8);
-        this.activity.home_iv_menu.setVisibility(8);
-        this.activity.home_iv_back.setVisibility(0);
+        this.activity.home_ll_mode.setVisibility(View.GONE);
+        this.activity.home_iv_menu.setVisibility(View.GONE);
+        this.activity.home_iv_back.setVisibility(View.VISIBLE);
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         // Without a map view, the model is only kept in the static field.
         if (this.activity.mGlobalView != null) {
