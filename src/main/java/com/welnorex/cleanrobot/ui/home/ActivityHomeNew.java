@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1884,13 +1885,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The dialog is built once and reused, and type is not used. requestWindowFeature(1) is
-     * Window.FEATURE_NO_TITLE, which must come before setContentView.
+     * The dialog is built once and reused, and type is not used. requestWindowFeature must come
+     * before setContentView.
      */
     final void showTipsNet(int type) {
         if (showTipsNetDialog == null) {
             showTipsNetDialog = new Dialog(this);
-            showTipsNetDialog.requestWindowFeature(1);
+            showTipsNetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             showTipsNetDialog.setContentView(R.layout.dialog_warn_device_ctrl);
             showTipsNetDialog.setCanceledOnTouchOutside(false);
             RobotTextView textView = (RobotTextView) showTipsNetDialog.findViewById(R.id.dialog_cp_tv_msg);
@@ -2091,7 +2092,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private void showResetDialog() {
         if (resetdialog == null) {
             resetdialog = new Dialog(this);
-            resetdialog.requestWindowFeature(1);
+            resetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             resetdialog.setContentView(R.layout.warn_reset_device);
             resetdialog.setCanceledOnTouchOutside(true);
             TextView textView = (TextView) resetdialog.findViewById(R.id.dialog_cp_tv_msg);
@@ -2145,7 +2146,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             public void run() {
                 if (progressDialog == null) {
                     progressDialog = new Dialog(ActivityHomeNew.this);
-                    progressDialog.requestWindowFeature(1);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     progressDialog.setContentView(R.layout.dialog_net_progress);
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
@@ -2288,7 +2289,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     final void showModeConflictDialog(int edit_mode) {
         if (modeConflictDialog == null) {
             modeConflictDialog = new Dialog(this);
-            modeConflictDialog.requestWindowFeature(1);
+            modeConflictDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             modeConflictDialog.setContentView(R.layout.dialog_user_kickoutl);
             modeConflictDialog.setCancelable(false);
             TextView textView = (TextView) modeConflictDialog.findViewById(R.id.dialog_kickout_tv_msg);

@@ -28,8 +28,8 @@ final class ShowLoadingDialogRunnable implements Runnable {
             this.activity.mLoadingDialog = new Dialog(this.activity, R.style.CustomProgressDialog);
             View inflate = LayoutInflater.from(this.activity).inflate(R.layout.loading, null);
             ((ImageView) inflate.findViewById(R.id.img)).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_anim));
-            // -1 is MATCH_PARENT, so the content fills the dialog in both directions.
-            this.activity.mLoadingDialog.setContentView(inflate, new LinearLayout.LayoutParams(-1, -1));
+            // The content fills the dialog in both directions.
+            this.activity.mLoadingDialog.setContentView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // Not cancelable, so the back key cannot close it. Only code dismisses it.
             this.activity.mLoadingDialog.setCancelable(false);
             this.activity.mLoadingDialog.show();

@@ -33,8 +33,8 @@ final class ShowProgressDialogTask implements Runnable {
         this.activity.progressDialog = new Dialog(this.activity, R.style.CustomProgressDialog);
         View parseView = LayoutInflater.from(this.activity).inflate(R.layout.loading, null);
         ((ImageView) parseView.findViewById(R.id.img)).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_anim));
-        // -1 is MATCH_PARENT for both width and height.
-        this.activity.progressDialog.setContentView(parseView, new LinearLayout.LayoutParams(-1, -1));
+        // Fills the dialog in both width and height.
+        this.activity.progressDialog.setContentView(parseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Back cannot close it; only code that dismisses progressDialog can.
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();

@@ -1,8 +1,10 @@
 package com.welnorex.cleanrobot.ui.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -85,11 +87,11 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
       ForegroundColorSpan colorSpan;
       while(protocolMatcher.find()) {
          ProtocolSpan protocolSpan = new ProtocolSpan(this);
-         colorSpan = new ForegroundColorSpan(-16777216);
-         // -16777216 is opaque black (0xFF000000). 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
+         colorSpan = new ForegroundColorSpan(Color.BLACK);
+         // Opaque black. With SPAN_EXCLUSIVE_EXCLUSIVE, text
          // inserted at either edge stays outside the span.
-         spannable.setSpan(colorSpan, protocolMatcher.start(), protocolMatcher.end(), 33);
-         spannable.setSpan(protocolSpan, protocolMatcher.start(), protocolMatcher.end(), 33);
+         spannable.setSpan(colorSpan, protocolMatcher.start(), protocolMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+         spannable.setSpan(protocolSpan, protocolMatcher.start(), protocolMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
 
       // Matched against the same protocol text, so both link kinds end up on one SpannableString.
@@ -97,9 +99,9 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
 
       while(policyMatcher.find()) {
          PrivacyPolicySpan policySpan = new PrivacyPolicySpan(this);
-         colorSpan = new ForegroundColorSpan(-16777216);
-         spannable.setSpan(colorSpan, policyMatcher.start(), policyMatcher.end(), 33);
-         spannable.setSpan(policySpan, policyMatcher.start(), policyMatcher.end(), 33);
+         colorSpan = new ForegroundColorSpan(Color.BLACK);
+         spannable.setSpan(colorSpan, policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+         spannable.setSpan(policySpan, policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
 
       this.protocolText.setText(spannable);
@@ -241,8 +243,8 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
       TextView tipView = new TextView(this.getActivity());
       tipView.setText(message);
       tipView.setTextColor(this.getResources().getColor(android.R.color.holo_red_light));
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+      // Full width, wrapped height.
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       this.errorLayout.addView(tipView, 0, layoutParams);
    }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -119,9 +120,9 @@ public class ActivityHistory extends BaseActivity {
         if (null == this.linear_params) {
             this.linear_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
-        // 1 is LinearLayout.VERTICAL, so month sections stack top to bottom. A ScrollView takes
+        // Month sections stack top to bottom. A ScrollView takes
         // only one direct child, so every section goes into this layout.
-        this.layout.setOrientation(1);
+        this.layout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(this.layout, this.linear_params);
         // The cache is drawn before the request, so something is shown while the reply is pending.
         initDataFromCache();
@@ -401,7 +402,7 @@ public class ActivityHistory extends BaseActivity {
             dialogDele = new Dialog(this);
             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView. The
             // dialog and its cancel listener are built only on the first call.
-            this.dialogDele.requestWindowFeature(1);
+            this.dialogDele.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialogDele.setContentView(R.layout.warn_reset_device);
             this.dialogDele.setCanceledOnTouchOutside(true);
             TextView warn_msg = (TextView) this.dialogDele.findViewById(R.id.dialog_cp_tv_msg);
@@ -520,7 +521,7 @@ public class ActivityHistory extends BaseActivity {
     final void showHistoryImages(ArrayList dayList) {
         if (imageDialog == null) {
             imageDialog = new Dialog(this);
-            imageDialog.requestWindowFeature(1);
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             imageDialog.setContentView(R.layout.dialog_history_image);
             imagePagerAdapter = new HistoryImagePagerAdapter(this);
             ((ViewPager) imageDialog.findViewById(R.id.history_image_pager)).setAdapter(imagePagerAdapter);
@@ -544,7 +545,7 @@ public class ActivityHistory extends BaseActivity {
         // all.
         if (mHistoryDeleteDialog == null) {
             mHistoryDeleteDialog = new Dialog(ActivityHistory.this);
-            mHistoryDeleteDialog.requestWindowFeature(1);
+            mHistoryDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mHistoryDeleteDialog.setContentView(R.layout.dialog_history_delete);
             // Touches outside do not close it. The buttons, or the delete reply for flags 2 and 3,
             // dismiss it.

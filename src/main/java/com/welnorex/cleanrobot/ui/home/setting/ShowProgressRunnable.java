@@ -26,8 +26,8 @@ public void run() {
         ImageView img = (ImageView) v.findViewById(R.id.img);
         Animation animation = AnimationUtils.loadAnimation(languageActivity, R.anim.loading_anim);
         img.startAnimation(animation);
-        // -1 is MATCH_PARENT, so the loading view fills the dialog.
-        languageActivity.progressDialog.setContentView(v, new LinearLayout.LayoutParams(-1, -1));
+        // The loading view fills the dialog.
+        languageActivity.progressDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Not cancelable, so back and outside taps do not close it; DismissProgressRunnable must
         // do so.
         languageActivity.progressDialog.setCancelable(false);
