@@ -115,7 +115,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		NativeCaller.SelectedDeviceId(0);
 		// On API 26 and above the worker thread is created idle and the user is asked to join the
 		// hotspot by hand; below 26 the worker is told to start connecting at once.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startConnect(false);
 			showGoToConnectDialog();
 		} else {

@@ -153,9 +153,9 @@ public class DeviceListController implements View.OnClickListener {
                     break;
                 }
                 int wifiState = wifiManager.getWifiState();
-                // 3 is WifiManager.WIFI_STATE_ENABLED: with Wi-Fi on, go to the config guide,
+                // With Wi-Fi on, go to the config guide,
                 // otherwise to the Wi-Fi settings prompt.
-                if (3 == wifiState) {
+                if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
                     Intent intent = new Intent(activity, ActivityConfigGifGuide.class);
                     activity.startActivity(intent);
                 } else {
@@ -195,7 +195,7 @@ public class DeviceListController implements View.OnClickListener {
                     break;
                 }
                 int wifiState = wifiManager.getWifiState();
-                if (3 == wifiState) {
+                if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
                     Intent intent = new Intent(activity, ActivityConfigGifGuide.class);
                     activity.startActivity(intent);
                 } else {
@@ -224,7 +224,7 @@ public class DeviceListController implements View.OnClickListener {
                         break;
                     }
                     int wifiState1 = wifiManager.getWifiState();
-                    if (3 == wifiState1) {
+                    if (WifiManager.WIFI_STATE_ENABLED == wifiState1) {
                         Intent intent = new Intent(activity, ActivityConfigGifGuide.class);
                         activity.startActivity(intent);
                     } else {

@@ -61,7 +61,7 @@ public class ActivitySupport extends BaseActivity {
             case R.id.support_rl_mobile:
                 // Runtime permissions exist from API 23. Below that, CALL_PHONE is granted at
                 // install, so the dialog can open directly.
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     getCallPermission();
                 } else {
                     showDialogCall();
