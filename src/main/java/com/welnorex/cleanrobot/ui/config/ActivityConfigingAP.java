@@ -552,7 +552,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     // Every ActivityHomeNew in the application's list is finished before the
                     // success dialog appears.
                     if (RobotApplication.getInstance().activities.size() > 0) {
-                        for (Activity activity : (List<Activity>) RobotApplication.getInstance().activities) {
+                        for (Activity activity : RobotApplication.getInstance().activities) {
                             if (activity instanceof ActivityHomeNew) {
                                 activity.finish();
                             }

@@ -506,7 +506,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 				}
 				try {
 					if (RobotApplication.getInstance().activities.size() > 0) {
-						for (Activity item : (List<Activity>) RobotApplication.getInstance().activities) {
+						for (Activity item : RobotApplication.getInstance().activities) {
 							if (item instanceof ActivityHomeNew) {
 								item.finish();
 							}

@@ -39,7 +39,7 @@ final class DeleteDeviceTask
                 // live list untouched.
                 ArrayList<Device> devices1 = new ArrayList<Device>();
                 for (Device device : BridgeService.devices) {
-                    devices1.add((Device) device.clone());
+                    devices1.add(device.clone());
                 }
                 for (Device device1 : devices1) {
                     if (device1.getStatus() == 1) {

@@ -44,7 +44,7 @@ final class DevicePageChangeListener implements ViewPager.OnPageChangeListener {
 
             //如果该列表不为空
             if (BridgeService.devices != null) {
-                owner.currentDevice = (Device) BridgeService.devices.get(position);
+                owner.currentDevice = BridgeService.devices.get(position);
                 //如果该设备不为空
                 if (owner.currentDevice != null) {
 

@@ -32,7 +32,7 @@ final class RefreshDevicesTask implements Runnable {
             ArrayList<Device> devices1 = new ArrayList<Device>();
             // Clones are changed, so the live list keeps its statuses.
             for (Device device : BridgeService.devices) {
-                devices1.add((Device) device.clone());
+                devices1.add(device.clone());
             }
             for (Device device1 : devices1) {
                 if (device1.getStatus() == 1) {

@@ -9,8 +9,6 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 import com.welnorex.cleanrobot.util.ToastUtil;
 
-import java.util.List;
-
 /**
  * Runs after a successful password reset.
  */
@@ -27,7 +25,7 @@ final class ResetSuccessRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        for (Activity activity : (List<Activity>) RobotApplication.getInstance().activities) {
+        for (Activity activity : RobotApplication.getInstance().activities) {
             if (activity instanceof ActivityWelcome) {
                 activity.finish();
             }

@@ -265,13 +265,13 @@ public class ActivityHistory extends BaseActivity {
         history_img_delete = (RelativeLayout) findViewById(R.id.history_img_delete);
         history_img_no = (ImageView) findViewById(R.id.history_img_no);
         history_tv_no = (TextView) findViewById(R.id.history_tv_no);
-        history_line_yiny = (View) findViewById(R.id.history_line_yiny);
+        history_line_yiny = findViewById(R.id.history_line_yiny);
         history_rl_des = (RelativeLayout) findViewById(R.id.history_rl_des);
         history_rl_des.setVisibility(View.INVISIBLE);
         plan_tv_wifi_fail = (TextView) findViewById(R.id.plan_tv_wifi_fail);
         plan_btn_goon = (Button) findViewById(R.id.plan_btn_goon);
         history_ll_dev=(LinearLayout)findViewById(R.id.history_ll_dev);
-        history_line_2=(View)findViewById(R.id.history_line_2);
+        history_line_2=findViewById(R.id.history_line_2);
     }
 
     private void getHistoryInfo() {
@@ -345,7 +345,7 @@ public class ActivityHistory extends BaseActivity {
         tolTime = tolTimeSum;
         tolArea = tolAreaSum;
         Log.d(TAG, "calTimeAndArea: 计算完成");
-        String timeStr = String.valueOf((int) tolTimeSum);
+        String timeStr = String.valueOf(tolTimeSum);
         DecimalFormat df = new DecimalFormat("#.0");
         String areaStr = df.format(tolAreaSum * 0.01).toString();
         history_time.setText(timeStr);

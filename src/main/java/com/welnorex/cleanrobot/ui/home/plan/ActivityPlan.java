@@ -152,7 +152,7 @@ public class ActivityPlan extends BaseActivity {
 		case 3020:// 删除预约
 			// The result handling is posted through the dispatcher's handler rather than run
 			// inside this callback.
-			RequestDispatcher.getInstance().handler.post(new PlanDeleteResultHandler((ActivityPlan) this));
+			RequestDispatcher.getInstance().handler.post(new PlanDeleteResultHandler(this));
 			break;
 		case 3022:// 获取全局信息
 			try {
