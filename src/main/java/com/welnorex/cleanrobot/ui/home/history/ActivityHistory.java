@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -510,7 +511,7 @@ public class ActivityHistory extends BaseActivity {
         for (int i = 0; i < 2; i++) {
             // The popup sits below the delete button, with a 45 px gap scaled from a 1920-high
             // screen. Example: a 960 px screen gives round(22.5) = 23.
-            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), 0, array2[0], array2[1]
+            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), Gravity.NO_GRAVITY, array2[0], array2[1]
                     + history_img_delete.getHeight() + Math.round((float) 45*(float) LanguageHelper.getScreenHeight(ActivityHistory.this)/(float)1920));
         }
     }
