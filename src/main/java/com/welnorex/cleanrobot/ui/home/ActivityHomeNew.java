@@ -790,7 +790,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 // The UI for each mode is posted to the dispatcher's handler
                                 // rather than applied here. While the robot returns, the charge
                                 // button offers to cancel the return (CleanStatusTask and the
-                                // ChargeCancel*Task of 10 and 11, NavigationGoHomeTask of 12).
+                                // GlobalGoHomeTask, BreakpointGoHomeTask and NavigationGoHomeTask of 10, 11 and 12).
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -833,7 +833,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_tv_mode_area_choose.setClickable(false);
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelPendingTask(this));
+                                RequestDispatcher.getInstance().handler.post(new GlobalGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_DUANDIAN_BACK:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -847,7 +847,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_iv_wall_save.setImageResource(R.mipmap.wall_save_disable);
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelWaitTask(this));
+                                RequestDispatcher.getInstance().handler.post(new BreakpointGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_NAGIVATE_GO_HOME:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {

@@ -6,11 +6,11 @@ import com.irobotix.whirlpool.R;
  * One of three charge-cancel runnables. They differ only in the status they store: 10 here, 11 and
  * 12 in the others. The model is not changed.
  */
-final class ChargeCancelPendingTask implements Runnable {
+final class GlobalGoHomeTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    ChargeCancelPendingTask(ActivityHomeNew activityHomeNew) {
+    GlobalGoHomeTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 

@@ -3,13 +3,13 @@ package com.welnorex.cleanrobot.ui.home;
 import com.irobotix.whirlpool.R;
 
 /**
- * Same as ChargeCancelPendingTask, except the status stored is 11 and the label is set before it.
+ * Same as GlobalGoHomeTask, except the status stored is 11 and the label is set before it.
  */
-final class ChargeCancelWaitTask implements Runnable {
+final class BreakpointGoHomeTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    ChargeCancelWaitTask(ActivityHomeNew activityHomeNew) {
+    BreakpointGoHomeTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 
