@@ -52,7 +52,7 @@ public class ActivityDeviceList extends BaseActivity {
 	private Handler mHandler = new DeviceListHandler(this);
 	private boolean mIsGetList = false;
 	MessageDialog myDialog;
-	DeviceListController deviceListView;
+	DeviceListController deviceListController;
 	private NetworkUtil mNetworkUtil;
 	private Dialog dialogUpdateAppForce;
 
@@ -64,8 +64,8 @@ public class ActivityDeviceList extends BaseActivity {
 		setContentView(R.layout.activity_device_list);
 		RobotApplication.getInstance().addActivity(this);
 
-		if(deviceListView == null) {
-			deviceListView = new DeviceListController(this);
+		if(deviceListController == null) {
+			deviceListController = new DeviceListController(this);
 		}
 
 		if (myDialog == null) {
@@ -78,69 +78,69 @@ public class ActivityDeviceList extends BaseActivity {
 		Log.i(DeviceListController.TAG, "device_list_;; initDevices devices 111 ");
 		// The list cached from the last session fills the pager before the 2012 reply arrives.
 		// Null or empty shows the no-device layout.
-		ArrayList<Device> cachedDevices = (ArrayList<Device>) CacheFiles.loadObject(deviceListView.activity, "deviceList");
+		ArrayList<Device> cachedDevices = (ArrayList<Device>) CacheFiles.loadObject(deviceListController.activity, "deviceList");
 		if (cachedDevices != null && !cachedDevices.isEmpty()) {
 			BridgeService.devices.clear();
 			BridgeService.devices.addAll(cachedDevices);
-			deviceListView.showHasDevice();
+			deviceListController.showHasDevice();
 			// The device whose id equals the saved cacheDevId (default 0) becomes current. If
 			// several match, the last one wins. If none match, the first device is used and
 			// selectedIndex is left unchanged.
-			int cacheDevId = PrefsUtil.getInt2(deviceListView.activity, "appConfigue", "cacheDevId", 0);
+			int cacheDevId = PrefsUtil.getInt2(deviceListController.activity, "appConfigue", "cacheDevId", 0);
 			for (int i = 0; i < cachedDevices.size(); i++) {
 				Device device = cachedDevices.get(i);
 				if (cacheDevId == device.getDevid()) {
-					deviceListView.currentDevice = device;
-					deviceListView.selectedIndex = i;
+					deviceListController.currentDevice = device;
+					deviceListController.selectedIndex = i;
 				}
 			}
-			if (deviceListView.currentDevice == null) {
-				deviceListView.currentDevice = cachedDevices.get(0);
+			if (deviceListController.currentDevice == null) {
+				deviceListController.currentDevice = cachedDevices.get(0);
 			}
-			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; initDevices currentDevice = " + deviceListView.currentDevice);
+			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; initDevices currentDevice = " + deviceListController.currentDevice);
 			// The title shows the alias, or the serial number when the alias is empty. The alias
 			// is also stored in SharedState.deviceAlias.
-			String alias = deviceListView.currentDevice.getAlias();
+			String alias = deviceListController.currentDevice.getAlias();
 			SharedState.deviceAlias = alias;
 			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; alias = " + alias);
-			deviceListView.titleLabel.setVisibility(View.VISIBLE);
+			deviceListController.titleLabel.setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(alias)) {
-				String devsn = deviceListView.currentDevice.getDevsn();
-				deviceListView.titleLabel.setText(devsn);
+				String devsn = deviceListController.currentDevice.getDevsn();
+				deviceListController.titleLabel.setText(devsn);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devsn = " + devsn);
 			} else {
-				deviceListView.titleLabel.setText(alias);
+				deviceListController.titleLabel.setText(alias);
 			}
 		} else {
 			Log.i(DeviceListController.TAG, "device_list_;; device_list_;; initDevices noDevice");
-			deviceListView.showNoDevice();
-			if (deviceListView.tipViews != null) {
-				deviceListView.tipViews = null;
+			deviceListController.showNoDevice();
+			if (deviceListController.tipViews != null) {
+				deviceListController.tipViews = null;
 			}
 			// When isFirstDevice reads false, the guide is hidden and add, menu and connect are
 			// enabled. When it reads true or the key is absent, the guide is shown and those
 			// buttons stay disabled.
-			if (!deviceListView.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
-				deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-				PrefsUtil.resetBoolean(deviceListView.activity, "appConfigue", "isFirstDevice");
-				deviceListView.maskView.setVisibility(View.INVISIBLE);
-				deviceListView.maskView.setAlpha(0.0f);
-				deviceListView.helpLayout.setEnabled(true);
-				deviceListView.addNoDeviceLayout.setEnabled(true);
+			if (!deviceListController.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
+				deviceListController.knowConnectText.setVisibility(View.INVISIBLE);
+				PrefsUtil.resetBoolean(deviceListController.activity, "appConfigue", "isFirstDevice");
+				deviceListController.maskView.setVisibility(View.INVISIBLE);
+				deviceListController.maskView.setAlpha(0.0f);
+				deviceListController.helpLayout.setEnabled(true);
+				deviceListController.addNoDeviceLayout.setEnabled(true);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(true)");
-				deviceListView.connectButton.setEnabled(true);
+				deviceListController.connectButton.setEnabled(true);
 			} else {
-				deviceListView.knowConnectText.setVisibility(View.VISIBLE);
-				deviceListView.maskView.setVisibility(View.VISIBLE);
-				deviceListView.helpLayout.setEnabled(false);
-				deviceListView.addNoDeviceLayout.setEnabled(false);
+				deviceListController.knowConnectText.setVisibility(View.VISIBLE);
+				deviceListController.maskView.setVisibility(View.VISIBLE);
+				deviceListController.helpLayout.setEnabled(false);
+				deviceListController.addNoDeviceLayout.setEnabled(false);
 				Log.i(DeviceListController.TAG, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(false)");
-				deviceListView.connectButton.setEnabled(false);
+				deviceListController.connectButton.setEnabled(false);
 			}
 		}
 		// The pager is built only after the device list and currentDevice are set, so its first
 		// page reflects them.
-		deviceListView.initViewPager();
+		deviceListController.initViewPager();
 		// If the native layer reports no network, push the network type, SSID and IP (0 when there
 		// is no connection info). The calling thread is then blocked for one second.
 		if(!NativeCaller.NetConnctStatus()){
@@ -350,7 +350,7 @@ public class ActivityDeviceList extends BaseActivity {
 
 	public void setCurrentPage(){
 		// Selects the last page, index size - 1. An empty list passes -1.
-		deviceListView.pageChangeListener.onPageSelected(BridgeService.devices.size() - 1);
+		deviceListController.pageChangeListener.onPageSelected(BridgeService.devices.size() - 1);
 	}
 
 	@Override
@@ -365,24 +365,24 @@ public class ActivityDeviceList extends BaseActivity {
 			dialogUpdateAppForce.dismiss();
 			dialogUpdateAppForce = null;
 		}
-		if(deviceListView != null) {
-			if(deviceListView.dialog != null) {
-				deviceListView.dialog.dismiss();
-				deviceListView.dialog = null;
+		if(deviceListController != null) {
+			if(deviceListController.dialog != null) {
+				deviceListController.dialog.dismiss();
+				deviceListController.dialog = null;
 			}
 
-			if(deviceListView.pageChangeListener != null){
-				deviceListView.pageChangeListener = null;
+			if(deviceListController.pageChangeListener != null){
+				deviceListController.pageChangeListener = null;
 			}
-			if(deviceListView.pagerAdapter != null){
-				deviceListView.pagerAdapter = null;
+			if(deviceListController.pagerAdapter != null){
+				deviceListController.pagerAdapter = null;
 			}
-			if(deviceListView.tipViews != null) {
-				deviceListView.tipViews = null;
+			if(deviceListController.tipViews != null) {
+				deviceListController.tipViews = null;
 			}
-			// Tasks posted after this point find deviceListView null. AddDevicesTask and
+			// Tasks posted after this point find deviceListController null. AddDevicesTask and
 			// NoDeviceTask create a new controller in that case.
-			deviceListView = null;
+			deviceListController = null;
 		}
 		System.gc();
 	}

@@ -26,14 +26,14 @@ final class AddDevicesTask implements Runnable {
         BridgeService.devices.clear();
         BridgeService.devices.addAll(deviceList);
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;\u5f00\u542f\u6ce8\u518c\u65c5\u7a0b333 list = " + BridgeService.devices.size());
-        if(activity.deviceListView == null) {
-            activity.deviceListView = new DeviceListController(activity);
+        if(activity.deviceListController == null) {
+            activity.deviceListController = new DeviceListController(activity);
         }
-        activity.deviceListView.showHasDevice();
+        activity.deviceListController.showHasDevice();
         // Any exception from the adapter refresh is ignored.
         try {
-            if (activity.deviceListView.pagerAdapter != null)
-                activity.deviceListView.pagerAdapter.notifyDataSetChanged();
+            if (activity.deviceListController.pagerAdapter != null)
+                activity.deviceListController.pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

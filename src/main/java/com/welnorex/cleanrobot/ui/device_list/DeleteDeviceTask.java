@@ -28,7 +28,7 @@ final class DeleteDeviceTask
     @Override
     public final void run() {
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;USER_DEL_DEVICE deleteDevice");
-        DeviceListController deviceListController = activity.deviceListView;
+        DeviceListController deviceListController = activity.deviceListController;
         Log.i(DeviceListController.TAG, "device_list_;;  111 deleteDevice currentPage = " + deviceListController.selectedIndex + " BridgeService.devices = " + BridgeService.devices.toString());
         // With an empty list nothing changes.
         if ( !BridgeService.devices.isEmpty() ) {

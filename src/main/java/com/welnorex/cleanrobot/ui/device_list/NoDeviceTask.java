@@ -18,12 +18,12 @@ final class NoDeviceTask implements Runnable {
     @Override
     public final void run() {
         BridgeService.devices.clear();
-        if(activity.deviceListView == null) {
-            activity.deviceListView = new DeviceListController(activity);
+        if(activity.deviceListController == null) {
+            activity.deviceListController = new DeviceListController(activity);
         }
-        activity.deviceListView.showNoDevice();
-        if(activity.deviceListView.pagerAdapter != null)
-            activity.deviceListView.pagerAdapter.notifyDataSetChanged();
+        activity.deviceListController.showNoDevice();
+        if(activity.deviceListController.pagerAdapter != null)
+            activity.deviceListController.pagerAdapter.notifyDataSetChanged();
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;; Exception noDevice");
     }
 }

@@ -25,8 +25,8 @@ final class RefreshDevicesTask implements Runnable {
     public final void run() {
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;; Exception finally \u7ebf\u7a0b\uff1a" + Thread.currentThread().getName());
         if (!BridgeService.devices.isEmpty()){
-            activity.deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-            activity.deviceListView.connectButton.setEnabled(true);
+            activity.deviceListController.knowConnectText.setVisibility(View.INVISIBLE);
+            activity.deviceListController.connectButton.setEnabled(true);
         }
         if ( !BridgeService.devices.isEmpty() ) {
             ArrayList<Device> devices1 = new ArrayList<Device>();
@@ -46,16 +46,16 @@ final class RefreshDevicesTask implements Runnable {
         if (!BridgeService.devices.isEmpty()) {
             Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;adapter.notifyDataSetChanged");
             try {
-                activity.deviceListView.initViewPager();
+                activity.deviceListController.initViewPager();
                 // An index past the end, for example 3 with 2 devices, falls back to page 0.
-                if (activity.deviceListView.selectedIndex < BridgeService.devices.size()) {
-                    activity.deviceListView.pageChangeListener.onPageSelected(activity.deviceListView.selectedIndex);
+                if (activity.deviceListController.selectedIndex < BridgeService.devices.size()) {
+                    activity.deviceListController.pageChangeListener.onPageSelected(activity.deviceListController.selectedIndex);
                 } else {
-                    activity.deviceListView.selectedIndex = 0;
-                    activity.deviceListView.pageChangeListener.onPageSelected(activity.deviceListView.selectedIndex);
+                    activity.deviceListController.selectedIndex = 0;
+                    activity.deviceListController.pageChangeListener.onPageSelected(activity.deviceListController.selectedIndex);
                 }
-                if (activity.deviceListView.pagerAdapter != null)
-                    activity.deviceListView.pagerAdapter.notifyDataSetChanged();
+                if (activity.deviceListController.pagerAdapter != null)
+                    activity.deviceListController.pagerAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
