@@ -254,7 +254,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private ConnectivityManager manager = null;
     private NetChangeBroadcast mNetChangeBroadcast;
 
-    private int lastDid = -1;
+    private int lastUserId = -1;
     private String alias = "";
     private String firstPlan = "";
 
@@ -409,7 +409,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         NativeCaller.GetdeviceGlobalInfo(SharedState.currentDeviceId);
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
-        lastDid = SharedState.userId;
+        lastUserId = SharedState.userId;
         isNetConn = true;
         init();
 
@@ -1047,8 +1047,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 RequestDispatcher.getInstance().handler.post(new ResponseCheckTask(this));
                 break;
             case MSG_DEVICE_CTRL_LOST:
-                // The unlock reply marks the session as logged out and records the device id.
-                lastDid = SharedState.userId;
+                // The unlock reply marks the session as logged out and records the user id.
+                lastUserId = SharedState.userId;
                 Log.d(TAG, "DEVICE_CONTROL_UNLOCK");
                 SharedState.deviceConnected = false;
                 break;
