@@ -91,7 +91,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
     private GifDrawable gifFromAssets = null;
 
     private String ssid, password;
-    String qr_code4 = AppConfig.ssidPrefix;
+    String targetApSsid = AppConfig.ssidPrefix;
     NetworkUtil mNetworkUtil;
     private int mOldNetWorkId = -1;
     List<String> ssidList = new ArrayList<>();
@@ -552,7 +552,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     // Every ActivityHomeNew in the application's list is finished before the
                     // success dialog appears.
                     if (RobotApplication.getInstance().activities.size() > 0) {
-                        for (Activity activity : (List<Activity>) RobotApplication.getInstance().activities) {
+                        for (Activity activity : RobotApplication.getInstance().activities) {
                             if (activity instanceof ActivityHomeNew) {
                                 activity.finish();
                             }
@@ -562,7 +562,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     Log.d(TAG, "NetMessage: ============  " + info.toString());
                     int deviceID = info.get("deviceID").getAsInt();
                     String alias = info.get("alias").getAsString();
-                    String deviceip = info.get("version").getAsString();
+                    String version = info.get("version").getAsString();
                     int devtype = info.get("deviceType").getAsInt();
                     int defaultid = info.get("default").getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceID + " alia = " + alias);
@@ -573,7 +573,7 @@ public class ActivityConfigingAP extends BaseActivity implements ApConfigListene
                     // held.
                     if (deviceID > 0) {
                         SharedState.currentDeviceId = deviceID;
-                        SharedState.deviceVersion = deviceip;
+                        SharedState.deviceVersion = version;
                         SharedState.deviceAlias = alias;
                         SharedState.deviceType = devtype;
                     }

@@ -71,7 +71,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
 	WifiHelper wifiUtils;
 
-	String qr_code4 = AppConfig.ssidPrefix;
+	String targetApSsid = AppConfig.ssidPrefix;
 	int current_network = -1;
 
 	MessageDialog myDialog; 
@@ -89,8 +89,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	boolean GoSetting;
 	private boolean mIsBack;
 	/**
-	 * Message codes for mhandler and threadHandler. onDestroy removes code 3 by its literal value,
-	 * so MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT must stay 3.
+	 * Message codes for mhandler and threadHandler. ConfigWorkHandler's switch uses the literal values
+	 * 5, 10 and 11, so those codes must stay as they are.
 	 */
 	public final int MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT = 3; 
 	public final int MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI = 4; 
@@ -115,7 +115,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		NativeCaller.SelectedDeviceId(0);
 		// On API 26 and above the worker thread is created idle and the user is asked to join the
 		// hotspot by hand; below 26 the worker is told to start connecting at once.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startConnect(false);
 			showGoToConnectDialog();
 		} else {
@@ -181,7 +181,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		ssidList.clear();
 		List<ScanResult> scanResults = wifiUtils.scanResults;
 		for (ScanResult r : scanResults) {
-			if (r.SSID.contains(qr_code4)) {
+			if (r.SSID.contains(targetApSsid)) {
 				Log.i(TAG, "config_  ... result.SSID = " + r.SSID);
 				if (!ssidList.contains(r.SSID)) {
 					ssidList.add(r.SSID);
@@ -200,9 +200,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 	 * 切换热点
 	 */
 	final void changeWifi() {
-		Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4 + "  切换到热点 ， thread id = "
+		Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + targetApSsid + "  切换到热点 ， thread id = "
 				+ Thread.currentThread().getName());
-		WifiConfiguration wifiInfo = WifiHelper.createWifiConfiguration(qr_code4);
+		WifiConfiguration wifiInfo = WifiHelper.createWifiConfiguration(targetApSsid);
 		// Retries every 200 ms with no limit until enableNetwork succeeds, and an interrupt does
 		// not end the loop. It blocks the calling thread, so it must run on the worker thread.
 		do {
@@ -233,7 +233,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 		// prefix. Only then is the AP-mode request sent.
 		while (true) {
 			if (wifiUtils.wifiManager.isWifiEnabled()) {
-				if (wifiUtils.getCurrentSsid().contains(qr_code4)) {
+				if (wifiUtils.getCurrentSsid().contains(targetApSsid)) {
 					break;
 				}
 			}
@@ -506,7 +506,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 				}
 				try {
 					if (RobotApplication.getInstance().activities.size() > 0) {
-						for (Activity item : (List<Activity>) RobotApplication.getInstance().activities) {
+						for (Activity item : RobotApplication.getInstance().activities) {
 							if (item instanceof ActivityHomeNew) {
 								item.finish();
 							}
@@ -519,7 +519,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					String alia = info.get("alias").getAsString();
 					// The Device below is filled from SharedState, so the version travels in
 					// deviceVersion and the device type in deviceType.
-					String deviceIp = info.get("version").getAsString();
+					String version = info.get("version").getAsString();
 					int deviceType = info.get("deviceType").getAsInt();
 					int defaultId = info.get("default").getAsInt();
 
@@ -530,7 +530,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 					// Device is built from them.
 					if (deviceId > 0) {
 						SharedState.currentDeviceId = deviceId;
-						SharedState.deviceVersion = deviceIp;
+						SharedState.deviceVersion = version;
 						SharedState.deviceAlias = alia;
 						SharedState.deviceType = deviceType;
 					}
@@ -607,8 +607,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 			gifFromAssets.recycle();
 		}
 		// 3 is MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT.
-		if (mhandler.hasMessages(3)) {
-			mhandler.removeMessages(3);
+		if (mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT)) {
+			mhandler.removeMessages(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT);
 		}
 		if (dialogWifiList != null) {
 			dialogWifiList.dismiss();

@@ -28,7 +28,7 @@ final class DeleteDeviceTask
     @Override
     public final void run() {
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;USER_DEL_DEVICE deleteDevice");
-        DeviceListController deviceListController = activity.deviceListView;
+        DeviceListController deviceListController = activity.deviceListController;
         Log.i(DeviceListController.TAG, "device_list_;;  111 deleteDevice currentPage = " + deviceListController.selectedIndex + " BridgeService.devices = " + BridgeService.devices.toString());
         // With an empty list nothing changes.
         if ( !BridgeService.devices.isEmpty() ) {
@@ -39,7 +39,7 @@ final class DeleteDeviceTask
                 // live list untouched.
                 ArrayList<Device> devices1 = new ArrayList<Device>();
                 for (Device device : BridgeService.devices) {
-                    devices1.add((Device) device.clone());
+                    devices1.add(device.clone());
                 }
                 for (Device device1 : devices1) {
                     if (device1.getStatus() == 1) {

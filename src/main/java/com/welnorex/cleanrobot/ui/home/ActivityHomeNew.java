@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     PreferencePopWindow cleanPreferencePopupWindow;
     Dialog showTipsNetDialog;
     Dialog progressDialog;
-    Dialog userKickoutDialog;
+    Dialog modeConflictDialog;
     private Dialog isSaveWallDialog;
 
     private static final int TIME_OUT = 10000;
@@ -253,7 +254,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private ConnectivityManager manager = null;
     private NetChangeBroadcast mNetChangeBroadcast;
 
-    private int lastDid = -1;
+    private int lastUserId = -1;
     private String alias = "";
     private String firstPlan = "";
 
@@ -408,7 +409,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         NativeCaller.GetdeviceGlobalInfo(SharedState.currentDeviceId);
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
-        lastDid = SharedState.userId;
+        lastUserId = SharedState.userId;
         isNetConn = true;
         init();
 
@@ -722,7 +723,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // The base class queues map payloads into msg_map; each one starts a drain on
         // HandleMapThread, so they are parsed in the order they came.
         if (bytes != null && HandleMapThread != null) {
-            Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.from(HandleMapThread)).subscribe();
+            Observable.create(new MapMessageDrainTask(this)).subscribeOn(Schedulers.from(HandleMapThread)).subscribe();
         }
         if (rsp == null) {
             return;
@@ -772,7 +773,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 doAuto();
                                 // After doAuto, so that in wall management (model 4) the wall
                                 // layout stays.
-                                RequestDispatcher.getInstance().handler.post(new WallManagerModeTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AutoCleanTask(this));
                                 break;
                             case DEVICE_WORKMODE_MANUAL:
                                 // Manual mode only records the model and leaves the screen as it
@@ -789,7 +790,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 // The UI for each mode is posted to the dispatcher's handler
                                 // rather than applied here. While the robot returns, the charge
                                 // button offers to cancel the return (CleanStatusTask and the
-                                // ChargeCancel*Task of 10, 11 and 12).
+                                // GlobalGoHomeTask, BreakpointGoHomeTask and NavigationGoHomeTask of 10, 11 and 12).
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -832,7 +833,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_tv_mode_area_choose.setClickable(false);
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelPendingTask(this));
+                                RequestDispatcher.getInstance().handler.post(new GlobalGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_DUANDIAN_BACK:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -846,7 +847,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         home_iv_wall_save.setImageResource(R.mipmap.wall_save_disable);
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelWaitTask(this));
+                                RequestDispatcher.getInstance().handler.post(new BreakpointGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_NAGIVATE_GO_HOME:
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
@@ -855,10 +856,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                         setGeneralCleanIdleView();
                                     }
                                 });
-                                RequestDispatcher.getInstance().handler.post(new ChargeCancelRetryTask(this));
+                                RequestDispatcher.getInstance().handler.post(new NavigationGoHomeTask(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new CleanModelSetTask(this));
+                                RequestDispatcher.getInstance().handler.post(new FixPointGoHomeTask(this));
                                 break;
                             case WORKMODE_SCREW_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new PuntualCleanTask(this));
@@ -874,7 +875,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_SCREW_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new SetCleanModelRunnable(this));
+                                RequestDispatcher.getInstance().handler.post(new ScrewGoHomeTask(this));
                                 break;
                             case WORKMODE_CORNERS_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new SetCornersModeTask(this));
@@ -891,7 +892,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_CORNERS_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new CornersModeBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new CornersGoHomeTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new AreaCleanStartTask2(this));
@@ -910,7 +911,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_PAUSE:
-                                RequestDispatcher.getInstance().handler.post(new AreaSetResultTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanPausedTask(this));
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -935,10 +936,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_AREA_CLEAN_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new AreaCleanBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanGoHomeTask(this));
                                 break;
                             case WORKMODE_AREA_CLEAN_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new AreaCleanDisabledTask(this));
+                                RequestDispatcher.getInstance().handler.post(new AreaCleanBrokenTask(this));
                                 break;
                             case WORKMODE_MOPPING_CLEAN:
                                 RequestDispatcher.getInstance().handler.post(new MoppingStartTask(this));
@@ -983,7 +984,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
                                 break;
                             case WORKMODE_MOPPING_PAUSE:
-                                RequestDispatcher.getInstance().handler.post(new MoppingStopTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingPausedTask(this));
 
                                 RequestDispatcher.getInstance().handler.post(new Runnable() {
                                     @Override
@@ -999,10 +1000,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                 });
                                 break;
                             case WORKMODE_MOPPING_GO_HOME:
-                                RequestDispatcher.getInstance().handler.post(new MoppingEnableTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingGoHomeTask(this));
                                 break;
                             case WORKMODE_MOPPING_BROKEN:
-                                RequestDispatcher.getInstance().handler.post(new MoppingBusyTask(this));
+                                RequestDispatcher.getInstance().handler.post(new MoppingBrokenTask(this));
                                 break;
                             default:
                                 break;
@@ -1045,9 +1046,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             case 3015:
                 RequestDispatcher.getInstance().handler.post(new ResponseCheckTask(this));
                 break;
-            case 3016:
-                // The unlock reply marks the session as logged out and records the device id.
-                lastDid = SharedState.userId;
+            case MSG_DEVICE_CTRL_LOST:
+                // The unlock reply marks the session as logged out and records the user id.
+                lastUserId = SharedState.userId;
                 Log.d(TAG, "DEVICE_CONTROL_UNLOCK");
                 SharedState.deviceConnected = false;
                 break;
@@ -1235,8 +1236,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * cleanSize arrives as an int and is widened to double. CleanStatusUpdater takes time, mode,
      * battery, charging and area in that order, which differs from this method's parameters.
      */
-    private void refreshStatus(int cleanTimeValue, int batteryValue, double cleanAreaValue, int isCharging, int cleanModeValue) {
-        runOnUiThread(new CleanStatusUpdater(this, cleanTimeValue, cleanModeValue, batteryValue, isCharging, cleanAreaValue));
+    private void refreshStatus(int cleanTimeValue, int batteryValue, double cleanAreaValue, int isCharging, int workMode) {
+        runOnUiThread(new CleanStatusUpdater(this, cleanTimeValue, workMode, batteryValue, isCharging, cleanAreaValue));
     }
 
     /**
@@ -1884,13 +1885,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The dialog is built once and reused, and type is not used. requestWindowFeature(1) is
-     * Window.FEATURE_NO_TITLE, which must come before setContentView.
+     * The dialog is built once and reused, and type is not used. requestWindowFeature must come
+     * before setContentView.
      */
     final void showTipsNet(int type) {
         if (showTipsNetDialog == null) {
             showTipsNetDialog = new Dialog(this);
-            showTipsNetDialog.requestWindowFeature(1);
+            showTipsNetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             showTipsNetDialog.setContentView(R.layout.dialog_warn_device_ctrl);
             showTipsNetDialog.setCanceledOnTouchOutside(false);
             RobotTextView textView = (RobotTextView) showTipsNetDialog.findViewById(R.id.dialog_cp_tv_msg);
@@ -2011,7 +2012,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        Observable.create(new MapDataListener(this)).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(new MapMessageDrainTask(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -2091,7 +2092,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private void showResetDialog() {
         if (resetdialog == null) {
             resetdialog = new Dialog(this);
-            resetdialog.requestWindowFeature(1);
+            resetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             resetdialog.setContentView(R.layout.warn_reset_device);
             resetdialog.setCanceledOnTouchOutside(true);
             TextView textView = (TextView) resetdialog.findViewById(R.id.dialog_cp_tv_msg);
@@ -2145,7 +2146,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             public void run() {
                 if (progressDialog == null) {
                     progressDialog = new Dialog(ActivityHomeNew.this);
-                    progressDialog.requestWindowFeature(1);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     progressDialog.setContentView(R.layout.dialog_net_progress);
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
@@ -2285,24 +2286,24 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * and 5 (MODEL_AREA_CLEAN) for areas. The dialog cannot be cancelled, only closed with its
      * button, which leaves the editor for the idle view and drops the dialog.
      */
-    final void showUserKickoutDialog(int edit_mode) {
-        if (userKickoutDialog == null) {
-            userKickoutDialog = new Dialog(this);
-            userKickoutDialog.requestWindowFeature(1);
-            userKickoutDialog.setContentView(R.layout.dialog_user_kickoutl);
-            userKickoutDialog.setCancelable(false);
-            TextView textView = (TextView) userKickoutDialog.findViewById(R.id.dialog_kickout_tv_msg);
+    final void showModeConflictDialog(int edit_mode) {
+        if (modeConflictDialog == null) {
+            modeConflictDialog = new Dialog(this);
+            modeConflictDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            modeConflictDialog.setContentView(R.layout.dialog_user_kickoutl);
+            modeConflictDialog.setCancelable(false);
+            TextView textView = (TextView) modeConflictDialog.findViewById(R.id.dialog_kickout_tv_msg);
             if (edit_mode == 4) {
                 textView.setText(getString(R.string.wall_not_other_mode));
             } else if (edit_mode == 5) {
                 textView.setText(getString(R.string.area_set_not_other_mode));
             }
-            Button btn_sure = (Button) userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik);
+            Button btn_sure = (Button) modeConflictDialog.findViewById(R.id.dialog_cp_btn_kik);
             btn_sure.setText(R.string.ensure);
-            btn_sure.setOnClickListener(new KickoutDialogConfirmListener(this));
+            btn_sure.setOnClickListener(new ModeConflictConfirmListener(this));
         }
 
-        userKickoutDialog.show();
+        modeConflictDialog.show();
     }
 
     /**
@@ -2361,7 +2362,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_back.setVisibility(View.VISIBLE);
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
-        mGlobalView.setDeleteVWallRectListener(new VWallRectDeleteListener2(this));
+        mGlobalView.setDeleteVWallRectListener(new WallRectDeleteListener(this));
         mGlobalView.setRobotPoseDetectListener(new WallCoverWarningListener(this));
 
         mIsClickWall = false;
@@ -2412,7 +2413,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doAutoPause() {
-        RequestDispatcher.getInstance().handler.post(new WallManagerExitTask(this));
+        RequestDispatcher.getInstance().handler.post(new AutoPauseTask(this));
     }
 
     private void doArea() {
@@ -2443,11 +2444,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     private void doNavigation() {
-        RequestDispatcher.getInstance().handler.post(new NavigationPauseTask(this));
+        RequestDispatcher.getInstance().handler.post(new NavigationRunningTask(this));
     }
 
     private void doNavigationPause() {
-        RequestDispatcher.getInstance().handler.post(new NavigationStartTask(this));
+        RequestDispatcher.getInstance().handler.post(new NavigationPausedTask(this));
     }
 
     /**

@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -119,9 +121,9 @@ public class ActivityHistory extends BaseActivity {
         if (null == this.linear_params) {
             this.linear_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
-        // 1 is LinearLayout.VERTICAL, so month sections stack top to bottom. A ScrollView takes
+        // Month sections stack top to bottom. A ScrollView takes
         // only one direct child, so every section goes into this layout.
-        this.layout.setOrientation(1);
+        this.layout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(this.layout, this.linear_params);
         // The cache is drawn before the request, so something is shown while the reply is pending.
         initDataFromCache();
@@ -264,13 +266,13 @@ public class ActivityHistory extends BaseActivity {
         history_img_delete = (RelativeLayout) findViewById(R.id.history_img_delete);
         history_img_no = (ImageView) findViewById(R.id.history_img_no);
         history_tv_no = (TextView) findViewById(R.id.history_tv_no);
-        history_line_yiny = (View) findViewById(R.id.history_line_yiny);
+        history_line_yiny = findViewById(R.id.history_line_yiny);
         history_rl_des = (RelativeLayout) findViewById(R.id.history_rl_des);
         history_rl_des.setVisibility(View.INVISIBLE);
         plan_tv_wifi_fail = (TextView) findViewById(R.id.plan_tv_wifi_fail);
         plan_btn_goon = (Button) findViewById(R.id.plan_btn_goon);
         history_ll_dev=(LinearLayout)findViewById(R.id.history_ll_dev);
-        history_line_2=(View)findViewById(R.id.history_line_2);
+        history_line_2=findViewById(R.id.history_line_2);
     }
 
     private void getHistoryInfo() {
@@ -344,7 +346,7 @@ public class ActivityHistory extends BaseActivity {
         tolTime = tolTimeSum;
         tolArea = tolAreaSum;
         Log.d(TAG, "calTimeAndArea: 计算完成");
-        String timeStr = String.valueOf((int) tolTimeSum);
+        String timeStr = String.valueOf(tolTimeSum);
         DecimalFormat df = new DecimalFormat("#.0");
         String areaStr = df.format(tolAreaSum * 0.01).toString();
         history_time.setText(timeStr);
@@ -401,7 +403,7 @@ public class ActivityHistory extends BaseActivity {
             dialogDele = new Dialog(this);
             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView. The
             // dialog and its cancel listener are built only on the first call.
-            this.dialogDele.requestWindowFeature(1);
+            this.dialogDele.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialogDele.setContentView(R.layout.warn_reset_device);
             this.dialogDele.setCanceledOnTouchOutside(true);
             TextView warn_msg = (TextView) this.dialogDele.findViewById(R.id.dialog_cp_tv_msg);
@@ -509,7 +511,7 @@ public class ActivityHistory extends BaseActivity {
         for (int i = 0; i < 2; i++) {
             // The popup sits below the delete button, with a 45 px gap scaled from a 1920-high
             // screen. Example: a 960 px screen gives round(22.5) = 23.
-            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), 0, array2[0], array2[1]
+            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), Gravity.NO_GRAVITY, array2[0], array2[1]
                     + history_img_delete.getHeight() + Math.round((float) 45*(float) LanguageHelper.getScreenHeight(ActivityHistory.this)/(float)1920));
         }
     }
@@ -520,7 +522,7 @@ public class ActivityHistory extends BaseActivity {
     final void showHistoryImages(ArrayList dayList) {
         if (imageDialog == null) {
             imageDialog = new Dialog(this);
-            imageDialog.requestWindowFeature(1);
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             imageDialog.setContentView(R.layout.dialog_history_image);
             imagePagerAdapter = new HistoryImagePagerAdapter(this);
             ((ViewPager) imageDialog.findViewById(R.id.history_image_pager)).setAdapter(imagePagerAdapter);
@@ -544,7 +546,7 @@ public class ActivityHistory extends BaseActivity {
         // all.
         if (mHistoryDeleteDialog == null) {
             mHistoryDeleteDialog = new Dialog(ActivityHistory.this);
-            mHistoryDeleteDialog.requestWindowFeature(1);
+            mHistoryDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mHistoryDeleteDialog.setContentView(R.layout.dialog_history_delete);
             // Touches outside do not close it. The buttons, or the delete reply for flags 2 and 3,
             // dismiss it.

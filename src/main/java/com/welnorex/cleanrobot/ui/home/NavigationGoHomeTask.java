@@ -3,30 +3,27 @@ package com.welnorex.cleanrobot.ui.home;
 import com.irobotix.whirlpool.R;
 
 /**
- * One of three charge-cancel runnables. They differ only in the status they store: 10 here, 11 and
- * 12 in the others. The model is not changed.
+ * Same as the other charge-cancel runnables, except the status stored is 12.
  */
-final class ChargeCancelPendingTask implements Runnable {
+final class NavigationGoHomeTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    ChargeCancelPendingTask(ActivityHomeNew activityHomeNew) {
+    NavigationGoHomeTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 
     @Override
     public void run() {
-
-        // Buttons are disabled with true, and only the charge label is switched to its cancel
-        // text.
+        // mCurrentModel is not changed. The map is redrawn with true only when it is 3.
         activity.setButtonDisable(true);
-        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         if (ActivityHomeNew.mCurrentModel == 3 && activity.mGlobalView != null) {
             activity.mGlobalView.updateModelView(ActivityHomeNew.mCurrentModel, true);
         }
         if (activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        activity.currentAutoCleanStatus = 10;
+        activity.currentAutoCleanStatus = 12;
+        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
     }
 }

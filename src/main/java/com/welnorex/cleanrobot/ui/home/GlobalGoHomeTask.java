@@ -3,27 +3,30 @@ package com.welnorex.cleanrobot.ui.home;
 import com.irobotix.whirlpool.R;
 
 /**
- * Same as the other charge-cancel runnables, except the status stored is 12.
+ * One of three charge-cancel runnables. They differ only in the status they store: 10 here, 11 and
+ * 12 in the others. The model is not changed.
  */
-final class ChargeCancelRetryTask implements Runnable {
+final class GlobalGoHomeTask implements Runnable {
 
     final ActivityHomeNew activity;
 
-    ChargeCancelRetryTask(ActivityHomeNew activityHomeNew) {
+    GlobalGoHomeTask(ActivityHomeNew activityHomeNew) {
         this.activity = activityHomeNew;
     }
 
     @Override
     public void run() {
-        // mCurrentModel is not changed. The map is redrawn with true only when it is 3.
+
+        // Buttons are disabled with true, and only the charge label is switched to its cancel
+        // text.
         activity.setButtonDisable(true);
+        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         if (ActivityHomeNew.mCurrentModel == 3 && activity.mGlobalView != null) {
             activity.mGlobalView.updateModelView(ActivityHomeNew.mCurrentModel, true);
         }
         if (activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        activity.currentAutoCleanStatus = 12;
-        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        activity.currentAutoCleanStatus = 10;
     }
 }
