@@ -36,8 +36,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void QueryAppNewestVersion(int showModuleType, String deviceSN) {
-        StandIn.later(() -> CloudDevices.QueryAppNewestVersion(showModuleType, deviceSN));
+    protected static void QueryAppNewestVersion(int modelCode, String appVersion) {
+        StandIn.later(() -> CloudDevices.QueryAppNewestVersion(modelCode, appVersion));
     }
 
     @Implementation
@@ -51,18 +51,18 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void SetNetStatus(int networkType, String ssidName, String ssidWd) {
-        StandIn.SetNetStatus(networkType, ssidName, ssidWd);
+    protected static void SetNetStatus(int networkType, String ssidName, String ipAddress) {
+        StandIn.SetNetStatus(networkType, ssidName, ipAddress);
     }
 
     @Implementation
-    protected static void SetUserInfo(int ownerPin, String deviceToken) {
-        CloudAccounts.SetUserInfo(ownerPin, deviceToken);
+    protected static void SetUserInfo(int userId, String userToken) {
+        CloudAccounts.SetUserInfo(userId, userToken);
     }
 
     @Implementation
-    protected static void SetClientInfo(int userid, String pushtoken) {
-        StandIn.SetClientInfo(userid, pushtoken);
+    protected static void SetClientInfo(int modelCode, String appVersion) {
+        StandIn.SetClientInfo(modelCode, appVersion);
     }
 
     @Implementation
@@ -76,8 +76,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void ApModeConnect(String mac, String sn, int platform, String pushToken) {
-        CloudDevices.ApModeConnect(mac, sn, platform, pushToken);
+    protected static void ApModeConnect(String ssid, String password, int userId, String pushToken) {
+        CloudDevices.ApModeConnect(ssid, password, userId, pushToken);
     }
 
     @Implementation
@@ -136,8 +136,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void UserAddDevice(String addIp) {
-        StandIn.later(() -> CloudDevices.UserAddDevice(addIp));
+    protected static void UserAddDevice(String deviceSn) {
+        StandIn.later(() -> CloudDevices.UserAddDevice(deviceSn));
     }
 
     @Implementation
@@ -151,8 +151,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void SelectedDeviceId(int dexid) {
-        StandIn.later(() -> CloudDevices.SelectedDeviceId(dexid));
+    protected static void SelectedDeviceId(int deviceId) {
+        StandIn.later(() -> CloudDevices.SelectedDeviceId(deviceId));
     }
 
     @Implementation
@@ -176,8 +176,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void DeviceCtrlVersion(int version) {
-        StandIn.later(() -> RobotSettings.DeviceCtrlVersion(version));
+    protected static void DeviceCtrlVersion(int deviceId) {
+        StandIn.later(() -> RobotSettings.DeviceCtrlVersion(deviceId));
     }
 
     @Implementation
@@ -201,18 +201,18 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void UserSetDeviceTime(int type, int weekDay, boolean isOpen) {
-        StandIn.later(() -> RobotSettings.UserSetDeviceTime(type, weekDay, isOpen));
+    protected static void UserSetDeviceTime(int epochSeconds, int utcOffsetSeconds, boolean isOpen) {
+        StandIn.later(() -> RobotSettings.UserSetDeviceTime(epochSeconds, utcOffsetSeconds, isOpen));
     }
 
     @Implementation
-    protected static void UserSetdeviceOrderRecord(int orderId, int weekDay, boolean isOpen, boolean isRepeat, int time, int taskType) {
-        StandIn.later(() -> RobotPlans.UserSetdeviceOrderRecord(orderId, weekDay, isOpen, isRepeat, time, taskType));
+    protected static void UserSetdeviceOrderRecord(int deviceId, int orderId, boolean isOpen, boolean isRepeat, int time, int weekDays) {
+        StandIn.later(() -> RobotPlans.UserSetdeviceOrderRecord(deviceId, orderId, isOpen, isRepeat, time, weekDays));
     }
 
     @Implementation
-    protected static void UserDeletedeviceOrderRecord(int orderId, int taskType) {
-        StandIn.later(() -> RobotPlans.UserDeletedeviceOrderRecord(orderId, taskType));
+    protected static void UserDeletedeviceOrderRecord(int deviceId, int orderId) {
+        StandIn.later(() -> RobotPlans.UserDeletedeviceOrderRecord(deviceId, orderId));
     }
 
     @Implementation
@@ -226,8 +226,8 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void GetdeviceGlobalInfo(int taskType) {
-        StandIn.later(() -> RobotSettings.GetdeviceGlobalInfo(taskType));
+    protected static void GetdeviceGlobalInfo(int deviceId) {
+        StandIn.later(() -> RobotSettings.GetdeviceGlobalInfo(deviceId));
     }
 
     @Implementation
@@ -241,33 +241,33 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void DeviceBackCharge(int networkId, boolean value) {
-        RobotSim.DeviceBackCharge(networkId, value);
+    protected static void DeviceBackCharge(int deviceId, boolean value) {
+        RobotSim.DeviceBackCharge(deviceId, value);
     }
 
     @Implementation
-    protected static void DeviceManualCtrl(int networkId, int value) {
-        StandIn.later(() -> RobotSettings.DeviceManualCtrl(networkId, value));
+    protected static void DeviceManualCtrl(int deviceId, int value) {
+        StandIn.later(() -> RobotSettings.DeviceManualCtrl(deviceId, value));
     }
 
     @Implementation
-    protected static void DeviceAutoClean(int networkId, int mode) {
-        RobotSim.DeviceAutoClean(networkId, mode);
+    protected static void DeviceAutoClean(int deviceId, int mode) {
+        RobotSim.DeviceAutoClean(deviceId, mode);
     }
 
     @Implementation
-    protected static void DeviceAreaClean(int networkId, int mode) {
-        RobotSim.DeviceAreaClean(networkId, mode);
+    protected static void DeviceAreaClean(int deviceId, int mode) {
+        RobotSim.DeviceAreaClean(deviceId, mode);
     }
 
     @Implementation
-    protected static void DevicePointClean(int networkId, int mode) {
-        RobotSim.DevicePointClean(networkId, mode);
+    protected static void DevicePointClean(int deviceId, int mode) {
+        RobotSim.DevicePointClean(deviceId, mode);
     }
 
     @Implementation
-    protected static void DeviceBorderClean(int networkId, int mode) {
-        RobotSim.DeviceBorderClean(networkId, mode);
+    protected static void DeviceBorderClean(int deviceId, int mode) {
+        RobotSim.DeviceBorderClean(deviceId, mode);
     }
 
     @Implementation
@@ -281,18 +281,18 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void DeviceSeekLocaltion(int networkId) {
-        RobotSim.DeviceSeekLocaltion(networkId);
+    protected static void DeviceSeekLocaltion(int deviceId) {
+        RobotSim.DeviceSeekLocaltion(deviceId);
     }
 
     @Implementation
-    protected static void DeviceMopFloorClean(int networkId, int mode) {
-        RobotSim.DeviceMopFloorClean(networkId, mode);
+    protected static void DeviceMopFloorClean(int deviceId, int mode) {
+        RobotSim.DeviceMopFloorClean(deviceId, mode);
     }
 
     @Implementation
-    protected static void DeviceNavigateMove(int networkId, int mode, int type, float x, float y, float angle) {
-        RobotSim.DeviceNavigateMove(networkId, mode, type, x, y, angle);
+    protected static void DeviceNavigateMove(int deviceId, int mode, int type, float x, float y, float angle) {
+        RobotSim.DeviceNavigateMove(deviceId, mode, type, x, y, angle);
     }
 
     @Implementation
@@ -306,13 +306,13 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void DeviceMapIDNavigateMove(int mapId, int x, float x1, float x2, float x3) {
-        RobotSim2.DeviceMapIDNavigateMove(mapId, x, x1, x2, x3);
+    protected static void DeviceMapIDNavigateMove(int mapId, int type, float x, float y, float angle) {
+        RobotSim2.DeviceMapIDNavigateMove(mapId, type, x, y, angle);
     }
 
     @Implementation
-    protected static void DeviceScrewCleanInfo(int onOff, int crept) {
-        RobotSim.DeviceScrewCleanInfo(onOff, crept);
+    protected static void DeviceScrewCleanInfo(int deviceId, int onOff) {
+        RobotSim.DeviceScrewCleanInfo(deviceId, onOff);
     }
 
     @Implementation

@@ -65,7 +65,7 @@ final class PlanSwitchListener implements View.OnClickListener {
 				repeat = false;
 			}
 			Log.i(PlanAdapter.TAG, "modifyPlan: ActivityPlan" + "    " + enable);
-			// A positional list: network id, order id, enable, repeat, day_time, weekday. The
+			// A positional list: device id, order id, enable, repeat, day_time, weekday. The
 			// booleans are sent as "true" or "false".
 			List params = RequestDispatcher.getInstance().resetPendingParams();
 			params.add(SharedState.currentDeviceId + "");

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Static entry points into the NetworkJni library; the class holds no state. The void calls return
  * nothing here. RequestDispatcher arms a timeout around them and waits for a later hide message,
- * so they are treated as asynchronous requests. Device-control methods take networkId first, and
+ * so they are treated as asynchronous requests. Device-control methods take deviceId first, and
  * the dispatcher fills it from SharedState.currentDeviceId.
  */
 public class NativeCaller {
@@ -53,10 +53,10 @@ public class NativeCaller {
 
     /**
      * 查询应用最新版本
-     * @param showModuleType        模块请求标记
-     * @param deviceSN              设备唯一标识（SN）
+     * @param modelCode             机型代码（AppConfig.modelCode）
+     * @param appVersion            当前应用版本名
      */
-    public static native void QueryAppNewestVersion(int showModuleType, String deviceSN);
+    public static native void QueryAppNewestVersion(int modelCode, String appVersion);
 
 
     /**
@@ -72,26 +72,26 @@ public class NativeCaller {
     public static native boolean NetOnlinetStatus();
 
     /**
-     * 设置网络状况（添当前所在wifi名称和对应密码）
+     * 设置网络状况（当前所在wifi名称和本机IP地址）
      * @param networkType   当前网络状况
      * @param ssidName      当前wifiSSID
-     * @param ssidWd        当前wifi密码
+     * @param ipAddress     本机wifi IP地址（点分十进制）
      */
-    public static native void SetNetStatus(int networkType, String ssidName, String ssidWd);
+    public static native void SetNetStatus(int networkType, String ssidName, String ipAddress);
 
     /**
      * 设置用户信息（当前用户ID）
-     * @param ownerPin      用户ID
-     * @param deviceToken   当前设备token
+     * @param userId        用户ID
+     * @param userToken     当前用户token
      */
-    public static native void SetUserInfo(int ownerPin, String deviceToken);
+    public static native void SetUserInfo(int userId, String userToken);
 
     /**
-     * 设置当前客户端信息（当前用户ID）
-     * @param userid
-     * @param pushtoken
+     * 设置当前客户端信息（机型代码和应用版本）
+     * @param modelCode
+     * @param appVersion
      */
-    public static native void SetClientInfo(int userid, String pushtoken);
+    public static native void SetClientInfo(int modelCode, String appVersion);
 
     /**
      * 设置当前设备工况
@@ -107,7 +107,7 @@ public class NativeCaller {
     /**
      * AP模式连接设备
      */
-    public static native void ApModeConnect(String mac, String sn, int platform, String pushToken);
+    public static native void ApModeConnect(String ssid, String password, int userId, String pushToken);
 
     /**
      * 退出AP模式
@@ -195,9 +195,9 @@ public class NativeCaller {
 
     /**
      * 用户添加设备
-     * @param addIp
+     * @param deviceSn
      */
-    public static native void UserAddDevice(String addIp);
+    public static native void UserAddDevice(String deviceSn);
 
     /**
      * 用户删除设备
@@ -214,9 +214,9 @@ public class NativeCaller {
 
     /**
      * 选定设备列表操作
-     * @param dexid
+     * @param deviceId
      */
-    public static native void SelectedDeviceId(int dexid);
+    public static native void SelectedDeviceId(int deviceId);
 
     /**
      * 用户设置默认操作设备
@@ -244,9 +244,9 @@ public class NativeCaller {
 
     /**
      * 设备控制版本
-     * @param version
+     * @param deviceId
      */
-    public static native void DeviceCtrlVersion(int version);
+    public static native void DeviceCtrlVersion(int deviceId);
 
     /**
      * 设备校准
@@ -274,23 +274,23 @@ public class NativeCaller {
     public static native void DeleteCleanRecordByTaskid(int id);
 
     /**
-     * Reached from request code 3029 with type, weekDay and isOpen, read from list entries 0, 1
+     * Reached from request code 3029 with epochSeconds, utcOffsetSeconds and isOpen, from entries 0, 1
      * and 2. Boolean.parseBoolean yields true only for "true" in any case, so any other text turns
      * the switch off rather than failing.
      */
-    public static native void UserSetDeviceTime(int type, int weekDay, boolean isOpen);
+    public static native void UserSetDeviceTime(int epochSeconds, int utcOffsetSeconds, boolean isOpen);
 
     /**
      * 设置设备定时信息
      */
-    public static native void UserSetdeviceOrderRecord(int orderId, int weekDay, boolean isOpen, boolean isRepeat, int time, int taskType);
+    public static native void UserSetdeviceOrderRecord(int deviceId, int orderId, boolean isOpen, boolean isRepeat, int time, int weekDays);
 
     /**
-     * Reached from request code 3020. The two arguments are read in the order orderId, taskType
+     * Reached from request code 3020. The two arguments are read in the order deviceId, orderId
      * from list entries 0 and 1. Keep the order aligned with UserSetdeviceOrderRecord, which takes
-     * the same two values at its first and last positions.
+     * the same two values at its first two positions.
      */
-    public static native void UserDeletedeviceOrderRecord(int orderId, int taskType);
+    public static native void UserDeletedeviceOrderRecord(int deviceId, int orderId);
     /**
      * 设备清扫图数据
      * @param mapId
@@ -305,9 +305,9 @@ public class NativeCaller {
 
     /**
      * 获取设备定时列表
-     * @param taskType
+     * @param deviceId
      */
-    public static native void GetdeviceGlobalInfo(int taskType);
+    public static native void GetdeviceGlobalInfo(int deviceId);
 
     /**
      * 开启设备远程升级
@@ -324,37 +324,37 @@ public class NativeCaller {
      * 开启或关闭充电回家模式
      * @param value
      */
-    public static native void DeviceBackCharge(int networkId, boolean value);
+    public static native void DeviceBackCharge(int deviceId, boolean value);
 
     /**
      * 遥控器手动控制
      * @param value
      */
-    public static native void DeviceManualCtrl(int networkId, int value);
+    public static native void DeviceManualCtrl(int deviceId, int value);
 
     /**
      * 设备（强制）自动清扫模式
      * @param mode
      */
-    public static native void DeviceAutoClean(int networkId, int mode);
+    public static native void DeviceAutoClean(int deviceId, int mode);
 
     /**
      * 设备区域清扫
      * @param mode
      */
-    public static native void DeviceAreaClean(int networkId, int mode);
+    public static native void DeviceAreaClean(int deviceId, int mode);
 
     /**
      * 设备定点清扫
      * @param mode
      */
-    public static native void DevicePointClean(int networkId, int mode);
+    public static native void DevicePointClean(int deviceId, int mode);
 
     /**
      * 设备墙边清扫
      * @param mode
      */
-    public static native void DeviceBorderClean(int networkId, int mode);
+    public static native void DeviceBorderClean(int deviceId, int mode);
 
     /**
      * 设备重置自动清扫模式
@@ -373,13 +373,13 @@ public class NativeCaller {
     /**
      * 机器搜索定位
      */
-    public static native void DeviceSeekLocaltion(int networkId);
+    public static native void DeviceSeekLocaltion(int deviceId);
 
     /**
      * 启动拖地模式
      * @param mode
      */
-    public static native void DeviceMopFloorClean(int networkId, int mode);
+    public static native void DeviceMopFloorClean(int deviceId, int mode);
 
     /**
      * 机器移动
@@ -387,7 +387,7 @@ public class NativeCaller {
      * @param y
      * @param angle
      */
-    public static native void DeviceNavigateMove(int networkId, int mode, int type, float x, float y, float angle);
+    public static native void DeviceNavigateMove(int deviceId, int mode, int type, float x, float y, float angle);
 
     /**
      * 导航模式获取当前地图信息
@@ -403,13 +403,13 @@ public class NativeCaller {
      * 机器导航模式下的移动
      * @param mapId
      */
-    public static native void DeviceMapIDNavigateMove(int mapId, int x, float x1, float x2, float x3);
+    public static native void DeviceMapIDNavigateMove(int mapId, int type, float x, float y, float angle);
 
     /**
      * 机器扳手路亮模式开关
      * @param onOff
      */
-    public static native void DeviceScrewCleanInfo(int onOff, int crept);
+    public static native void DeviceScrewCleanInfo(int deviceId, int onOff);
 
     /**
      * 设置清洁偏好信息

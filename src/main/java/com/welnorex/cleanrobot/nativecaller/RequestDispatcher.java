@@ -187,7 +187,7 @@ public class RequestDispatcher {
                 break;
 
             case 3008:
-                // The network id comes from SharedState, not from the list.
+                // The device id comes from SharedState, not from the list.
                 NativeCaller.DeviceBackCharge(SharedState.currentDeviceId,Boolean.parseBoolean((String) rspParams.get(0)));
                 break;
             case 3009:

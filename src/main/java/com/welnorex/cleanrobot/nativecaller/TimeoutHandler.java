@@ -52,7 +52,7 @@ final class TimeoutHandler extends Handler {
                 Log.d(owner.TAG , "devCtrlTimeoutHandle currentCtrlDeviceTimes = " +owner.ctrlRetryCount);
                 Log.d(owner.TAG , "devCtrlTimeoutHandle");
                 owner.isBusy = false;
-                // The resend reuses the shared pending list, holding only the network id.
+                // The resend reuses the shared pending list, holding only the device id.
                 ArrayList list = owner.resetPendingParams();
                 list.add("" + SharedState.currentDeviceId);
                 owner.sendRequest(owner.context, 3015, list);
