@@ -21,12 +21,12 @@ import com.d.util.RobotLog;
 final class DialogTask implements Runnable {
     final RequestDispatcher owner;
     final Context context;
-    final int rsp;
+    final int requestCode;
 
-    DialogTask(RequestDispatcher owner, Context context, int rsp) {
+    DialogTask(RequestDispatcher owner, Context context, int requestCode) {
         this.owner = owner;
         this.context = context;
-        this.rsp = rsp;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Process-wide dispatcher. It turns a request code plus a list of string parameters into one
- * native call, shows a loading dialog and arms a timeout. isBusy and lastRsp track only the most
- * recent request.
+ * native call, shows a loading dialog and arms a timeout. isBusy and lastRequestCode track only
+ * the most recent request.
  */
 public class RequestDispatcher {
     static final String TAG = RequestDispatcher.class.getSimpleName();
@@ -56,61 +56,61 @@ public class RequestDispatcher {
      */
     public final Handler handler = new TimeoutHandler(this, Looper.getMainLooper());
     /**
-     * These values must match the literals 12 and 13 that TimeoutHandler tests.
+     * TimeoutHandler tells the two messages apart by these values.
      */
     public final int MSG_TIMEOUT = 12;
     public final int MSG_HIDE = 13;
    final  int TIMEOUT_MS = 8000;
    final int LONG_TIMEOUT_MS = 55000;
     boolean isBusy = false;
-    private int lastRsp = -9999;
+    private int lastRequestCode = -9999;
     int ctrlRetryCount = 0 ;
     private final int MAX_CTRL_RETRY = 5;
 
     /**请求事件处理
-     * @param rsp   请求事件码
+     * @param requestCode   请求事件码
      * @param rspParams 事件对应于c++方法所需要的参数
      */
-    public final void sendRequest(Context context, final int rsp, final List rspParams){
+    public final void sendRequest(Context context, final int requestCode, final List rspParams){
 
         // Only a repeat of the same code is dropped while busy. A different code goes through and
-        // replaces lastRsp. Code 160 is never dropped.
-        if((isBusy) && (rsp != 160) && (lastRsp == rsp)){
-            Log.e(TAG, "is started!!!!!!!还有请求正在等待回应 previousRsp = " + lastRsp);
+        // replaces lastRequestCode. Code 160 is never dropped.
+        if((isBusy) && (requestCode != 160) && (lastRequestCode == requestCode)){
+            Log.e(TAG, "is started!!!!!!!还有请求正在等待回应 previousRsp = " + lastRequestCode);
             return;
         }
         // The dialog and the timeout toast use whichever context the latest request passed in.
         this.context = context;
 
-        Log.d(TAG, "111 startTimer rsp = " + rsp);
+        Log.d(TAG, "111 startTimer rsp = " + requestCode);
         isBusy = true;
         Message msg = Message.obtain();
         msg.what = MSG_TIMEOUT;
-        msg.arg1 = rsp;
+        msg.arg1 = requestCode;
         // 160 不启动超时计时
-        if(rsp != 160){
-            Log.d(TAG, "222 startTimer rsp = " + rsp);
+        if(requestCode != 160){
+            Log.d(TAG, "222 startTimer rsp = " + requestCode);
             // arg1 carries the code so TimeoutHandler can treat 3015 differently. The delay is
             // 8000 ms.
             handler.sendMessageDelayed(msg, TIMEOUT_MS);
         }
 
         // No dialog is shown for 3015, so its automatic resends stay silent.
-        if(rsp != 3015){
-            handler.post(new DialogTask(this, context,rsp));
+        if(requestCode != 3015){
+            handler.post(new DialogTask(this, context,requestCode));
         }
 
         if(rspParams != null){
-            Log.i(TAG, "rsp = " +rsp +" invokeNative ----params size = " + rspParams.size());
+            Log.i(TAG, "rsp = " +requestCode +" invokeNative ----params size = " + rspParams.size());
         }else {
-            Log.i(TAG, "rsp = " +rsp +" invokeNative ----params =  mMinuts = " );
+            Log.i(TAG, "rsp = " +requestCode +" invokeNative ----params =  mMinuts = " );
         }
         //SDK  分发请求事件
-        lastRsp = rsp;
+        lastRequestCode = requestCode;
         // Parameters arrive as strings and are parsed here. A missing or non-numeric entry throws
         // after isBusy and the timer are set, and the timer later clears the flag. Codes with no
         // case here, for example 160 and 3015, reach default: no native call is made.
-        switch (rsp) {
+        switch (requestCode) {
             /*******  账号模块 开始此处*******/
 
             case 180:

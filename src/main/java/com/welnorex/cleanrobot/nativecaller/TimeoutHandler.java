@@ -27,10 +27,10 @@ final class TimeoutHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if(msg.what == 12){
-            int mrsp = msg.arg1;
-            Log.d(owner.TAG, "handleMessage mrsp = " + mrsp);
-            if(mrsp != 3015){
+        if(msg.what == owner.MSG_TIMEOUT){
+            int requestCode = msg.arg1;
+            Log.d(owner.TAG, "handleMessage mrsp = " + requestCode);
+            if(requestCode != 3015){
                 Log.d(owner.TAG, "请检查网络连接----------------");
                 ToastUtil.getInstance().showToast(owner.context.getString(R.string.please_check_net));
                 owner.isBusy = false;
@@ -61,11 +61,11 @@ final class TimeoutHandler extends Handler {
         }
 
         }
-        if(msg.what == 13){
+        if(msg.what == owner.MSG_HIDE){
             // Cancels the pending timeout so that a reply already handled raises no late toast.
-            if (owner.handler.hasMessages(12)) {
+            if (owner.handler.hasMessages(owner.MSG_TIMEOUT)) {
                 Log.e(owner.TAG , "NOT_TIMEOUT");
-                owner.handler.removeMessages(12);
+                owner.handler.removeMessages(owner.MSG_TIMEOUT);
             }
             owner.isBusy = false;
         owner.dismissDialog();
