@@ -5,5 +5,5 @@ package com.welnorex.cleanrobot;
  * a time.
  */
 public interface ApConfigListener {
-    void ApConfigMessage(int status, String ssid);
+    void ApConfigMessage(int status, String deviceSn);
 }

@@ -112,9 +112,9 @@ public class BridgeService {
         sApConfigPtr = listener;
     }
 
-    public  static  void ApModeCallback(int type, String ssid){
+    public  static  void ApModeCallback(int type, String deviceSn){
         if(sApConfigPtr != null){
-            sApConfigPtr.ApConfigMessage(type, ssid);
+            sApConfigPtr.ApConfigMessage(type, deviceSn);
         }
     }
 

@@ -5,6 +5,6 @@ package com.welnorex.cleanrobot;
  * here as msgCode.
  */
 public interface NetMessageListener {
-    void NetMessage(int msgType, int msgCode,  String topic, byte[] payload,  int payloadLen);
+    void NetMessage(int msgType, int msgCode,  String json, byte[] payload,  int payloadLen);
 
 }
