@@ -24,8 +24,8 @@ public class BridgeService {
     public static ArrayList<Device> devices = new ArrayList<>();
     private static Object INSTANCE_LOCK = new Object();
     public static ArrayList sDevices = new ArrayList();
-    private static NetMessageListener sMessagePtr;
-    private static ApConfigListener sApConfigPtr;
+    private static NetMessageListener sMessageListener;
+    private static ApConfigListener sApConfigListener;
     /**
      * volatile, so the double-checked locking in getInstance never hands out a partly constructed
      * instance.
@@ -96,25 +96,25 @@ public class BridgeService {
 
 
     public static void setMessageCallbackInterface(NetMessageListener listener){
-        sMessagePtr = listener;
+        sMessageListener = listener;
     }
 
     /**
      * Messages are dropped when no listener is set. Only one listener is held, and setting another
      * replaces it.
      */
-    public  static  void MessageJniCallback(int msgType, int msgId, String str, byte[] bytes, int len){
-        if(sMessagePtr != null)
-            sMessagePtr.NetMessage(msgType, msgId, str, bytes, len);
+    public  static  void MessageJniCallback(int msgType, int msgId, String json, byte[] bytes, int len){
+        if(sMessageListener != null)
+            sMessageListener.NetMessage(msgType, msgId, json, bytes, len);
     }
 
     public static void setApConfigCallbackInterface(ApConfigListener listener) {
-        sApConfigPtr = listener;
+        sApConfigListener = listener;
     }
 
     public  static  void ApModeCallback(int type, String deviceSn){
-        if(sApConfigPtr != null){
-            sApConfigPtr.ApConfigMessage(type, deviceSn);
+        if(sApConfigListener != null){
+            sApConfigListener.ApConfigMessage(type, deviceSn);
         }
     }
 
