@@ -25,7 +25,7 @@ public class RobotApplication extends Application {
   Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
   String fontPath = "fonts/accidwf.ttf";
-  public static boolean appVisible = true;
+  public static boolean upgradePromptPending = true;
   public static boolean appInitialized;
   public static boolean hasNewVersion;
 

@@ -239,7 +239,7 @@ public class DeviceListController implements View.OnClickListener {
                     // cacheDevId.
                     if (PrefsUtil.getInt2(activity, "appConfigue", "cacheDevId", 0) != currentDevice.getDevid()) {
                         Log.d(TAG, "onClick: 清除其他设备缓存");
-                        RobotApplication.appVisible = true;
+                        RobotApplication.upgradePromptPending = true;
                         PrefsUtil.clearAll(activity, "cleanRobot");
                         CacheFiles.deleteCacheFile(activity, "planTimeFile");
                         CacheFiles.deleteCacheFile(activity, "historyMap");

@@ -1065,10 +1065,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         }
                     }
                     // When the stored newVersion flag is set, the upgrade message is queued and
-                    // appVisible is cleared.
+                    // upgradePromptPending is cleared.
                     if (PrefsUtil.getInt2(ActivityHomeNew.this, "cleanRobot", "newVersion", 0) == 1) {
                         mhandler.sendEmptyMessage(MSG_DEVICE_UPGRADE_);
-                        RobotApplication.appVisible = false;
+                        RobotApplication.upgradePromptPending = false;
                     }
                 }
                 break;

@@ -11,11 +11,11 @@ final class InitDataRunnable implements Runnable {
     }
 
     public final void run() {
-        // Message 2 is sent at most once per visible period, because appVisible is cleared after
-        // sending. initData runs either way.
-        if (PrefsUtil.getInt2(this.activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.appVisible) {
+        // Message 2 is sent at most once until upgradePromptPending is set again, because it is
+        // cleared after sending. initData runs either way.
+        if (PrefsUtil.getInt2(this.activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.upgradePromptPending) {
             this.activity.mHandler.sendEmptyMessage(2);
-            RobotApplication.appVisible = false;
+            RobotApplication.upgradePromptPending = false;
         }
         this.activity.initData();
     }
