@@ -4,12 +4,12 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Linked queue with a sentinel: tail is the dummy before the first item, head the last node, so
- * head == tail means empty.
+ * Linked queue with a sentinel: sentinel is the dummy before the first item, last the last node,
+ * so last == sentinel means empty.
  */
 public class TaskQueue {
-  public QueueNode head;
-  private QueueNode tail;
+  public QueueNode last;
+  private QueueNode sentinel;
   public ReentrantLock lock;
   public Condition notEmpty;
   private static final String TAG = TaskQueue.class.getSimpleName();
@@ -19,8 +19,8 @@ public class TaskQueue {
   {
     this.size = 0;
     QueueNode start = new QueueNode(this, null);
-    this.head = start;
-    this.tail = start;
+    this.last = start;
+    this.sentinel = start;
     this.lock = new ReentrantLock();
     this.notEmpty = this.lock.newCondition();
   }
@@ -30,7 +30,7 @@ public class TaskQueue {
     this.lock.lock();
     try {
       // Rechecked after every wake; an interrupt restores the interrupt status and take returns null.
-      while (this.head == this.tail) {
+      while (this.last == this.sentinel) {
         try {
           this.notEmpty.await();
         }
@@ -42,12 +42,12 @@ public class TaskQueue {
         }
       }
 
-      QueueNode node = this.tail.next;
+      QueueNode node = this.sentinel.next;
       Object x = node.item;
-      this.tail.next = node.next;
-      // After removing the last item, head returns to the sentinel so the empty test holds again.
+      this.sentinel.next = node.next;
+      // After removing the last item, last returns to the sentinel so the empty test holds again.
       if (node.next == null) {
-        this.head = this.tail;
+        this.last = this.sentinel;
       }
       this.size -= 1;
 
