@@ -36,7 +36,7 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	private RelativeLayout pageLayout;
 	private ImageView shareImage;
-	private RobotTextView endTimeText;
+	private RobotTextView beginTimeText;
 	private ArrayList infoList = new ArrayList();
 	HashMap bitmaps = new HashMap();
 	ArrayList historyInfos = new ArrayList();
@@ -57,7 +57,7 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
 	int imageHeight;
 	float fitScale;
 	float maxScale;
-	float doubleTapScale;
+	float minScale;
 	float scale = 1.0f;
 
 	final static String TAG = HistoryImagePagerAdapter.class.getSimpleName();
@@ -96,12 +96,12 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
 			shareImage = (ImageView) pageLayout.findViewById(R.id.img_share_history);
 			shareImage.setBackgroundResource(R.color.history_img_bg);
 		if (currentInfo != null) {
-			endTimeText = (RobotTextView) pageLayout.findViewById(R.id.history_endtime);
+			beginTimeText = (RobotTextView) pageLayout.findViewById(R.id.history_endtime);
 			long beginTime = currentInfo.getBeginTime();
 			SimpleDateFormat sdf= new SimpleDateFormat("HH:mm:ss");
 			// Begin time is in seconds, so it is multiplied by 1000 for Date.
 			String date = sdf.format(new Date(beginTime*1000));
-			endTimeText.setText(context.getString(R.string.begin_time)+date);
+			beginTimeText.setText(context.getString(R.string.begin_time)+date);
 			taskId = ((HistoryMapInfo) historyInfos.get(position)).getTaskId();
 			// taskId autoboxes to Long, so bitmaps must be keyed by Long. Without a bitmap the
 			// page keeps its background color and gets no click listener.
@@ -167,9 +167,9 @@ public class HistoryImagePagerAdapter extends PagerAdapter {
 				fit = Math.min(screenHeight * 1.0f / imageHeight, 1.0f * screenWidth / imageWidth);
 			}
 			fitScale = fit;
-			// With fit 0.5, maxScale is 1.5 and doubleTapScale is 0.25.
+			// With fit 0.5, maxScale is 1.5 and minScale is 0.25.
 			maxScale = fitScale * 3.0f;
-			doubleTapScale = fitScale * 0.5f;
+			minScale = fitScale * 0.5f;
 		}
 	}
 

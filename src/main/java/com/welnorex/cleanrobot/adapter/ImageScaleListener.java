@@ -27,9 +27,9 @@ final class ImageScaleListener implements ScaleGestureDetector.OnScaleGestureLis
       // 缩放scaleFactor边界值
       scaleFactor = zoomHelper.maxScale / scale;
     }
-    // Zooming out is clamped the same way, with doubleTapScale as the lower bound.
-    if (x <= zoomHelper.doubleTapScale && scaleFactor < 1.0f) {
-      scaleFactor = zoomHelper.doubleTapScale / scale;
+    // Zooming out is clamped the same way, with minScale as the lower bound.
+    if (x <= zoomHelper.minScale && scaleFactor < 1.0f) {
+      scaleFactor = zoomHelper.minScale / scale;
     }
 
     zoomHelper.matrix.postScale(scaleFactor, scaleFactor,
