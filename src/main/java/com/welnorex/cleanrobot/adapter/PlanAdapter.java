@@ -25,15 +25,15 @@ public class PlanAdapter extends BaseAdapter {
 	Context context;
 	ArrayList planTimes = new ArrayList();
 	PlanTime currentPlan;
-	private int planType;
+	private int deviceId;
 	/**
 	 * Shared by all rows, this holds the state of the row last bound or clicked.
 	 */
 	boolean enabled = true;
 
-	public PlanAdapter(Context context, int planType) {
+	public PlanAdapter(Context context, int deviceId) {
 		this.context = context;
-		this.planType = planType;
+		this.deviceId = deviceId;
 	}
 
 	public int getCount() {
@@ -154,9 +154,9 @@ public class PlanAdapter extends BaseAdapter {
 	 * Copies the entries into the adapter's own list but does not notify. A null argument throws
 	 * after the list has already been cleared.
 	 */
-	public final void replaceData(ArrayList plnaTimes) {
+	public final void replaceData(ArrayList newPlanTimes) {
 		this.planTimes.clear();
-		this.planTimes.addAll(plnaTimes);
+		this.planTimes.addAll(newPlanTimes);
 		Log.d(TAG, "changeData mList = " + this.planTimes);
 	}
 }
