@@ -19,7 +19,7 @@ public class NetChangeBroadcast extends BroadcastReceiver {
      * Last network type sent to native code. Because it starts at 0, a first event reporting type
      * 0 sends nothing.
      */
-    private int netType = 0;
+    private int lastNetType = 0;
     private NetworkUtil netUtil;
 
     @Override
@@ -32,24 +32,24 @@ public class NetChangeBroadcast extends BroadcastReceiver {
             // Created lazily from the first receiving context, then reused.
             if(netUtil == null)
                 netUtil = new NetworkUtil(context);
-            int netPriType = netUtil.getNetworkType();
-            RobotLog.info(TAG, "SetNetStatus : " + netType + " ,netType " + netPriType);
+            int currentNetType = netUtil.getNetworkType();
+            RobotLog.info(TAG, "SetNetStatus : " + lastNetType + " ,netType " + currentNetType);
 
             // Native status is updated only when the type changes. Moving between two networks of
             // the same type does not resend SSID or IP.
-            if (netType != netPriType) {
-                netType = netPriType;
-                NativeCaller.SetNetStatus(netType, netUtil.getWifiSsid(),
+            if (lastNetType != currentNetType) {
+                lastNetType = currentNetType;
+                NativeCaller.SetNetStatus(lastNetType, netUtil.getWifiSsid(),
                         NetworkUtil.intToIp(netUtil.getWifiIpAddress()));
                 // Back on a network: log lines stored while the upload failed are sent again.
-                if (netType != 0) {
+                if (lastNetType != 0) {
                     RobotLogHandler.getInstance(context.getApplicationContext()).sendEmptyMessage(1);
                 }
             }
 
             // The listener hears every connectivity event, even when the type is unchanged.
             if (listener != null){
-                listener.onNetChange(netType);
+                listener.onNetChange(lastNetType);
             }
         }
     }
