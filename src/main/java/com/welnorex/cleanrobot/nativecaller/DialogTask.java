@@ -57,9 +57,9 @@ final class DialogTask implements Runnable {
         Log.d(owner.TAG, "processThread ---- 111");
         owner.progressDialog = new Dialog(context, R.style.CustomProgressDialog);
         View v = LayoutInflater.from(context).inflate(R.layout.loading, null);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
+        loadingImage.startAnimation(loadingAnimation);
         owner.progressDialog.setContentView(v,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         // The dialog is not cancelable: only a hide message, a timeout or the next request removes
