@@ -15,10 +15,10 @@ public final class RobotDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The current database version.
      */
-    static final int UPDATE_NUMBER = 1;
+    static final int DATABASE_VERSION = 1;
 
     private RobotDatabaseHelper(Context context) {
-        super(context, "robot.db", null, UPDATE_NUMBER);
+        super(context, "robot.db", null, DATABASE_VERSION);
     }
 
     static synchronized RobotDatabaseHelper getInstance(Context context) {
@@ -30,13 +30,13 @@ public final class RobotDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        ensureSchema(db, 0, UPDATE_NUMBER);
+        ensureSchema(db, 0, DATABASE_VERSION);
     }
 
     private static void ensureSchema(SQLiteDatabase db, int current, int target) {
-        if (target != UPDATE_NUMBER) {
+        if (target != DATABASE_VERSION) {
             RobotLog.info("RobotHelper", "Illegal update : Got "
-                    + target + ", expected " + UPDATE_NUMBER);
+                    + target + ", expected " + DATABASE_VERSION);
         } else if (current > target) {
             RobotLog.info("RobotHelper", "Illegal update : can't downgrade from "
                     + current + " to " + target);
