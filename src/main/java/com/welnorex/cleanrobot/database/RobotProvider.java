@@ -64,16 +64,16 @@ public class RobotProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = getTableName(uri);
-        long number = getDatabase().insert(table, null, values);
-        Uri retreat = null;
-        if (number > 0) {
-            retreat = ContentUris.withAppendedId(uri, number);
+        long rowId = getDatabase().insert(table, null, values);
+        Uri insertedUri = null;
+        if (rowId > 0) {
+            insertedUri = ContentUris.withAppendedId(uri, rowId);
             Context context = getContext();
             if (context != null) {
-                context.getContentResolver().notifyChange(retreat, null);
+                context.getContentResolver().notifyChange(insertedUri, null);
             }
         }
-        return retreat;
+        return insertedUri;
     }
 
     @Override
