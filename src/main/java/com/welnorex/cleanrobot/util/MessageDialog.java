@@ -26,7 +26,7 @@ public final class MessageDialog {
    * Builds the dialog on the first call; every other setter and disableCancel use the views made
    * here, so call this first. The first argument goes to the title view.
    */
-  public final void setTitleAndMessage(String btnTitle, String textInfo) {
+  public final void setTitleAndMessage(String title, String message) {
     if(this.dialog == null) {
       this.dialog = new Dialog(this.context);
       // 1 is Window.FEATURE_NO_TITLE.
@@ -39,8 +39,8 @@ public final class MessageDialog {
       this.messageView = (TextView)this.dialog.findViewById(R.id.my_dialog_tv_msg);
     }
 
-    this.titleView.setText(btnTitle);
-    this.messageView.setText(textInfo);
+    this.titleView.setText(title);
+    this.messageView.setText(message);
   }
 
   public final void setMessageColor(int color) {
