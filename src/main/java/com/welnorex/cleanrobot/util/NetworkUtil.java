@@ -141,13 +141,13 @@ public final class NetworkUtil {
   }
 
   private int getNetworkIdBySsid(String ssid) {
-    List info = this.wifiManager.getConfiguredNetworks();
-    if(info != null && !info.isEmpty()) {
-      for (Object info1 : info) {
-        WifiConfiguration lastNetId = (WifiConfiguration) info1;
+    List configuredNetworks = this.wifiManager.getConfiguredNetworks();
+    if(configuredNetworks != null && !configuredNetworks.isEmpty()) {
+      for (Object entry : configuredNetworks) {
+        WifiConfiguration config = (WifiConfiguration) entry;
         // The comparison is exact, so the SSID must use the same quoting as the saved entries.
-        if (TextUtils.equals(lastNetId.SSID, ssid)) {
-          return lastNetId.networkId;
+        if (TextUtils.equals(config.SSID, ssid)) {
+          return config.networkId;
         }
       }
     }

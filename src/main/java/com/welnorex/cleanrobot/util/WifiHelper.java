@@ -58,18 +58,18 @@ public class WifiHelper {
     /**
      * Enables the configured network with the given id, retrying until it succeeds.
      */
-    public final boolean connectNetwork(int cnetworkId) {
+    public final boolean connectNetwork(int networkId) {
         // Returns false without enabling anything when the id is not among the saved networks.
         // scanNetworks() refreshes that list first.
-        boolean isConnect = false;
+        boolean found = false;
         scanNetworks();
         for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
             WifiConfiguration wifiCfg = (WifiConfiguration) this.configuredNetworks.get(i);
-            if (wifiCfg.networkId == cnetworkId) {
-                isConnect = true;
+            if (wifiCfg.networkId == networkId) {
+                found = true;
                 boolean netResult = false;
                 do{
-                    netResult = this.wifiManager.enableNetwork(cnetworkId,true);
+                    netResult = this.wifiManager.enableNetwork(networkId,true);
                     if(!netResult){
                         Log.i("ConnectWifi", String.valueOf(wifiCfg.status));
                     }
@@ -78,20 +78,20 @@ public class WifiHelper {
 
             }
         }
-        return isConnect;
+        return found;
     }
 
     /**
      * 连接没有密码的网络
      */
-    public static WifiConfiguration createWifiConfiguration(String paramString) {
+    public static WifiConfiguration createWifiConfiguration(String ssid) {
         WifiConfiguration WifiCfg = new WifiConfiguration();
         WifiCfg.allowedAuthAlgorithms.clear();
         WifiCfg.allowedGroupCiphers.clear();
         WifiCfg.allowedKeyManagement.clear();
         WifiCfg.allowedPairwiseCiphers.clear();
         WifiCfg.allowedProtocols.clear();
-        WifiCfg.SSID = "\"" + paramString + "\"";
+        WifiCfg.SSID = "\"" + ssid + "\"";
         // Bit 0 is WifiConfiguration.KeyMgmt.NONE, which makes this an open network with no
         // passphrase.
         WifiCfg.allowedKeyManagement.set(0);
