@@ -5,5 +5,5 @@ package com.welnorex.cleanrobot.views;
  */
 public interface ControlDirectionListener {
     // forward : 0; left : 3; back : 2; right : 1; stop : -2;
-    void onDirectionSelected(int n);
+    void onDirectionSelected(int direction);
 }
