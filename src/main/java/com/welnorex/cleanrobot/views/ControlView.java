@@ -76,7 +76,7 @@ public class ControlView extends View {
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 // dx is the absolute horizontal offset and is used only for the distance.
@@ -167,8 +167,8 @@ public class ControlView extends View {
                 break;
             // Release (ACTION_UP) or cancel (ACTION_CANCEL) restores the idle image and sends
             // stop (-2). Move events are not handled.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (language.equals("zh")) {
                     setBackground(getResources().getDrawable(R.mipmap.img_remote_cn));

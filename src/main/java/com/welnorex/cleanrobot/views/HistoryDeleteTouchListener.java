@@ -18,7 +18,7 @@ final class HistoryDeleteTouchListener implements View.OnTouchListener {
         final int y = (int) motionEvent.getY();
         // A release higher than the top edge of history_delete_rl closes the popup. Other touches
         // are held but do nothing.
-        if (motionEvent.getAction() == 1 && y < top) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && y < top) {
             popup.dismiss();
         }
         return true;

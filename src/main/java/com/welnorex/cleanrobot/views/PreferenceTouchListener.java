@@ -18,7 +18,7 @@ final class PreferenceTouchListener implements View.OnTouchListener {
         final int y = (int) motionEvent.getY();
         // Only a release above the top of preference_ll_advance closes the popup. Every event is
         // reported as handled.
-        if (motionEvent.getAction() == 1 && y < top) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && y < top) {
             popup.dismiss();
         }
         return true;
