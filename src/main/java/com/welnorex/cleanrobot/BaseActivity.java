@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -141,7 +142,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     void showUserKickoutDialog() {
         if (userKickoutDialog == null) {
             userKickoutDialog = new Dialog(this);
-            userKickoutDialog.requestWindowFeature(1);
+            userKickoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             userKickoutDialog.setContentView(R.layout.dialog_user_kickoutl);
             userKickoutDialog.setCancelable(false);
             ((TextView) userKickoutDialog.findViewById(R.id.dialog_kickout_tv_msg)).setText(R.string.user_kickout);
@@ -154,7 +155,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     void showDeviceCtrlDialog() {
         if (deviceCtrlDialog == null) {
             deviceCtrlDialog = new Dialog(this);
-            deviceCtrlDialog.requestWindowFeature(1);
+            deviceCtrlDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deviceCtrlDialog.setContentView(R.layout.dialog_user_kickoutl);
             deviceCtrlDialog.setCancelable(false);
             ((TextView) deviceCtrlDialog.findViewById(R.id.dialog_kickout_tv_msg)).setText(R.string.device_ctrl_lost);

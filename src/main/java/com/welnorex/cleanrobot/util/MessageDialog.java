@@ -3,6 +3,7 @@ package com.welnorex.cleanrobot.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,8 +30,7 @@ public final class MessageDialog {
   public final void setTitleAndMessage(String title, String message) {
     if(this.dialog == null) {
       this.dialog = new Dialog(this.context);
-      // 1 is Window.FEATURE_NO_TITLE.
-      this.dialog.requestWindowFeature(1);
+      this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.dialog.setContentView(R.layout.dialog_my);
       this.dialog.setCanceledOnTouchOutside(false);
       this.cancelButton = (Button)this.dialog.findViewById(R.id.my_dialog_btn_cancel);

@@ -3,6 +3,7 @@ package com.welnorex.cleanrobot.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,8 +30,7 @@ public final class ResetPasswordDialog {
   public final void showMessage(String msg) {
     if(this.dialog == null) {
       this.dialog = new Dialog(this.context);
-      // 1 is Window.FEATURE_NO_TITLE.
-      this.dialog.requestWindowFeature(1);
+      this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.dialog.setContentView(R.layout.dialog_reset_psw);
       // Touching outside does not close it; the back key still can, as cancelable is left
       // unchanged.
