@@ -21,17 +21,16 @@ public final class NetworkUtil {
   private WifiInfo wifiInfo;
 
   public NetworkUtil(Context context) {
-    // These strings are the values of Context.CONNECTIVITY_SERVICE and Context.WIFI_SERVICE.
-    this.connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
-    this.wifiManager = ((WifiManager) context.getSystemService("wifi"));
+    this.connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+    this.wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
   }
 
   public final String getWifiSsid() {
     // Refreshes the cached wifiInfo that getWifiIpAddress reads, so call this first to get a
     // current IP.
     this.wifiInfo = this.wifiManager.getConnectionInfo();
-    // 3 is WifiManager.WIFI_STATE_ENABLED; any other state gives an empty string.
-    if(this.wifiManager.getWifiState() == 3) {
+    // Any state other than enabled gives an empty string.
+    if(this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
       String ssid = this.wifiInfo == null ? "" : this.wifiInfo.getSSID();
       // A quoted SSID loses its first and last characters, e.g. "\"Home\"" becomes "Home".
       if(ssid.contains("\"")) {
@@ -93,13 +92,13 @@ public final class NetworkUtil {
           case -1:
             networkType = 0;
             break;
-          case 0:
+          case ConnectivityManager.TYPE_MOBILE:
             networkType = 1;
             break;
-          case 1:
+          case ConnectivityManager.TYPE_WIFI:
             networkType = 2;
             break;
-          case 17:
+          case ConnectivityManager.TYPE_VPN:
             String wifiSsid = this.getWifiSsid();
             if(!TextUtils.isEmpty(wifiSsid)) {
               networkType = 2;

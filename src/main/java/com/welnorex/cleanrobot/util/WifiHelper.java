@@ -31,8 +31,8 @@ public class WifiHelper {
     public final String getCurrentSsid() {
         String ssid = "";
         connectionInfo = this.wifiManager.getConnectionInfo();
-        // 3 is WifiManager.WIFI_STATE_ENABLED. In any other state an empty string is returned.
-        if (this.wifiManager.getWifiState() == 3) {
+        // In any state other than enabled an empty string is returned.
+        if (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             String currentSsid = connectionInfo == null ? "NULL" : connectionInfo.getSSID();
             // Android wraps named SSIDs in double quotes, so the first and last characters are
             // dropped.
@@ -92,9 +92,8 @@ public class WifiHelper {
         WifiCfg.allowedPairwiseCiphers.clear();
         WifiCfg.allowedProtocols.clear();
         WifiCfg.SSID = "\"" + ssid + "\"";
-        // Bit 0 is WifiConfiguration.KeyMgmt.NONE, which makes this an open network with no
-        // passphrase.
-        WifiCfg.allowedKeyManagement.set(0);
+        // KeyMgmt.NONE makes this an open network with no passphrase.
+        WifiCfg.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         return WifiCfg;
     }
 
