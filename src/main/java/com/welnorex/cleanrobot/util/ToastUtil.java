@@ -30,8 +30,7 @@ public final class ToastUtil {
       this.lastMessage = message;
       this.lastShowTime = System.currentTimeMillis();
 
-      // 0 is Toast.LENGTH_SHORT.
-      this.toast = Toast.makeText(RobotApplication.getInstance().getAppContext(), message, 0);
+      this.toast = Toast.makeText(RobotApplication.getInstance().getAppContext(), message, Toast.LENGTH_SHORT);
     } else {
       this.currentTime = System.currentTimeMillis();
       // The same message shown again within 500 ms is skipped
@@ -45,7 +44,7 @@ public final class ToastUtil {
       // Cancels the previous toast so the new message replaces it at once instead of queuing
       // behind it.
       this.toast.cancel();
-      this.toast = Toast.makeText(RobotApplication.getInstance().getAppContext(), message, 0);
+      this.toast = Toast.makeText(RobotApplication.getInstance().getAppContext(), message, Toast.LENGTH_SHORT);
       this.lastMessage = message;
       this.lastShowTime = System.currentTimeMillis();
     }
