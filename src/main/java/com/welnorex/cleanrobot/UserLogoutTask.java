@@ -11,8 +11,6 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.cleanrobot.util.PrefsUtil;
 import com.welnorex.cleanrobot.util.ToastUtil;
 
-import java.util.List;
-
 /**
  * Runs after a logout response. On success it clears the stored user, resets the native user info,
  * opens the welcome screen and finishes the other tracked activities.
@@ -35,14 +33,13 @@ final class UserLogoutTask implements Runnable {
         NativeCaller.SetUserInfo(0, "");
         Intent intent = new Intent(activity, ActivityWelcome.class);
         activity.startActivity(intent);
-        List<Activity> arrayList = (List<Activity>) RobotApplication.getInstance().activities;
         // Every tracked activity except ActivityWelcome instances is finished, including the one
         // that posted this task.
-        for (Activity activity : arrayList) {
-            if (activity instanceof ActivityWelcome) {
+        for (Activity tracked : RobotApplication.getInstance().activities) {
+            if (tracked instanceof ActivityWelcome) {
             } else {
-                Log.i(this.activity.TAG, "_device_list;;;    ;;清楚掉的activity " + activity.getClass().getSimpleName());
-                activity.finish();
+                Log.i(this.activity.TAG, "_device_list;;;    ;;清楚掉的activity " + tracked.getClass().getSimpleName());
+                tracked.finish();
             }
         }
     }

@@ -33,7 +33,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
             String msg = intent.getStringExtra("msg");
             Log.i(TAG, "Language change : " + msg);
 
-            final List<Activity> activities = (List<Activity>) RobotApplication.getInstance().activities;
+            final List<Activity> activities = RobotApplication.getInstance().activities;
             for (Activity activity : activities) {
                 // Every tracked instance is refreshed, not only the visible one.
                 if (activity instanceof ActivityMenuSetting) {

@@ -82,7 +82,7 @@ public class HistoryAdapter extends BaseAdapter {
 		DecimalFormat formatter = new DecimalFormat("#.0");
 		// areaCount is in hundredths, so 1234 becomes "12.3". Values below 1 format without an
 		// integer digit, so 50 gives ".5" and the branch below prefixes "0".
-		String area = String.valueOf(formatter.format(0.01*areaCount)) ;
+		String area = formatter.format(0.01*areaCount) ;
 		if(areaCount < 95){
 			holder.areaView.setText("0"+area+"m");
 		}else{
