@@ -121,9 +121,9 @@ public final class CloudAccounts {
         }
     }
 
-    static synchronized void SetUserInfo(int ownerPin, String deviceToken) {
-        StandIn.uid = ownerPin;
-        StandIn.token = deviceToken == null ? "" : deviceToken;
+    static synchronized void SetUserInfo(int userId, String userToken) {
+        StandIn.uid = userId;
+        StandIn.token = userToken == null ? "" : userToken;
     }
 
     static synchronized void UserLogin(String userName, String passWord, boolean isAutoLogin, int loginType) {

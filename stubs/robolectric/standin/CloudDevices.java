@@ -138,7 +138,7 @@ public final class CloudDevices {
                 && (robot.owner == uid || (robot.owner == 0 && robot.configuredBy == uid));
     }
 
-    static synchronized void QueryAppNewestVersion(int showModuleType, String deviceSN) {
+    static synchronized void QueryAppNewestVersion(int modelCode, String appVersion) {
         JsonObject info = new JsonObject();
         String version = newestApp != null ? newestApp : StandIn.appVersion;
         info.addProperty("app_version", version == null ? "" : version);
@@ -146,12 +146,12 @@ public final class CloudDevices {
         StandIn.reply(2027, RESULT_OK, info);
     }
 
-    static void ApModeConnect(String mac, String sn, int platform, String pushToken) {
-        // mac, sn and platform carry the home SSID, its password and the uid. The phone must be on
-        // the robot's access point for the robot to hear them.
-        final String homeSsid = mac;
-        final String homePassword = sn;
-        final int uid = platform;
+    static void ApModeConnect(String ssid, String password, int userId, String pushToken) {
+        // ssid and password are the home network's. The phone must be on the robot's access point
+        // for the robot to hear them.
+        final String homeSsid = ssid;
+        final String homePassword = password;
+        final int uid = userId;
         final String apSsid = ShadowPhoneWifi.connectedSsid();
         StandIn.later(() -> {
             Robot robot = null;
@@ -214,8 +214,8 @@ public final class CloudDevices {
         StandIn.reply(2012, RESULT_OK, info);
     }
 
-    static synchronized void UserAddDevice(String addIp) {
-        Robot robot = ROBOTS.get(addIp);
+    static synchronized void UserAddDevice(String deviceSn) {
+        Robot robot = ROBOTS.get(deviceSn);
         int uid = StandIn.uid;
         if (!mayControl(robot, uid)) {
             StandIn.reply(2013, RESULT_BAD, null);
@@ -259,18 +259,18 @@ public final class CloudDevices {
         StandIn.reply(2023, RESULT_OK, null);
     }
 
-    static synchronized void SelectedDeviceId(int dexid) {
+    static synchronized void SelectedDeviceId(int deviceId) {
         // 0 gives control back; nothing is answered.
-        if (dexid == 0) {
+        if (deviceId == 0) {
             StandIn.selectedDid = 0;
             return;
         }
-        Robot robot = byId(dexid);
+        Robot robot = byId(deviceId);
         if (!mayControl(robot, StandIn.uid)) {
             StandIn.reply(3015, RESULT_BAD, null);
             return;
         }
-        StandIn.selectedDid = dexid;
+        StandIn.selectedDid = deviceId;
         StandIn.reply(3015, RESULT_OK, null);
     }
 

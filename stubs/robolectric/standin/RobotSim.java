@@ -310,37 +310,37 @@ public final class RobotSim {
         });
     }
 
-    static void DeviceAutoClean(int networkId, int mode) {
+    static void DeviceAutoClean(int deviceId, int mode) {
         command(3010, mode, 1, 4, null);
     }
 
-    static void DeviceAreaClean(int networkId, int mode) {
+    static void DeviceAreaClean(int deviceId, int mode) {
         command(3009, mode, 30, 31, null);
     }
 
-    static void DevicePointClean(int networkId, int mode) {
+    static void DevicePointClean(int deviceId, int mode) {
         command(3013, mode, 6, 6, null);
     }
 
-    static void DeviceBorderClean(int networkId, int mode) {
+    static void DeviceBorderClean(int deviceId, int mode) {
         command(3041, mode, 25, 25, null);
     }
 
-    static void DeviceMopFloorClean(int networkId, int mode) {
+    static void DeviceMopFloorClean(int deviceId, int mode) {
         command(3042, mode, 36, 37, null);
     }
 
-    /** The app passes (device id, mode) though the native names say otherwise. */
-    static void DeviceScrewCleanInfo(int onOff, int crept) {
-        command(3043, crept, 20, 20, null);
+    /** (device id, on/off), as the app passes them. */
+    static void DeviceScrewCleanInfo(int deviceId, int onOff) {
+        command(3043, onOff, 20, 20, null);
     }
 
     /** (device id, 1, mode, x, y, angle): navigate to the point x, y in metres. */
-    static void DeviceNavigateMove(int networkId, int mode, int type, float x, float y, float angle) {
+    static void DeviceNavigateMove(int deviceId, int mode, int type, float x, float y, float angle) {
         command(3011, type, 7, 9, type == 1 ? new float[]{x, y} : null);
     }
 
-    static void DeviceBackCharge(int networkId, boolean value) {
+    static void DeviceBackCharge(int deviceId, boolean value) {
         StandIn.later(() -> {
             synchronized (RobotSim.class) {
                 Robot r = robot();
@@ -363,7 +363,7 @@ public final class RobotSim {
         });
     }
 
-    static void DeviceSeekLocaltion(int networkId) {
+    static void DeviceSeekLocaltion(int deviceId) {
         StandIn.later(() -> {
             synchronized (RobotSim.class) {
                 // The robot plays its "here I am" sound; nothing else changes.

@@ -61,14 +61,14 @@ public final class StandIn {
         return netUp && uid > 0;
     }
 
-    static void SetNetStatus(int networkType, String ssidName, String ssidWd) {
+    static void SetNetStatus(int networkType, String ssidName, String ipAddress) {
         netType = networkType;
         netSsid = ssidName;
         netUp = networkType != 0;
     }
 
-    static void SetClientInfo(int userid, String pushtoken) {
-        appVersion = pushtoken;
+    static void SetClientInfo(int modelCode, String appVersion) {
+        StandIn.appVersion = appVersion;
     }
 
     static void SetDeviceWorkStatus(int status) {
