@@ -24,12 +24,12 @@ public class CacheFiles {
         try {
             // Despite the variable name, this is the target file itself. An existing file is
             // overwritten by the stream opened below.
-            File cacheDir = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
-            if (!cacheDir.exists()) {
-                cacheDir.createNewFile();
+            File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
+            if (!cacheFile.exists()) {
+                cacheFile.createNewFile();
             }
-            Log.d(TAG, "serializ cacheDir = " + cacheDir.getPath());
-            fos = new FileOutputStream(cacheDir);
+            Log.d(TAG, "serializ cacheDir = " + cacheFile.getPath());
+            fos = new FileOutputStream(cacheFile);
             objectOutputStream = new ObjectOutputStream(fos);
             objectOutputStream.writeObject(object);
         } catch (Exception e) {
@@ -53,11 +53,11 @@ public class CacheFiles {
         ObjectInputStream ois = null;
         FileInputStream fis = null;
         ArrayList list = new ArrayList();
-        File cacheDir = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
+        File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
         Log.e(TAG, "derializ changeData list = " + list.hashCode());
-        if (cacheDir.exists()) {
+        if (cacheFile.exists()) {
             try {
-                fis = new FileInputStream(cacheDir);
+                fis = new FileInputStream(cacheFile);
                 ois = new ObjectInputStream(fis);
                 // A stored object that is not an ArrayList throws ClassCastException. That
                 // exception is caught below, and the empty list is returned.
@@ -89,12 +89,12 @@ public class CacheFiles {
         ObjectInputStream ois = null;
         FileInputStream fis = null;
         try {
-            File cacheDir = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
-            if (!cacheDir.exists()) {
+            File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/" + cachePath);
+            if (!cacheFile.exists()) {
                 return object;
             }
-            Log.d(TAG, "derializObject cacheDir filePath = " + cacheDir.getPath());
-            fis = new FileInputStream(cacheDir);
+            Log.d(TAG, "derializObject cacheDir filePath = " + cacheFile.getPath());
+            fis = new FileInputStream(cacheFile);
             ois = new ObjectInputStream(fis);
             object = ois.readObject();
         } catch (Exception e) {
@@ -119,12 +119,12 @@ public class CacheFiles {
      * exists.
      */
     public static void deleteCacheFile(Context context, String keyPath) {
-        File cacheDir = new File(context.getCacheDir().getAbsolutePath() + "/" + keyPath);
-        if (cacheDir.exists()) {
-            cacheDir.delete();
+        File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/" + keyPath);
+        if (cacheFile.exists()) {
+            cacheFile.delete();
             Log.d(TAG, "deletePlanFile: shanchu success");
         }
-        Log.d(TAG, "deletePlanFile: cacheDir.exists()     " + cacheDir.exists());
+        Log.d(TAG, "deletePlanFile: cacheDir.exists()     " + cacheFile.exists());
 
     }
 }
