@@ -16,33 +16,33 @@ public final class CarouselPageTransformer implements ViewPager.PageTransformer 
      * position 0.5 the scale is 0.85 and the tilt is 10; at 0.1 the scale is 0.9 and the tilt is
      * 2.
      */
-    public final void transformPage(final View view, final float n) {
+    public final void transformPage(final View view, final float position) {
         view.getWidth();
         view.getHeight();
-        final float max = Math.max(0.85f, 1.0f - Math.abs(n));
-        final float n4 = 20.0f * Math.abs(n);
+        final float scale = Math.max(0.85f, 1.0f - Math.abs(position));
+        final float rotation = 20.0f * Math.abs(position);
         // Pages fully off to the left keep whatever transform they last received.
-        if (n < -1.0f) {
+        if (position < -1.0f) {
             return;
         }
         // Left-side pages tilt positive and right-side pages tilt negative, so the two sides turn
         // in opposite directions.
-        if (n < 0.0f) {
-            view.setScaleX(max);
-            view.setScaleY(max);
-            view.setRotationY(n4);
+        if (position < 0.0f) {
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+            view.setRotationY(rotation);
             return;
         }
-        if (n >= 0.0f && n < 1.0f) {
-            view.setScaleX(max);
-            view.setScaleY(max);
-            view.setRotationY(-n4);
+        if (position >= 0.0f && position < 1.0f) {
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+            view.setRotationY(-rotation);
             return;
         }
-        if (n >= 1.0f) {
-            view.setScaleX(max);
-            view.setScaleY(max);
-            view.setRotationY(-n4);
+        if (position >= 1.0f) {
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+            view.setRotationY(-rotation);
         }
     }
 }
