@@ -85,16 +85,16 @@ public class WifiHelper {
      * 连接没有密码的网络
      */
     public static WifiConfiguration createWifiConfiguration(String ssid) {
-        WifiConfiguration WifiCfg = new WifiConfiguration();
-        WifiCfg.allowedAuthAlgorithms.clear();
-        WifiCfg.allowedGroupCiphers.clear();
-        WifiCfg.allowedKeyManagement.clear();
-        WifiCfg.allowedPairwiseCiphers.clear();
-        WifiCfg.allowedProtocols.clear();
-        WifiCfg.SSID = "\"" + ssid + "\"";
+        WifiConfiguration wifiConfig = new WifiConfiguration();
+        wifiConfig.allowedAuthAlgorithms.clear();
+        wifiConfig.allowedGroupCiphers.clear();
+        wifiConfig.allowedKeyManagement.clear();
+        wifiConfig.allowedPairwiseCiphers.clear();
+        wifiConfig.allowedProtocols.clear();
+        wifiConfig.SSID = "\"" + ssid + "\"";
         // KeyMgmt.NONE makes this an open network with no passphrase.
-        WifiCfg.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        return WifiCfg;
+        wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        return wifiConfig;
     }
 
     public final void scanNetworks() {
