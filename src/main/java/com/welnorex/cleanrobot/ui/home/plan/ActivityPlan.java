@@ -278,7 +278,7 @@ public class ActivityPlan extends BaseActivity {
 
 	/**
 	 * Precondition: deletePosition must be a valid index into planTimes. Sends 3020 with the
-	 * network id and the schedule's orderid. The reply is handled in NetMessage case 3020.
+	 * device id and the schedule's orderid. The reply is handled in NetMessage case 3020.
 	 */
 	public void removeItem() {
 		PlanTime planTime = (PlanTime) planTimes.get(deletePosition);

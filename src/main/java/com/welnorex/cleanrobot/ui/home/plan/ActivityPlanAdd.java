@@ -118,7 +118,7 @@ public class ActivityPlanAdd extends BaseActivity {
 			orderid = (int) (System.currentTimeMillis() / 1000L);
 			Log.d(TAG, "onClick: 添加预约  " + orderid + " repeat  " + repeat + "   minutes  " + minutes +"  adapter.getWeeks()"+getWeeks());
 			boolean enable = repeat == 1;// 是否是重复执行 ,如果是重复就True,否则为False
-			// Parameter order for 3018: network id, orderid, the literal "true", enable, minutes,
+			// Parameter order for 3018: device id, orderid, the literal "true", enable, minutes,
 			// then the weekday mask.
 			List params = RequestDispatcher.getInstance().resetPendingParams();
 			params.add(SharedState.currentDeviceId + "");

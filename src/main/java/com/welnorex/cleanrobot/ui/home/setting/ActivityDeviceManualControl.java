@@ -86,7 +86,7 @@ public class ActivityDeviceManualControl extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Sent before super.onDestroy on every exit from this screen, using the network id held in
+        // Sent before super.onDestroy on every exit from this screen, using the device id held in
         // SharedState.
         NativeCaller.DeviceAutoClean(SharedState.currentDeviceId, 0);
         super.onDestroy();;
