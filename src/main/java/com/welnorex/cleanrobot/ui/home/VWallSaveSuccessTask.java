@@ -31,8 +31,8 @@ final class VWallSaveSuccessTask implements Runnable {
         ActivityHomeNew.mCurrentModel = 1;
         if (parentTask.activity.mGlobalView != null) {
             parentTask.activity.mGlobalView.setAreaEdit(false);
+            parentTask.activity.mGlobalView.updateModelView(ActivityHomeNew.mCurrentModel, false);
         }
-        parentTask.activity.mGlobalView.updateModelView(ActivityHomeNew.mCurrentModel, false);
         parentTask.activity.home_tv_clean_mode.setText(R.string.clean_auto);
         parentTask.activity.home_ll_mode.setVisibility(View.VISIBLE);
         parentTask.activity.home_iv_menu.setVisibility(View.VISIBLE);
