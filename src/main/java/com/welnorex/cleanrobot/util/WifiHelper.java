@@ -56,7 +56,8 @@ public class WifiHelper {
     }
 
     /**
-     * Enables the configured network with the given id, retrying until it succeeds.
+     * Enables the configured network with the given id, trying up to three times, and returns
+     * whether it was enabled.
      */
     public final boolean connectNetwork(int networkId) {
         // Returns false without enabling anything when the id is not among the saved networks.
@@ -68,12 +69,14 @@ public class WifiHelper {
             if (wifiCfg.networkId == networkId) {
                 found = true;
                 boolean netResult = false;
+                int tries = 0;
                 do{
                     netResult = this.wifiManager.enableNetwork(networkId,true);
                     if(!netResult){
                         Log.i("ConnectWifi", String.valueOf(wifiCfg.status));
                     }
-                }while(!netResult);
+                }while(!netResult && ++tries < 3);
+                found = netResult;
                 break;
 
             }
