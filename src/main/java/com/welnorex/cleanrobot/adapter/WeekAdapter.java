@@ -1,5 +1,6 @@
 package com.welnorex.cleanrobot.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,11 @@ public class WeekAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	int checkedMask;
 	private ArrayList checkedWeeks;
+
+	public WeekAdapter(Context context, String[] weekNames) {
+		this.inflater = LayoutInflater.from(context);
+		this.weekNames = weekNames;
+	}
 
 	public int getCount() {
 		return 7;
