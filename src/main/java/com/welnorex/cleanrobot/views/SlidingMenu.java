@@ -1,9 +1,12 @@
 package com.welnorex.cleanrobot.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -29,10 +32,12 @@ public final class SlidingMenu extends ViewGroup {
     private int touchSlop;
     /**是否被锁定*/
     private boolean locked;
-    private int currentScreen;
-    private int targetScreen;
-    protected SlidingMenu() {
-        super(null);
+    private int currentScreen = 1;
+    private int targetScreen = -1;
+    public SlidingMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -40,8 +45,7 @@ public final class SlidingMenu extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final View appSelectView = getChildAt(0);
         final LayoutParams params = appSelectView.getLayoutParams();
-        int appSelectWidthMeasureSpec =
-                params.width + appSelectView.getLeft() + appSelectView.getRight();
+        int appSelectWidthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, 0, params.width);
         appSelectView.measure(appSelectWidthMeasureSpec, heightMeasureSpec);
         // Child 1 gets the parent's own specs, so it is measured at the full menu size.
         getChildAt(1).measure(widthMeasureSpec, heightMeasureSpec);
